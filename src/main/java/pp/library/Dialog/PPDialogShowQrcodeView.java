@@ -1,0 +1,7 @@
+package pp.library.Dialog;
+
+public class PPDialogShowQrcodeView {
+
+    public PPDialogShowQrcodeView(PPDialog dialog) {
+    }
+}

@@ -1,0 +1,4 @@
+package pp.library.String;
+
+public class StringUtils {
+}

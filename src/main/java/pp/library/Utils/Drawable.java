@@ -1,0 +1,4 @@
+package pp.library.Utils;
+
+public class Drawable {
+}

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.View.OnClickListener;
 
 import com.app.vivo.BasicActivity;
 import com.app.vivopay.R;

@@ -230,6 +230,7 @@ public class VerifyActivity extends BasicActivity {
     private void goSetUpPassword() {
         Intent intent = new Intent(this, SetPasswordActivity.class);
         intent.putExtra("LoginParam", new Gson().toJson(helpParamBean));
+        intent.putExtra("OTP", otpbox.getOTPNumbers());
         startActivity(intent);
     }
 

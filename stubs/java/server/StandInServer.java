@@ -99,7 +99,7 @@ public class StandInServer {
     }
 
     private static final Map<String, Route> routes = new HashMap<>();
-    private static final Set<String> open = new HashSet<>(); // paths answered without a token
+    private static final Set<String> openPaths = new HashSet<>(); // paths answered without a token
     private static HttpServer http;
     private static JsonObject db; // the state, seeded from service.json and changed in place
     private static final Map<String, String> tokens = new HashMap<>(); // TokenID -> LoginID
@@ -145,7 +145,8 @@ public class StandInServer {
 
     /** The last SMS the stand-in "sent" to a mobile number (OTPs, reset PINs), or null. */
     public static synchronized String lastSms(String mobileNo) {
-        return texts.get(digits(mobileNo));
+        for (Map.Entry<String, String> e : texts.entrySet()) if (sameNumber(e.getKey(), mobileNo)) return e.getValue();
+        return null;
     }
 
     private static void serve(HttpExchange ex) throws IOException {
@@ -163,7 +164,7 @@ public class StandInServer {
                 type = "image/jpeg";
                 out = pictures.get(path);
             } else if (routes.containsKey(path)) {
-                out = api(routes.get(path), !open.contains(path), ex).toString().getBytes(StandardCharsets.UTF_8);
+                out = api(routes.get(path), !openPaths.contains(path), ex).toString().getBytes(StandardCharsets.UTF_8);
             } else {
                 status = 404;
                 out = envelope(404, "Failed", "Not found: " + path).toString().getBytes(StandardCharsets.UTF_8);
@@ -202,7 +203,7 @@ public class StandInServer {
         generator.initialize(1024);
         KeyPair pair = generator.generateKeyPair();
         RSAPublicKey key = (RSAPublicKey) pair.getPublic();
-        final long now = System.currentTimeMillis();
+        final long now = now();
         challenges.values().removeIf(v -> (Long) v[1] < now);
         String id = UUID.randomUUID().toString().replace("-", "");
         challenges.put(id, new Object[]{pair.getPrivate(), now + CHALLENGE_MS});
@@ -221,7 +222,7 @@ public class StandInServer {
     private static String[] decrypt(String id, String data) throws Exception {
         if (id == null || data == null) return null;
         Object[] challenge = challenges.remove(id);
-        if (challenge == null || (Long) challenge[1] < System.currentTimeMillis())
+        if (challenge == null || (Long) challenge[1] < now())
             throw new Fail(REFUSED, "The security challenge is unknown or has expired.");
         PrivateKey key = (PrivateKey) challenge[0];
         int size = (((RSAPrivateKey) key).getModulus().bitLength() + 7) / 8;
@@ -247,7 +248,7 @@ public class StandInServer {
 
     private static void open(String path, Route route) {
         routes.put(path, route);
-        open.add(path);
+        openPaths.add(path);
     }
 
     static {
@@ -411,7 +412,8 @@ public class StandInServer {
                 double amount = num(t, "Amount");
                 if (!login(c.user).equals(str(t, "LoginID"))
                         || c.s("Type") != null && !c.s("Type").equalsIgnoreCase(str(t, "TransactionType"))
-                        || !(str(t, "MobileNO") + " " + str(t, "Name") + " " + str(t, "TransactionType") + " " + str(t, "TransactionID")).toLowerCase().contains(search)
+                        || !(str(t, "MobileNO") + " " + str(t, "Name") + " " + str(t, "TransactionType") + " "
+                                + str(t, "TransactionID")).toLowerCase().contains(search)
                         || c.s("FromDate") != null && date.compareTo(c.s("FromDate")) < 0
                         || c.s("ToDate") != null && date.compareTo(c.s("ToDate")) > 0
                         || c.body.has("MaxAmount") && (amount < c.d("MinAmount") || c.d("MaxAmount") <= 1000000 && amount > c.d("MaxAmount"))
@@ -458,7 +460,8 @@ public class StandInServer {
             StringBuilder html = new StringBuilder();
             for (JsonElement e : c.body.getAsJsonArray("Orders")) {
                 JsonObject line = e.getAsJsonObject(), sku = null;
-                for (JsonObject form : each(db, "OrderForm")) for (JsonObject s : each(form, "SKU")) if (same(str(s, "SKUID"), str(line, "SKUID"))) sku = s;
+                for (JsonObject form : each(db, "OrderForm"))
+                    for (JsonObject s : each(form, "SKU")) if (same(str(s, "SKUID"), str(line, "SKUID"))) sku = s;
                 if (sku == null) throw new Fail(REFUSED, "Unknown item " + str(line, "SKUID") + ".");
                 double quantity = num(line, "Quantity");
                 if (quantity <= 0) continue;
@@ -497,7 +500,7 @@ public class StandInServer {
             db.getAsJsonArray("Users").add(obj("LoginID", c.s("LoginID"), "MobileNo", c.s("MobileNo"), "Name", need(c.s("Name")),
                     "Level", c.s("Level") != null ? c.s("Level") : "1", "Credits", 0.0, "Country", str(c.user, "Country"),
                     "Email", "", "CompanyName", c.s("CompanyName"), "Upline", login(c.user), "Partners", new JsonArray(),
-                    "RegisterDate", date(System.currentTimeMillis())));
+                    "RegisterDate", date(now())));
             c.user.getAsJsonArray("Partners").add(c.s("LoginID"));
             return ok();
         });
@@ -527,7 +530,7 @@ public class StandInServer {
         on(P + "CheckSIMResellerApplicationStatus", c -> ok("IsApplied", c.user.has("ResellerApplied"),
                 "SubmittedDate", str(c.user, "ResellerApplied")));
         on(P + "SIMResellerApplication", c -> {
-            c.user.addProperty("ResellerApplied", date(System.currentTimeMillis()));
+            c.user.addProperty("ResellerApplied", date(now()));
             c.user.addProperty("ResellerRemark", c.s("Remark"));
             return ok();
         });
@@ -535,17 +538,14 @@ public class StandInServer {
         // ---- plans, add-ons and combos of a subscriber line
         on(M + "GetSIMPlans", c -> {
             JsonArray list = new JsonArray();
-            for (JsonObject p : each(db, "Plans"))
-                list.add(obj("PlanID", p.get("PlanID"), "PlanName", str(p, "PlanName"), "Description", str(p, "Description"),
-                        "PlanImage", str(p, "PlanImage"), "Price", str(p, "Price"), "Flag", str(p, "Flag"),
-                        "MonthValidity", p.get("MonthValidity"), "IsBeeUnlimitedPlanExists", false, "MobileNo", c.s("WorkPermitSerialNo")));
+            for (JsonObject p : each(db, "Plans")) {
+                JsonObject plan = p.deepCopy();
+                plan.addProperty("MobileNo", c.s("WorkPermitSerialNo"));
+                list.add(plan);
+            }
             return ok("DataList", list);
         });
-        on(M + "GetAdminFee", c -> {
-            JsonObject fee = plan(c.i("PlanId")).getAsJsonObject("AdminFee").deepCopy();
-            for (Map.Entry<String, JsonElement> e : ok("ID", c.i("PlanId"), "PlanID", c.i("PlanId")).entrySet()) fee.add(e.getKey(), e.getValue());
-            return fee;
-        });
+        on(M + "GetAdminFee", c -> with(ok("ID", c.i("PlanId"), "PlanID", c.i("PlanId")), plan(c.i("PlanId")).getAsJsonObject("AdminFee")));
         on(M + "GetSimDetails", c -> {
             JsonArray list = new JsonArray();
             for (JsonObject l : each(db, "Lines")) {
@@ -596,7 +596,7 @@ public class StandInServer {
             double total = money(num(p, "Price") + (v != null ? num(v, "Price") : num(fee, expired ? "ReactivatePlanUsualPrice" : "ChangePlanUsualPrice")));
             debit(c.user, total);
             boolean extend = !expired && num(l, "PlanID") == num(p, "PlanID");
-            long from = extend ? parse(str(l, "ExpiryDate")) : System.currentTimeMillis();
+            long from = extend ? parse(str(l, "ExpiryDate")) : now();
             l.add("PlanID", p.get("PlanID"));
             if (!extend) l.addProperty("StartDate", date(from));
             l.addProperty("ExpiryDate", date(plusMonths(from, (int) num(p, "MonthValidity"))));
@@ -617,7 +617,7 @@ public class StandInServer {
             if (!expired(l))
                 for (JsonObject u : each(plan((int) num(l, "PlanID")), "Usages")) usage(groups, "Basic", str(u, "UsageType"), "BasicPlan", num(u, "Amount"));
             for (JsonObject s : each(l, "Subscriptions"))
-                if (parse(str(s, "EndDate")) > System.currentTimeMillis()) usage(groups, str(s, "GroupName"), str(s, "UsageType"), "AddOn", num(s, "Amount"));
+                if (parse(str(s, "EndDate")) > now()) usage(groups, str(s, "GroupName"), str(s, "UsageType"), "AddOn", num(s, "Amount"));
             JsonArray list = new JsonArray();
             for (Map.Entry<String, Map<String, JsonArray>> g : groups.entrySet()) {
                 JsonArray usages = new JsonArray();
@@ -679,7 +679,7 @@ public class StandInServer {
             debit(c.user, total);
             db.getAsJsonArray("Numbers").remove(n);
             db.getAsJsonArray("SIMSerials").remove(new JsonPrimitive(serial));
-            long now = System.currentTimeMillis();
+            long now = now();
             db.getAsJsonArray("Lines").add(obj("MobileNo", str(n, "MobileNumber"), "SimSerialNo", serial, "PlanID", p.get("PlanID"),
                     "StartDate", date(now), "ExpiryDate", date(plusMonths(now, (int) num(p, "MonthValidity"))),
                     "WorkPermitSerialNo", c.s("WorkPermitSerialNo"), "IsParentalControl", c.b("IsParentalControl"),
@@ -801,7 +801,7 @@ public class StandInServer {
     private static JsonObject document(String serialNo) throws Fail {
         JsonObject doc = null;
         for (JsonObject d : each(db, "IDDocuments")) if (str(d, "SerialNo").equalsIgnoreCase(serialNo)) doc = d;
-        if (doc == null || parse(str(doc, "ExpiredDate")) < System.currentTimeMillis()) throw new Fail(REFUSED, "This ID document is not valid.");
+        if (doc == null || parse(str(doc, "ExpiredDate")) < now()) throw new Fail(REFUSED, "This ID document is not valid.");
         int lines = 0;
         for (JsonObject l : each(db, "Lines")) if (str(doc, "SerialNo").equalsIgnoreCase(str(l, "WorkPermitSerialNo"))) lines++;
         if (lines >= num(db, "MaxLinesPerDocument")) throw new Fail(LIMIT, "This ID already has the maximum number of lines.");
@@ -874,13 +874,13 @@ public class StandInServer {
 
     private static JsonObject session(JsonObject u) {
         String token = UUID.randomUUID().toString();
-        long now = System.currentTimeMillis();
+        long now = now();
         tokens.put(token, login(u));
         u.remove("OTP");
         u.remove("OTPVerified");
         JsonObject reply = ok("Name", str(u, "Name"), "Credits", num(u, "Credits"), "CurrencySymbol", currency(),
                 "ProfilePicture", str(u, "ProfilePicture"), "Country", str(u, "Country"), "TokenExpiredTime", date(now + DAY_MS),
-                "LoginAttemps", num(u, "LoginAttemps"), "Level", str(u, "Level"),
+                "LoginAttemps", (int) num(u, "LoginAttemps"), "Level", str(u, "Level"),
                 "Token", obj("LoginID", login(u), "TokenID", token, "CreatedDate", date(now), "UpdatedDate", date(now)));
         u.addProperty("LoginAttemps", 0);
         return reply;
@@ -923,7 +923,7 @@ public class StandInServer {
     /** Adds a transaction to the user's history; Value is "<symbol> <amount with 4 decimals>". */
     private static JsonObject txn(JsonObject u, String type, double amount, String mobile, String numberType, String name) {
         int index = ++seq;
-        JsonObject t = obj("IndexID", index, "LoginID", login(u), "TransactionID", "TX" + index, "TransactionDate", date(System.currentTimeMillis()),
+        JsonObject t = obj("IndexID", index, "LoginID", login(u), "TransactionID", "TX" + index, "TransactionDate", date(now()),
                 "TransactionType", type, "MobileNO", mobile, "Value", currency() + " " + String.format(Locale.US, "%.4f", amount),
                 "Type", numberType, "Name", name, "Amount", amount);
         db.getAsJsonArray("Transactions").add(t);
@@ -954,7 +954,7 @@ public class StandInServer {
         String group = "Other";
         for (JsonObject t : each(db, "VASTypes")) if (v.has("VASTypeID") && num(t, "ID") == num(v, "VASTypeID")) group = str(t, "GroupName");
         if (v.has("GroupName")) group = str(v, "GroupName");
-        long now = System.currentTimeMillis();
+        long now = now();
         l.getAsJsonArray("Subscriptions").add(obj("Name", str(v, "VASPlan"), "UsageType", str(v, "UsageType"), "GroupName", group,
                 "Amount", num(v, "Amount"), "StartDate", date(now), "EndDate", date(now + (long) num(v, "ValidityDays") * DAY_MS)));
     }
@@ -969,13 +969,13 @@ public class StandInServer {
 
     /** VerifyVASPlan / VerifyVPBeeComboPlan: a package of the given days, starting now, against the line's plan. */
     private static JsonObject validity(JsonObject l, double days, String prefix) {
-        long now = System.currentTimeMillis(), end = now + (long) days * DAY_MS, expiry = parse(str(l, "ExpiryDate"));
+        long now = now(), end = now + (long) days * DAY_MS, expiry = parse(str(l, "ExpiryDate"));
         return ok("isSIMPlanValidityLower", expiry < end, "SIMPlanLeftOverDays", Math.max(0, (expiry - now) / DAY_MS),
                 prefix + "StartDate", date(now), prefix + "EndDate", date(end), "SIMPlanLastActiveDate", str(l, "ExpiryDate"));
     }
 
     private static boolean expired(JsonObject line) {
-        return parse(str(line, "ExpiryDate")) < System.currentTimeMillis();
+        return parse(str(line, "ExpiryDate")) < now();
     }
 
     // ---------------------------------------------------------------- FAQ page and address search
@@ -1005,8 +1005,12 @@ public class StandInServer {
 
     /** The success envelope plus the given key/value pairs. */
     private static JsonObject ok(Object... pairs) {
-        JsonObject o = envelope(OK, "Success", "Success");
-        for (Map.Entry<String, JsonElement> e : obj(pairs).entrySet()) o.add(e.getKey(), e.getValue());
+        return with(envelope(OK, "Success", "Success"), obj(pairs));
+    }
+
+    /** o with the members of more added. */
+    private static JsonObject with(JsonObject o, JsonObject more) {
+        for (Map.Entry<String, JsonElement> e : more.entrySet()) o.add(e.getKey(), e.getValue());
         return o;
     }
 
@@ -1086,6 +1090,11 @@ public class StandInServer {
 
     private static double money(double v) {
         return Math.round(v * 100) / 100.0;
+    }
+
+    /** The real clock (new Date(), since Robolectric replaces System.currentTimeMillis in the classes it loads). */
+    private static long now() {
+        return new Date().getTime();
     }
 
     /** The app's server date format (pp.library.DateTime.serverDateTimeFormat), with a 24-hour clock. */

@@ -72,6 +72,7 @@ import pp.library.Networks.JsonCallback;
 import pp.library.Networks.JsonCallbackEx;
 import pp.library.Networks.NormalCallback;
 import pp.library.Networks.gsonCallback;
+import pp.library.Preferences.Preferences;
 import pp.library.Utils.FileManager;
 
 /**
@@ -101,7 +102,15 @@ public class Network {
 	 * '/', or the URL gets a double slash.
 	 */
 	public String URL(String path) {
-		return "https://api.service.example:8844/" + path;
+		return (serviceURL() != null ? serviceURL() : "https://api.service.example:8844/") + path;
+	}
+
+	/**
+	 * The base address stored under "ServiceURL" (runs and tests point the app at a stand-in
+	 * service with it, e.g. "http://127.0.0.1:8080/"), or null when unset.
+	 */
+	private static String serviceURL() {
+		return Preferences.defaultPreferences().getSharedPreferences() == null ? null : Preferences.read("ServiceURL");
 	}
 
 	/**
@@ -1177,6 +1186,7 @@ public class Network {
 		// Takes a full URL and bypasses URL(), and it is the only GET here. Success is judged by
 		// the HTTP status rather than this.code, so a 2xx reply with any body reaches the callback
 		// as a fresh JSONObject copy.
+		if (serviceURL() != null) url = url.replaceFirst("^https?://[^/]+/", serviceURL());
 		OkGo.<JSONObject>get(url).execute((JsonCallback) new JsonCallback() {
 			@Override
 			public void onSuccess(JSONObject response, Call call, Response response2) {

@@ -18,15 +18,59 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+
+import com.app.vivopay.Login.LoginHelper;
+
+import pp.library.Networks.NormalCallback;
+import pp.library.Preferences.Preferences;
+import server.StandInServer;
 
 /**
  * Starts the app as its users start it: the manifest's launcher activity, then the screen that
- * MyApplication opens. Prints that screen's class and saves its screenshot as target/start.png.
+ * MyApplication opens, against the stand-in service (stubs/java/server) on a free local port.
+ * Prints that screen's class and saves its screenshot as target/start.png.
  * Run: mvn -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+
+    /** Starts the stand-in service with its seeded state and points the app at it. */
+    public static void service() throws Exception {
+        int port = StandInServer.start(0);
+        Preferences.save("ServiceURL", "http://127.0.0.1:" + port + "/");
+    }
+
+    /**
+     * Starts the service and logs a seeded user in through the app's LoginHelper, which stores the
+     * user as a login does; the next launch() then reaches MainActivity.
+     */
+    public static void loggedIn(String loginId, String password) throws Exception {
+        service();
+        final String[] code = {null};
+        LoginHelper.getInstance().login(null, loginId, password, new NormalCallback() {
+            @Override
+            public void onSuccess(Object result) {
+                code[0] = "0";
+            }
+
+            @Override
+            public void onError(String error, String message) {
+                code[0] = error + " " + message;
+            }
+        });
+        waitFor(() -> code[0] != null);
+        if (!"0".equals(code[0])) throw new AssertionError("login refused: " + code[0]);
+    }
+
+    /** Lets the main thread run until the condition holds (the app's replies arrive on it). */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (long end = System.nanoTime() + 20_000_000_000L; !condition.call(); Thread.sleep(10)) {
+            if (System.nanoTime() > end) throw new AssertionError("timed out");
+            ShadowLooper.idleMainLooper();
+        }
+    }
 
     /** Runs the launcher and returns the activity that the app starts from it. */
     public static Activity launch() throws Exception {
@@ -56,6 +100,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        service();
         Activity screen = launch();
         System.out.println("Screen: " + screen.getClass().getName());
         screenshot(screen, "target/start.png");

@@ -44,9 +44,9 @@ public class NGTError {
         List    list;
 
         if (type != null) {
-            // The window is 3 * 24 * 3600 = 259200, three days in seconds, so DateTime.now() and
-            // the stored time must use the same unit.
-            list = DataSupport.where("time > " + String.valueOf(DateTime.now() - 3 * 24 * 3600)).find(classByType(type));
+            // The window is three days in milliseconds, the unit of DateTime.now() and of the
+            // stored time.
+            list = DataSupport.where("time > " + String.valueOf(DateTime.now() - 3 * 24 * 3600 * 1000L)).find(classByType(type));
             if (list != null) {
                 count = list.size();
             }

@@ -399,7 +399,7 @@ public class StandInServer {
             JsonObject tx = txn(c.user, "Credit Transfer", amount, str(to, "MobileNo"), str(t, "Type"), str(to, "Name"));
             if (vp) txn(to, "Credit Received", amount, str(c.user, "MobileNo"), "VP", str(c.user, "Name"));
             return ok("TransactionID", str(tx, "TransactionID"), "CurrencySymbol", currency(), "TransferAmount", amount,
-                    "TransferFrom", str(c.user, "MobileNo"), "TransferTo", str(to, "MobileNo"), "Status", "Successful",
+                    "TransferFrom", str(c.user, "MobileNo"), "TransferTo", str(to, "MobileNo"), "Status", "M00001",
                     "CreditBalance", num(c.user, "Credits"), "TransactionDate", str(tx, "TransactionDate"));
         });
 
@@ -475,16 +475,15 @@ public class StandInServer {
             return ok("OrderID", id, "OrderInHTML", html.toString());
         });
         on(O + "SubmitOrders", c -> {
+            // An order asks the upline for credit and stock (the way out of too little credit), so it costs nothing here.
             JsonObject order = pending(c, c.s("OrderID"));
-            debit(c.user, num(order, "Amount"));
             order.addProperty("Done", true);
             JsonObject upline = user(str(c.user, "Upline"));
             String uplineNo = upline != null ? str(upline, "MobileNo") : str(db, "SupportMobileNo");
-            JsonObject tx = txn(c.user, "Order", num(order, "Amount"), uplineNo, "VP", upline != null ? str(upline, "Name") : "");
             int id = ++seq;
             db.getAsJsonArray("Notifications").add(obj("ID", id, "LoginID", login(c.user), "MessageTitle", "Order " + c.s("OrderID"),
-                    "MessageBody", "Your order " + str(tx, "TransactionID") + " was sent to " + uplineNo + ".<br>" + str(order, "Html"),
-                    "Status", "New", "Type", "Order", "TransactionDate", str(tx, "TransactionDate")));
+                    "MessageBody", "Your order " + c.s("OrderID") + " was sent to " + uplineNo + ".<br>" + str(order, "Html"),
+                    "Status", "New", "Type", "Order", "TransactionDate", date(now())));
             return ok("ID", id, "UplineMobileNo", uplineNo);
         });
 

@@ -74,6 +74,16 @@ public class BasicAppCompatActivity extends EasyResultActivity
         registerLocalReceiver(userInfoReceiver, new IntentFilter(Action.ACTION_UPDATE_USER_INFO));
     }
 
+    /**
+     * Shows the stored user (name, credits) each time the screen comes to the front.
+     */
+    @Override
+    protected void onResume()
+    {
+        super.onResume();
+        updateUserInfo();
+    }
+
     @Override
     protected void onDestroy()
     {

@@ -75,6 +75,13 @@ public class BasicAppCompatActivity extends EasyResultActivity
     }
 
     @Override
+    protected void onResume()
+    {
+        super.onResume();
+        updateUserInfo();
+    }
+
+    @Override
     protected void onDestroy()
     {
         unregisterLocalReceiver(userInfoReceiver);
@@ -229,7 +236,8 @@ public class BasicAppCompatActivity extends EasyResultActivity
     }
 
     /**
-     * Runs whenever Action.ACTION_UPDATE_USER_INFO is broadcast, while the screen exists.
+     * Runs on every resume and whenever Action.ACTION_UPDATE_USER_INFO is broadcast, while the
+     * screen exists.
      */
     public void updateUserInfo()
     {

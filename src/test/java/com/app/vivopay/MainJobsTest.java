@@ -1,0 +1,395 @@
+package com.app.vivopay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.app.vivo.CustomView.PhoneEditView;
+import com.app.vivo.StartApp;
+import com.app.vivopay.Data.AppRepository;
+import com.app.vivopay.Data.User;
+import com.app.vivopay.Main.MainActivity;
+import com.app.vivopay.Notification.NotificationsActivity;
+import com.app.vivopay.Transaction.TransactionsActivity;
+import com.app.vivopay.Transfer.TransferActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+
+import pp.library.Activity.CustomCropActivity;
+import pp.library.Dialog.MenuDialog;
+import pp.library.Dialog.PPDialog;
+import pp.library.Dialog.ScanQrDialog;
+import pp.library.Utils.OnClick;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+
+/** Jobs 10-14: main screen, update check, account settings, FAQ and feedback, contact picker. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MainJobsTest {
+
+    /** Logs a seeded user in and runs the launcher to the main screen. */
+    private static Activity main(String loginId, String password) throws Exception {
+        StartApp.loggedIn(loginId, password);
+        return launchMain();
+    }
+
+    private static Activity launchMain() throws Exception {
+        Activity main = StartApp.launch();
+        assertTrue(main instanceof MainActivity);
+        StartApp.waitFor(() -> text(main, R.id.tvName).length() > 0);
+        return main;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The app drops taps within 1.2 s of the last one; a test taps faster than a user. */
+    private static void tap(View view) throws Exception {
+        Field last = OnClick.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+        if (view != null) view.performClick();
+    }
+
+    private static int tileIndex(Activity main, int stringId) {
+        GridView grid = main.findViewById(R.id.gridView);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++)
+            if (((int[]) grid.getAdapter().getItem(i))[0] == stringId) return i;
+        return -1;
+    }
+
+    private static Intent clickTile(Activity main, int stringId) throws Exception {
+        tap(null);
+        GridView grid = main.findViewById(R.id.gridView);
+        int i = tileIndex(main, stringId);
+        grid.performItemClick(grid.getChildAt(i), i, i);
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    private static String badge(Activity main) {
+        ShadowLooper.idleMainLooper(); // lets the grid lay out again
+        View badge = ((GridView) main.findViewById(R.id.gridView)).getChildAt(tileIndex(main, R.string.STR_NOTIFICATION)).findViewById(R.id.messages);
+        return badge.getVisibility() == View.VISIBLE ? ((TextView) badge).getText().toString() : "";
+    }
+
+    /** Hands the open scanner the code the camera decoded. */
+    private static void scan(Activity main, String code) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        tap(main.findViewById(R.id.ivQrcode));
+        Field callback = ScanQrDialog.class.getDeclaredField("callback");
+        callback.setAccessible(true);
+        ((BarcodeCallback) callback.get(ShadowDialog.getLatestDialog()))
+                .barcodeResult(new BarcodeResult(new Result(code, null, null, BarcodeFormat.QR_CODE), null));
+    }
+
+    private static void shot(View view, String file) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    @Test
+    public void mainScreenShowsUserBalanceTilesAndBadge() throws Exception {
+        StartApp.loggedIn("alice01", "Passw0rd1");
+        User stale = AppRepository.getUser();
+        stale.setCredits(1); // a balance stored earlier, refreshed by the main screen
+        AppRepository.setUser(stale);
+        Activity main = launchMain();
+        StartApp.waitFor(() -> text(main, R.id.tvCredits).equals("Credits: S$500.00") && badge(main).equals("1"));
+        assertEquals("Alice Tan", text(main, R.id.tvName));
+        assertNull(ShadowDialog.getLatestDialog()); // the service's version is the app's own
+        StartApp.screenshot(main, "target/main.png");
+
+        int[] tiles = {R.string.STR_CREDIT_TRANSFER, R.string.STR_SIMCARD_REGISTRATION, R.string.STR_BUY_A_PLAN,
+                R.string.STR_BUY_A_VAS, R.string.STR_SIM_REPLACEMENT, R.string.STR_APP_SERVICES, R.string.STR_PLACE_ORDER,
+                R.string.STR_MY_PARTNERS, R.string.STR_TRANSACTION_HISTORY, R.string.STR_FAQ, R.string.STR_NOTIFICATION, R.string.STR_FEEDBACK};
+        String[] screens = {"Transfer.TransferActivity", "SIMCard.SIMCardActivity", "SimReplacement.SimReplaceEntryActivity",
+                "VasAndPlan.VasAndPlanEntryActivity", "SimReplacement.SimReplaceEntryActivity", "AppServices.AppServicesActivity",
+                "Other.OrderFormActivity", "Partner.PartnersActivity", "Transaction.TransactionsActivity", "Other.FAQActivity",
+                "Notification.NotificationsActivity", "Other.FeedbackActivity"};
+        assertEquals(tiles.length, ((GridView) main.findViewById(R.id.gridView)).getAdapter().getCount());
+        for (int i = 0; i < tiles.length; i++) {
+            assertEquals(i, tileIndex(main, tiles[i]));
+            assertEquals("com.app.vivopay." + screens[i], clickTile(main, tiles[i]).getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void scannedQrCodeOpensTransferToItsNumber() throws Exception {
+        Activity main = main("alice01", "Passw0rd1");
+        scan(main, android.util.Base64.encodeToString("{\"MobileNo\":\"+6582345678\"}".getBytes(), 0));
+        Activity transfer = StartApp.follow(shadowOf(main).getNextStartedActivity());
+        assertTrue(transfer instanceof TransferActivity);
+        assertEquals("+6582345678", ((PhoneEditView) transfer.findViewById(R.id.llNumber)).getWholeNumber());
+        StartApp.screenshot(transfer, "target/scan-transfer.png");
+    }
+
+    @Test
+    public void body1ExtraOpensHistoryOrNotifications() throws Exception {
+        StartApp.loggedIn("bob02", "Secret22x");
+        String[] bodies = {"S$5.00 credits transferred for your order", "Your order is delivered", "Welcome"};
+        Class<?>[] opened = {TransactionsActivity.class, NotificationsActivity.class, null};
+        for (int i = 0; i < bodies.length; i++) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("body1", bodies[i]);
+            Activity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+            Intent next = shadowOf(main).getNextStartedActivity();
+            assertEquals(opened[i] == null ? null : opened[i].getName(), next == null ? null : next.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void updateCheckOffersStorePageForHigherVersion() throws Exception {
+        File data = File.createTempFile("service", ".json");
+        Files.write(data.toPath(), new String(Files.readAllBytes(Paths.get("stubs/data/service.json")), "UTF-8")
+                .replace("\"VersionCode\": \"88\"", "\"VersionCode\": \"89\"").getBytes("UTF-8"));
+        System.setProperty("standin.data", data.getPath());
+        try {
+            Activity main = main("dave04", "Dave4444x");
+            StartApp.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+            PPDialog dialog = (PPDialog) ShadowDialog.getLatestDialog();
+            assertEquals(main.getString(R.string.STR_NEW_APP_TEXT), ((TextView) dialog.findViewById(R.id.tvUpdateText)).getText().toString());
+            shot(dialog.getWindow().getDecorView(), "target/update.png");
+            dialog.getBtnOk().performClick();
+            Intent store = shadowOf(main).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, store.getAction());
+            assertEquals("market://play.google.com/store/apps/details?id=com.app.vivopay", store.getDataString());
+            assertTrue(main.isFinishing());
+        } finally {
+            System.clearProperty("standin.data");
+        }
+    }
+
+    /** Picks an image in the gallery as the device hands it back, then runs the crop screen. */
+    private static Activity pickAndCrop(Activity settings, File image) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        settings.findViewById(R.id.ivAvatar).performClick();
+        ((MenuDialog) ShadowDialog.getLatestDialog()).getContentView().getChildAt(0).performClick(); // Gallery
+        Intent pick = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        Intent crop = shadowOf(settings).getNextStartedActivity();
+        assertEquals(CustomCropActivity.class.getName(), crop.getComponent().getClassName());
+        Activity cropper = StartApp.follow(crop);
+        if (!cropper.isFinishing()) // Done
+            ((ViewGroup) ((ViewGroup) cropper.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0).performClick();
+        shadowOf(settings).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        return cropper;
+    }
+
+    private static Activity accountSettings(Activity main) throws Exception {
+        main.findViewById(R.id.ivAvatar).performClick();
+        Activity settings = StartApp.follow(shadowOf(main).getNextStartedActivity());
+        StartApp.waitFor(() -> text(settings, R.id.tvMobile).length() > 0);
+        return settings;
+    }
+
+    @Test
+    public void accountSettingsShowProfileUploadCroppedPictureAndOwnQrCode() throws Exception {
+        Activity settings = accountSettings(main("alice01", "Passw0rd1"));
+        assertEquals("Alice Tan", text(settings, R.id.tvName));
+        assertEquals("+65 XXXX4567", text(settings, R.id.tvMobile));
+        assertEquals("VivoBee credits: S$500.00", text(settings, R.id.tvCredit));
+        assertEquals("Retail referral code: ALICE01", text(settings, R.id.tvReferral));
+
+        settings.findViewById(R.id.imageView2).performClick();
+        Bitmap qr = ((BitmapDrawable) ((ImageView) ShadowDialog.getLatestDialog().findViewById(pp.library.R.id.imageView)).getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        String code = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+        assertEquals("{\"MobileNo\":\"+6581234567\"}", new String(android.util.Base64.decode(code, 0)));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        File image = new File(settings.getCacheDir(), "photo.png");
+        Bitmap photo = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        pickAndCrop(settings, image);
+        StartApp.waitFor(() -> AppRepository.getUser().getProfilePicture() != null);
+        try (InputStream in = new URL(AppRepository.getUser().getProfilePicture()).openStream()) {
+            Bitmap uploaded = BitmapFactory.decodeStream(in);
+            assertEquals(200, uploaded.getWidth()); // cropped to a square
+            assertEquals(200, uploaded.getHeight());
+        }
+        StartApp.waitFor(() -> ((ImageView) settings.findViewById(R.id.ivAvatar)).getDrawable() != null);
+        StartApp.screenshot(settings, "target/account-settings.png");
+    }
+
+    @Test
+    public void faqShowsTheServicePageAndFeedbackTheContactNumber() throws Exception {
+        Activity main = main("bob02", "Secret22x");
+        Activity faq = StartApp.follow(clickTile(main, R.string.STR_FAQ));
+        String url = shadowOf((WebView) faq.findViewById(R.id.webView)).getLastLoadedUrl();
+        try (Scanner page = new Scanner(new URL(url).openStream(), "UTF-8")) {
+            assertTrue(page.useDelimiter("\\A").next().contains("How do I transfer credits?"));
+        }
+        Activity feedback = StartApp.follow(clickTile(main, R.string.STR_FEEDBACK));
+        assertEquals("Contact number: +65 6000 0001", text(feedback, R.id.tvTips2));
+        StartApp.screenshot(feedback, "target/feedback.png");
+    }
+
+    /** The phone's contacts: a provider under the contacts authority, filled through ContentResolver. */
+    public static class Contacts extends ContentProvider {
+        static final List<ContentValues> rows = new ArrayList<>();
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(columns);
+            for (ContentValues row : rows) {
+                Object[] values = new Object[columns.length];
+                for (int i = 0; i < columns.length; i++) values[i] = row.get(columns[i]);
+                cursor.addRow(values);
+            }
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { rows.add(values); return uri; }
+        @Override public int delete(Uri uri, String where, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+    }
+
+    /** Opens Register a partner from My partners and taps its number field's contact icon. */
+    private static Activity registerPartner(Activity main, Intent[] picker) throws Exception {
+        Activity partners = StartApp.follow(clickTile(main, R.string.STR_MY_PARTNERS));
+        partners.findViewById(R.id.button).performClick();
+        Activity register = StartApp.follow(shadowOf(partners).getNextStartedActivity());
+        ((PhoneEditView) register.findViewById(R.id.phoneEdit)).ivDetails.performClick();
+        picker[0] = shadowOf(register).getNextStartedActivity();
+        assertEquals("+65", picker[0].getStringExtra("CountryCode"));
+        return register;
+    }
+
+    @Test
+    public void contactPickerFillsTheNumberField() throws Exception {
+        Contacts.rows.clear();
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        String[][] phoneBook = {{"Bob Lim", "+65 8234 5678"}, {"Mei Wong", "9123-4567"}, {"Ali Rahman", "+60123456789"}};
+        for (String[] c : phoneBook) {
+            ContentValues row = new ContentValues();
+            row.put(Phone.DISPLAY_NAME, c[0]);
+            row.put(Phone.NUMBER, c[1]);
+            row.put(Phone.CONTACT_ID, Contacts.rows.size() + 1);
+            RuntimeEnvironment.getApplication().getContentResolver().insert(Phone.CONTENT_URI, row);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Intent[] picker = new Intent[1];
+        Activity register = registerPartner(main("alice01", "Passw0rd1"), picker);
+        Activity contacts = StartApp.follow(picker[0]);
+        StickyListHeadersListView list = contacts.findViewById(R.id.list);
+        StartApp.waitFor(() -> list.getAdapter().getCount() == 2); // the Malaysian number is left out
+        StartApp.screenshot(contacts, "target/contacts.png");
+        ListView rows = list.getWrappedList();
+        rows.performItemClick(rows.getChildAt(0), 0, 0); // Bob Lim, first by name
+        shadowOf(register).receiveResult(picker[0], shadowOf(contacts).getResultCode(), shadowOf(contacts).getResultIntent());
+        PhoneEditView number = register.findViewById(R.id.phoneEdit);
+        assertEquals("82345678", number.getMobileNumber());
+        assertEquals("+6582345678", number.getWholeNumber());
+        StartApp.screenshot(register, "target/contact-picked.png");
+    }
+
+    @Test
+    public void tilesFollowTheLevelAndTheBadgeTheNotificationsScreen() throws Exception {
+        Activity main = main("bob02", "Secret22x");
+        Field unread = MainActivity.class.getDeclaredField("unreadCount");
+        unread.setAccessible(true);
+        StartApp.waitFor(() -> unread.getInt(main) == 0); // bob's count has arrived: none
+        assertEquals(11, ((GridView) main.findViewById(R.id.gridView)).getAdapter().getCount());
+        assertEquals(1, tileIndex(main, R.string.STR_REFER_A_SIM_RESELLER));
+        assertEquals(-1, tileIndex(main, R.string.STR_SIM_REPLACEMENT));
+        assertEquals("", badge(main));
+        Intent notifications = clickTile(main, R.string.STR_NOTIFICATION);
+        shadowOf(main).receiveResult(notifications, Activity.RESULT_OK, new Intent().putExtra("Unread", 3));
+        assertEquals("3", badge(main));
+
+        Activity dave = main("dave04", "Dave4444x");
+        assertEquals(11, ((GridView) dave.findViewById(R.id.gridView)).getAdapter().getCount());
+        assertEquals(1, tileIndex(dave, R.string.STR_BE_A_SIM_RESELLER));
+        assertEquals(5, tileIndex(dave, R.string.STR_PLACE_ORDER));
+    }
+
+    @Test
+    public void scansThatAreNoWalletCodeOpenNothing() throws Exception {
+        Activity main = main("alice01", "Passw0rd1");
+        scan(main, "https://example.com/not-a-wallet-code");
+        assertNull(shadowOf(main).getNextStartedActivity());
+        String code = android.util.Base64.encodeToString("{\"Name\":\"Bob\"}".getBytes(), 0);
+        scan(main, code);
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void pickedFileThatIsNoImageIsNotUploaded() throws Exception {
+        Activity settings = accountSettings(main("bob02", "Secret22x"));
+        File notImage = new File(settings.getCacheDir(), "notes.txt");
+        Files.write(notImage.toPath(), "not an image".getBytes());
+        Activity cropper = pickAndCrop(settings, notImage);
+        assertEquals(com.yalantis.ucrop.UCrop.RESULT_ERROR, shadowOf(cropper).getResultCode());
+        Thread.sleep(300);
+        assertNull(AppRepository.getUser().getProfilePicture());
+    }
+
+    @Test
+    public void contactsWithoutPermissionStayEmpty() throws Exception {
+        Intent[] picker = new Intent[1];
+        registerPartner(main("alice01", "Passw0rd1"), picker);
+        Activity contacts = StartApp.follow(picker[0]);
+        contacts.onRequestPermissionsResult(0x7E51, new String[]{Manifest.permission.READ_CONTACTS}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(0, ((StickyListHeadersListView) contacts.findViewById(R.id.list)).getAdapter().getCount());
+    }
+}

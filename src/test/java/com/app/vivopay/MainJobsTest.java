@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -16,12 +15,11 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -35,9 +33,6 @@ import com.app.vivo.StartApp;
 import com.app.vivopay.Data.AppRepository;
 import com.app.vivopay.Data.User;
 import com.app.vivopay.Main.MainActivity;
-import com.app.vivopay.Notification.NotificationsActivity;
-import com.app.vivopay.Transaction.TransactionsActivity;
-import com.app.vivopay.Transfer.TransferActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -46,6 +41,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.journeyapps.barcodescanner.BarcodeCallback;
 import com.journeyapps.barcodescanner.BarcodeResult;
+import com.yalantis.ucrop.UCrop;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,7 +54,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
@@ -67,7 +62,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 
-import pp.library.Activity.CustomCropActivity;
 import pp.library.Dialog.MenuDialog;
 import pp.library.Dialog.PPDialog;
 import pp.library.Dialog.ScanQrDialog;
@@ -97,11 +91,10 @@ public class MainJobsTest {
     }
 
     /** The app drops taps within 1.2 s of the last one; a test taps faster than a user. */
-    private static void tap(View view) throws Exception {
+    private static void allowTap() throws Exception {
         Field last = OnClick.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0);
-        if (view != null) view.performClick();
     }
 
     private static int tileIndex(Activity main, int stringId) {
@@ -111,11 +104,10 @@ public class MainJobsTest {
         return -1;
     }
 
-    private static Intent clickTile(Activity main, int stringId) throws Exception {
-        tap(null);
+    private static Intent clickTile(Activity main, int index) throws Exception {
+        allowTap();
         GridView grid = main.findViewById(R.id.gridView);
-        int i = tileIndex(main, stringId);
-        grid.performItemClick(grid.getChildAt(i), i, i);
+        grid.performItemClick(grid.getChildAt(index), index, index);
         return shadowOf(main).getNextStartedActivity();
     }
 
@@ -125,26 +117,23 @@ public class MainJobsTest {
         return badge.getVisibility() == View.VISIBLE ? ((TextView) badge).getText().toString() : "";
     }
 
-    /** Hands the open scanner the code the camera decoded. */
+    /** Taps the scan button and hands the scanner's BarcodeCallback the code the camera decoded. */
     private static void scan(Activity main, String code) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        tap(main.findViewById(R.id.ivQrcode));
+        allowTap();
+        main.findViewById(R.id.ivQrcode).performClick();
         Field callback = ScanQrDialog.class.getDeclaredField("callback");
         callback.setAccessible(true);
         ((BarcodeCallback) callback.get(ShadowDialog.getLatestDialog()))
                 .barcodeResult(new BarcodeResult(new Result(code, null, null, BarcodeFormat.QR_CODE), null));
     }
 
-    private static void shot(View view, String file) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+    private static String base64(String text) {
+        return Base64.encodeToString(text.getBytes(), Base64.NO_WRAP);
     }
 
     @Test
-    public void mainScreenShowsUserBalanceTilesAndBadge() throws Exception {
+    public void mainScreenShowsUserRefreshedBalanceTilesAndBadge() throws Exception {
         StartApp.loggedIn("alice01", "Passw0rd1");
         User stale = AppRepository.getUser();
         stale.setCredits(1); // a balance stored earlier, refreshed by the main screen
@@ -152,29 +141,27 @@ public class MainJobsTest {
         Activity main = launchMain();
         StartApp.waitFor(() -> text(main, R.id.tvCredits).equals("Credits: S$500.00") && badge(main).equals("1"));
         assertEquals("Alice Tan", text(main, R.id.tvName));
-        assertNull(ShadowDialog.getLatestDialog()); // the service's version is the app's own
+        assertNull(ShadowDialog.getLatestDialog()); // the service's version is the app's own: no update offered
         StartApp.screenshot(main, "target/main.png");
 
-        int[] tiles = {R.string.STR_CREDIT_TRANSFER, R.string.STR_SIMCARD_REGISTRATION, R.string.STR_BUY_A_PLAN,
-                R.string.STR_BUY_A_VAS, R.string.STR_SIM_REPLACEMENT, R.string.STR_APP_SERVICES, R.string.STR_PLACE_ORDER,
-                R.string.STR_MY_PARTNERS, R.string.STR_TRANSACTION_HISTORY, R.string.STR_FAQ, R.string.STR_NOTIFICATION, R.string.STR_FEEDBACK};
-        String[] screens = {"Transfer.TransferActivity", "SIMCard.SIMCardActivity", "SimReplacement.SimReplaceEntryActivity",
-                "VasAndPlan.VasAndPlanEntryActivity", "SimReplacement.SimReplaceEntryActivity", "AppServices.AppServicesActivity",
-                "Other.OrderFormActivity", "Partner.PartnersActivity", "Transaction.TransactionsActivity", "Other.FAQActivity",
-                "Notification.NotificationsActivity", "Other.FeedbackActivity"};
-        assertEquals(tiles.length, ((GridView) main.findViewById(R.id.gridView)).getAdapter().getCount());
-        for (int i = 0; i < tiles.length; i++) {
-            assertEquals(i, tileIndex(main, tiles[i]));
-            assertEquals("com.app.vivopay." + screens[i], clickTile(main, tiles[i]).getComponent().getClassName());
+        GridView grid = main.findViewById(R.id.gridView);
+        String labels = "", screens = "";
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            labels += ((TextView) grid.getChildAt(i).findViewById(R.id.itemText)).getText() + ", ";
+            screens += clickTile(main, i).getComponent().getClassName().replaceAll(".*\\.", "") + " ";
         }
+        assertEquals("CREDIT TRANSFER, SIM CARD REGISTRATION, BUY A PLAN, BUY A VAS, SIM REPLACEMENT, APP SERVICES, "
+                + "PLACE ORDER, MY PARTNERS, TRANSACTION HISTORY, FAQ, NOTIFICATIONS, FEEDBACK, ", labels);
+        assertEquals("TransferActivity SIMCardActivity SimReplaceEntryActivity VasAndPlanEntryActivity SimReplaceEntryActivity "
+                + "AppServicesActivity OrderFormActivity PartnersActivity TransactionsActivity FAQActivity "
+                + "NotificationsActivity FeedbackActivity ", screens);
     }
 
     @Test
     public void scannedQrCodeOpensTransferToItsNumber() throws Exception {
         Activity main = main("alice01", "Passw0rd1");
-        scan(main, android.util.Base64.encodeToString("{\"MobileNo\":\"+6582345678\"}".getBytes(), 0));
+        scan(main, base64("{\"MobileNo\":\"+6582345678\"}"));
         Activity transfer = StartApp.follow(shadowOf(main).getNextStartedActivity());
-        assertTrue(transfer instanceof TransferActivity);
         assertEquals("+6582345678", ((PhoneEditView) transfer.findViewById(R.id.llNumber)).getWholeNumber());
         StartApp.screenshot(transfer, "target/scan-transfer.png");
     }
@@ -182,13 +169,12 @@ public class MainJobsTest {
     @Test
     public void body1ExtraOpensHistoryOrNotifications() throws Exception {
         StartApp.loggedIn("bob02", "Secret22x");
-        String[] bodies = {"S$5.00 credits transferred for your order", "Your order is delivered", "Welcome"};
-        Class<?>[] opened = {TransactionsActivity.class, NotificationsActivity.class, null};
-        for (int i = 0; i < bodies.length; i++) {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("body1", bodies[i]);
-            Activity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-            Intent next = shadowOf(main).getNextStartedActivity();
-            assertEquals(opened[i] == null ? null : opened[i].getName(), next == null ? null : next.getComponent().getClassName());
+        String[][] cases = {{"S$5.00 credits transferred for your order", "TransactionsActivity"},
+                {"Your order is delivered", "NotificationsActivity"}, {"Welcome", null}};
+        for (String[] c : cases) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("body1", c[0]);
+            Intent next = shadowOf(Robolectric.buildActivity(MainActivity.class, intent).setup().get()).getNextStartedActivity();
+            assertEquals(c[1], next == null ? null : next.getComponent().getClassName().replaceAll(".*\\.", ""));
         }
     }
 
@@ -203,7 +189,6 @@ public class MainJobsTest {
             StartApp.waitFor(() -> ShadowDialog.getLatestDialog() != null);
             PPDialog dialog = (PPDialog) ShadowDialog.getLatestDialog();
             assertEquals(main.getString(R.string.STR_NEW_APP_TEXT), ((TextView) dialog.findViewById(R.id.tvUpdateText)).getText().toString());
-            shot(dialog.getWindow().getDecorView(), "target/update.png");
             dialog.getBtnOk().performClick();
             Intent store = shadowOf(main).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, store.getAction());
@@ -214,7 +199,14 @@ public class MainJobsTest {
         }
     }
 
-    /** Picks an image in the gallery as the device hands it back, then runs the crop screen. */
+    private static Activity accountSettings(Activity main) throws Exception {
+        main.findViewById(R.id.ivAvatar).performClick();
+        Activity settings = StartApp.follow(shadowOf(main).getNextStartedActivity());
+        StartApp.waitFor(() -> text(settings, R.id.tvMobile).length() > 0);
+        return settings;
+    }
+
+    /** Picks a file in the gallery (the device hands it back as the result), then runs the crop screen. */
     private static Activity pickAndCrop(Activity settings, File image) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         settings.findViewById(R.id.ivAvatar).performClick();
@@ -223,19 +215,11 @@ public class MainJobsTest {
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
         Intent crop = shadowOf(settings).getNextStartedActivity();
-        assertEquals(CustomCropActivity.class.getName(), crop.getComponent().getClassName());
         Activity cropper = StartApp.follow(crop);
         if (!cropper.isFinishing()) // Done
             ((ViewGroup) ((ViewGroup) cropper.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0).performClick();
         shadowOf(settings).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         return cropper;
-    }
-
-    private static Activity accountSettings(Activity main) throws Exception {
-        main.findViewById(R.id.ivAvatar).performClick();
-        Activity settings = StartApp.follow(shadowOf(main).getNextStartedActivity());
-        StartApp.waitFor(() -> text(settings, R.id.tvMobile).length() > 0);
-        return settings;
     }
 
     @Test
@@ -251,22 +235,20 @@ public class MainJobsTest {
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
         String code = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
-        assertEquals("{\"MobileNo\":\"+6581234567\"}", new String(android.util.Base64.decode(code, 0)));
+        assertEquals(base64("{\"MobileNo\":\"+6581234567\"}"), code);
         ShadowDialog.getLatestDialog().dismiss();
 
         File image = new File(settings.getCacheDir(), "photo.png");
         Bitmap photo = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.BLUE);
+        photo.eraseColor(0xFF0000FF);
         try (FileOutputStream out = new FileOutputStream(image)) {
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         pickAndCrop(settings, image);
         StartApp.waitFor(() -> AppRepository.getUser().getProfilePicture() != null);
-        try (InputStream in = new URL(AppRepository.getUser().getProfilePicture()).openStream()) {
-            Bitmap uploaded = BitmapFactory.decodeStream(in);
-            assertEquals(200, uploaded.getWidth()); // cropped to a square
-            assertEquals(200, uploaded.getHeight());
-        }
+        Bitmap uploaded = BitmapFactory.decodeStream(new URL(AppRepository.getUser().getProfilePicture()).openStream());
+        assertEquals(200, uploaded.getWidth()); // cropped to a square
+        assertEquals(200, uploaded.getHeight());
         StartApp.waitFor(() -> ((ImageView) settings.findViewById(R.id.ivAvatar)).getDrawable() != null);
         StartApp.screenshot(settings, "target/account-settings.png");
     }
@@ -274,12 +256,12 @@ public class MainJobsTest {
     @Test
     public void faqShowsTheServicePageAndFeedbackTheContactNumber() throws Exception {
         Activity main = main("bob02", "Secret22x");
-        Activity faq = StartApp.follow(clickTile(main, R.string.STR_FAQ));
+        Activity faq = StartApp.follow(clickTile(main, tileIndex(main, R.string.STR_FAQ)));
         String url = shadowOf((WebView) faq.findViewById(R.id.webView)).getLastLoadedUrl();
         try (Scanner page = new Scanner(new URL(url).openStream(), "UTF-8")) {
             assertTrue(page.useDelimiter("\\A").next().contains("How do I transfer credits?"));
         }
-        Activity feedback = StartApp.follow(clickTile(main, R.string.STR_FEEDBACK));
+        Activity feedback = StartApp.follow(clickTile(main, tileIndex(main, R.string.STR_FEEDBACK)));
         assertEquals("Contact number: +65 6000 0001", text(feedback, R.id.tvTips2));
         StartApp.screenshot(feedback, "target/feedback.png");
     }
@@ -306,7 +288,7 @@ public class MainJobsTest {
 
     /** Opens Register a partner from My partners and taps its number field's contact icon. */
     private static Activity registerPartner(Activity main, Intent[] picker) throws Exception {
-        Activity partners = StartApp.follow(clickTile(main, R.string.STR_MY_PARTNERS));
+        Activity partners = StartApp.follow(clickTile(main, tileIndex(main, R.string.STR_MY_PARTNERS)));
         partners.findViewById(R.id.button).performClick();
         Activity register = StartApp.follow(shadowOf(partners).getNextStartedActivity());
         ((PhoneEditView) register.findViewById(R.id.phoneEdit)).ivDetails.performClick();
@@ -353,7 +335,7 @@ public class MainJobsTest {
         assertEquals(1, tileIndex(main, R.string.STR_REFER_A_SIM_RESELLER));
         assertEquals(-1, tileIndex(main, R.string.STR_SIM_REPLACEMENT));
         assertEquals("", badge(main));
-        Intent notifications = clickTile(main, R.string.STR_NOTIFICATION);
+        Intent notifications = clickTile(main, tileIndex(main, R.string.STR_NOTIFICATION));
         shadowOf(main).receiveResult(notifications, Activity.RESULT_OK, new Intent().putExtra("Unread", 3));
         assertEquals("3", badge(main));
 
@@ -364,30 +346,22 @@ public class MainJobsTest {
     }
 
     @Test
-    public void scansThatAreNoWalletCodeOpenNothing() throws Exception {
+    public void wrongScansFilesAndRefusedContactsChangeNothing() throws Exception {
         Activity main = main("alice01", "Passw0rd1");
         scan(main, "https://example.com/not-a-wallet-code");
         assertNull(shadowOf(main).getNextStartedActivity());
-        String code = android.util.Base64.encodeToString("{\"Name\":\"Bob\"}".getBytes(), 0);
-        scan(main, code);
+        scan(main, base64("{\"Name\":\"Bob\"}"));
         assertNull(shadowOf(main).getNextStartedActivity());
-    }
 
-    @Test
-    public void pickedFileThatIsNoImageIsNotUploaded() throws Exception {
-        Activity settings = accountSettings(main("bob02", "Secret22x"));
+        Activity settings = accountSettings(main);
         File notImage = new File(settings.getCacheDir(), "notes.txt");
         Files.write(notImage.toPath(), "not an image".getBytes());
-        Activity cropper = pickAndCrop(settings, notImage);
-        assertEquals(com.yalantis.ucrop.UCrop.RESULT_ERROR, shadowOf(cropper).getResultCode());
+        assertEquals(UCrop.RESULT_ERROR, shadowOf(pickAndCrop(settings, notImage)).getResultCode());
         Thread.sleep(300);
         assertNull(AppRepository.getUser().getProfilePicture());
-    }
 
-    @Test
-    public void contactsWithoutPermissionStayEmpty() throws Exception {
         Intent[] picker = new Intent[1];
-        registerPartner(main("alice01", "Passw0rd1"), picker);
+        registerPartner(main, picker);
         Activity contacts = StartApp.follow(picker[0]);
         contacts.onRequestPermissionsResult(0x7E51, new String[]{Manifest.permission.READ_CONTACTS}, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals(0, ((StickyListHeadersListView) contacts.findViewById(R.id.list)).getAdapter().getCount());

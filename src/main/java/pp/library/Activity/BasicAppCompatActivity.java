@@ -85,13 +85,6 @@ public class BasicAppCompatActivity extends EasyResultActivity
     }
 
     @Override
-    protected void onResume()
-    {
-        super.onResume();
-        updateUserInfo();
-    }
-
-    @Override
     protected void onDestroy()
     {
         unregisterLocalReceiver(userInfoReceiver);

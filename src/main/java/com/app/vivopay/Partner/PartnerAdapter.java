@@ -22,7 +22,7 @@ import pp.library.GlideApp;
 
 /**
  * List adapter with sticky section headers for partners; each row is a PartnerLite and the header
- * is the first letter of its pinyin name.
+ * is the first letter of the pinyin of its nickname, the name the list is sorted by.
  */
 public class PartnerAdapter extends BaseStichyListHeadersAdapter {
 
@@ -40,7 +40,7 @@ public class PartnerAdapter extends BaseStichyListHeadersAdapter {
         PartnerLite o = (PartnerLite) getItem(position);
         // If the pinyin is null or empty there is no header letter; otherwise only the first
         // character is used, e.g. "ab" gives "a".
-        String s1 = HanziToPinyin.getFirstPinYin(o.getName());
+        String s1 = HanziToPinyin.getFirstPinYin(PartnerRemark.getNickName(o));
         if (s1 == null || s1.length() == 0) return null;
         return s1.substring(0, 1);
     }

@@ -702,7 +702,7 @@ public class StandInServer {
             debit(c.user, num(item, "Value"));
             JsonObject tx = txn(c.user, "Overseas Top-up", num(item, "Value"), c.s("MobileNo"), "", str(co[1], "OperatorName"));
             return ok("TransactionID", str(tx, "TransactionID"), "CreatedDate", str(tx, "TransactionDate"), "TopupFrom", str(c.user, "MobileNo"),
-                    "TopupTo", c.s("MobileNo"), "Status", "Successful", "TopupAmount", str(item, "TopupValueDisplay"),
+                    "TopupTo", c.s("MobileNo"), "Status", "M00002", "TopupAmount", str(item, "TopupValueDisplay"),
                     "CreditBalance", num(c.user, "Credits"), "RewardBalance", 0, "ProductCountry", str(co[0], "Country"),
                     "VoucherUsed", 0, "PaidAmount", num(item, "Value"), "CurrencySymbol", currency(), "Service", str(co[1], "OperatorName"));
         });
@@ -731,9 +731,13 @@ public class StandInServer {
             JsonObject bill = bill(co[1], c.s("AccountNumber"));
             double amount = c.d("PayAmount");
             if (amount <= 0) throw new Fail(REFUSED, "Invalid amount.");
+            // A "Recharges" account is paid any amount typed in the product currency; a bill in credits.
+            boolean recharge = "Recharges".equalsIgnoreCase(str(bill, "PaymentMethod"));
+            String shown = recharge ? str(co[1], "ProductCurrency") + " " + String.format(Locale.US, "%,.0f", amount) : display(co[1], amount);
+            if (recharge) amount = money(amount / num(co[1], "Rate"));
             debit(c.user, amount);
-            bill.addProperty("Amount", money(Math.max(0, num(bill, "Amount") - amount)));
-            return billPaid(c, co, amount, display(co[1], amount));
+            if (!recharge) bill.addProperty("Amount", money(Math.max(0, num(bill, "Amount") - amount)));
+            return billPaid(c, co, amount, shown);
         });
         on(H + "PayByPrepaid", c -> {
             JsonObject[] co = billOperator(c.i("OperatorID"));

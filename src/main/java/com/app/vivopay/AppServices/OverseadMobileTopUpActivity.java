@@ -344,9 +344,9 @@ public class OverseadMobileTopUpActivity extends OverseaBasicActivity {
         if (null == code)code = errorCode;
 
         PPDialog dialog = null;
-        // From the third failure on (stored count plus one reaching 3, e.g. 2 + 1), a help tip and
-        // a contact option are offered. Choosing contact clears the count.
-        if (NGTError.getErrorCount(NGTError.NGT_ERROR_TYPE.NGT_ERROR_TYPE_OVERSEA_TOP_UP) + 1 >= 3) {
+        // From the third failure on (the stored count, which already holds this one, reaching 3), a
+        // help tip and a contact option are offered. Choosing contact clears the count.
+        if (NGTError.getErrorCount(NGTError.NGT_ERROR_TYPE.NGT_ERROR_TYPE_OVERSEA_TOP_UP) >= 3) {
             code = code + getString(R.string.STR_HAVING_PROBLEMS_TIPS);
             dialog = getConfirm(getString(R.string.STR_TOP_UP_FAILED), code, new PPDialogManager.OnConfirmListener() {
 

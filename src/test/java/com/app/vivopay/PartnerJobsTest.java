@@ -165,6 +165,8 @@ public class PartnerJobsTest {
         assertEquals("Status: Active", text(details, R.id.tvStatus));
         tap(details, R.id.ivEdit);
         Activity edit = next(details);
+        type(edit, R.id.etName, "");
+        assertFalse(edit.findViewById(R.id.btnSave).isEnabled());
         type(edit, R.id.etName, " Zara ");
         type(edit, R.id.etRemark, "Meets on Fridays");
         tap(edit, R.id.btnSave);

@@ -46,7 +46,7 @@ public class ServicesJobsTest {
     /** Logs in and opens App services once the service has listed its services. */
     private static Activity menu(String login, String password) throws Exception {
         Activity menu = tile(login, password, R.string.STR_APP_SERVICES);
-        StartApp.waitFor(() -> menu.findViewById(R.id.topUpView).getVisibility() == View.VISIBLE);
+        StartApp.waitFor(() -> text(menu, R.id.indoPlanPostPaidTv).equals("PLN Postpaid"));
         return menu;
     }
 
@@ -118,8 +118,7 @@ public class ServicesJobsTest {
 
     @Test
     public void appServicesShowTheServicesTheServiceLists() throws Exception {
-        Activity menu = tile("alice01", "Passw0rd1", R.string.STR_APP_SERVICES);
-        StartApp.waitFor(() -> text(menu, R.id.indoPlanPostPaidTv).equals("PLN Postpaid"));
+        Activity menu = menu("alice01", "Passw0rd1");
         assertEquals("Overseas Mobile Top-up", text(menu, R.id.toPuPtV));
         assertEquals("Overseas Data Bundles", text(menu, R.id.dataTopUpTv));
         assertEquals("PLN Prepaid", text(menu, R.id.indoPlanPrepaidTv));

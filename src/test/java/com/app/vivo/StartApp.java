@@ -18,12 +18,14 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import com.app.vivopay.Login.LoginHelper;
 
 import pp.library.Networks.NormalCallback;
 import pp.library.Preferences.Preferences;
+import pp.library.Utils.OnClick;
 import server.StandInServer;
 
 /**
@@ -36,8 +38,14 @@ import server.StandInServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
-    /** Starts the stand-in service with its seeded state and points the app at it. */
+    /**
+     * Starts the stand-in service with its seeded state and points the app at it. Static state
+     * that a new app process starts without (OnClick's double-tap guard) is cleared too.
+     */
     public static void service() throws Exception {
+        Field last = OnClick.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
         int port = StandInServer.start(0);
         Preferences.save("ServiceURL", "http://127.0.0.1:" + port + "/");
     }

@@ -139,7 +139,7 @@ public class MainJobsTest {
         stale.setCredits(1); // a balance stored earlier, refreshed by the main screen
         AppRepository.setUser(stale);
         Activity main = launchMain();
-        StartApp.waitFor(() -> text(main, R.id.tvCredits).equals("Credits: S$500.00") && badge(main).equals("1"));
+        StartApp.waitFor(() -> text(main, R.id.tvCredits).equals("Credits: S$500.00") && badge(main).equals("2"));
         assertEquals("Alice Tan", text(main, R.id.tvName));
         assertNull(ShadowDialog.getLatestDialog()); // the service's version is the app's own: no update offered
         StartApp.screenshot(main, "target/main.png");

@@ -19,7 +19,7 @@ public class DateTime {
 	public static final SimpleDateFormat serverDateFormat = new SimpleDateFormat(
 			"yyyy-MM-dd", Locale.US);
 	public static final SimpleDateFormat serverDateTimeFormat = new SimpleDateFormat(
-			"yyyy-MM-dd'T'hh:mm:ss", Locale.US);
+			"yyyy-MM-dd'T'HH:mm:ss", Locale.US);
 
 	public static Date parseDateFromServer(String text) {
 		return stringToDate(text, serverDateTimeFormat);

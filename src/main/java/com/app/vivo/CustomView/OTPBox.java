@@ -163,6 +163,16 @@ public class OTPBox extends LinearLayout {
         return ret;
     }
 
+    /**
+     * Puts a received code into the boxes, one digit a box; the watcher reports it as typing does.
+     */
+    public void setOTPNumbers(String numbers){
+        EditText[] boxes = {edt1, edt2, edt3, edt4, edt5, edt6};
+        for (int i = 0; i < boxes.length; i++) {
+            boxes[i].setText(i < numbers.length() ? numbers.substring(i, i + 1) : "");
+        }
+    }
+
     private void resetEdit(){
     }
 

@@ -144,6 +144,7 @@ public class VerifyActivity extends BasicActivity {
             if (intent.getAction().endsWith(Action.ACTION_RECEIVE_OTP)) {
                 if (intent != null) {
                     String otp = intent.getStringExtra("OTP");
+                    otpbox.setOTPNumbers(otp);
                     updateState(VERIFY_STATE.VERIFY_STATE_NEXT);
                 }
             }
@@ -179,6 +180,7 @@ public class VerifyActivity extends BasicActivity {
             case VERIFY_STATE_ERROR:
                 resendEnable = isTimeOut();
                 otpbox.clear();
+                this.state = newState; // clear() reported the emptied box, which switched to NONE
                 btnResend.setText(R.string.STR_REQUEST_FOR_NEW_CODE);
                 break;
             case VERIFY_STATE_NEXT:

@@ -43,9 +43,7 @@ public class StartApp {
      * that a new app process starts without (OnClick's double-tap guard) is cleared too.
      */
     public static void service() throws Exception {
-        Field last = OnClick.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
+        allowTap();
         int port = StandInServer.start(0);
         Preferences.save("ServiceURL", "http://127.0.0.1:" + port + "/");
     }
@@ -70,6 +68,13 @@ public class StartApp {
         });
         waitFor(() -> code[0] != null);
         if (!"0".equals(code[0])) throw new AssertionError("login refused: " + code[0]);
+    }
+
+    /** The app drops taps within 1.2 s (real time) of the last one; a test taps faster than a user. */
+    public static void allowTap() throws Exception {
+        Field last = OnClick.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
     }
 
     /** Lets the main thread run until the condition holds (the app's replies arrive on it). */

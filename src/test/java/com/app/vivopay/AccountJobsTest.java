@@ -49,14 +49,12 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
 import pp.library.DateTime.DateTime;
 import pp.library.Dialog.PPDialog;
 import pp.library.Networks.NormalCallback;
-import pp.library.Utils.OnClick;
 import server.StandInServer;
 
 /** Jobs 1-9 of JOBS.md (start and account), run from the launcher against the stand-in service. */
@@ -90,9 +88,7 @@ public class AccountJobsTest {
 
     /** A tap on an enabled view, outside the app's double-tap window (OnClick) after the last one. */
     private static void click(View v) throws Exception {
-        Field last = OnClick.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
+        StartApp.allowTap();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertTrue("disabled: " + v, v.isEnabled());
         v.performClick();

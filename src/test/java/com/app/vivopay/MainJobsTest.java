@@ -65,7 +65,6 @@ import java.util.Scanner;
 import pp.library.Dialog.MenuDialog;
 import pp.library.Dialog.PPDialog;
 import pp.library.Dialog.ScanQrDialog;
-import pp.library.Utils.OnClick;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /** Jobs 10-14: main screen, update check, account settings, FAQ and feedback, contact picker. */
@@ -90,13 +89,6 @@ public class MainJobsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** The app drops taps within 1.2 s of the last one; a test taps faster than a user. */
-    private static void allowTap() throws Exception {
-        Field last = OnClick.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
-    }
-
     private static int tileIndex(Activity main, int stringId) {
         GridView grid = main.findViewById(R.id.gridView);
         for (int i = 0; i < grid.getAdapter().getCount(); i++)
@@ -105,7 +97,7 @@ public class MainJobsTest {
     }
 
     private static Intent clickTile(Activity main, int index) throws Exception {
-        allowTap();
+        StartApp.allowTap();
         GridView grid = main.findViewById(R.id.gridView);
         grid.performItemClick(grid.getChildAt(index), index, index);
         return shadowOf(main).getNextStartedActivity();
@@ -120,7 +112,7 @@ public class MainJobsTest {
     /** Taps the scan button and hands the scanner's BarcodeCallback the code the camera decoded. */
     private static void scan(Activity main, String code) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        allowTap();
+        StartApp.allowTap();
         main.findViewById(R.id.ivQrcode).performClick();
         Field callback = ScanQrDialog.class.getDeclaredField("callback");
         callback.setAccessible(true);

@@ -63,7 +63,7 @@ public class MoneyJobsTest {
 
     /** Taps Main's tile with the given label; returns the screen it opens. */
     private static Activity tile(Activity main, int label) throws Exception {
-        idle(1300); // past the double-tap guard
+        StartApp.allowTap();
         GridView grid = main.findViewById(R.id.gridView);
         for (int i = 0; i < grid.getCount(); i++)
             if (((int[]) grid.getAdapter().getItem(i))[0] == label) grid.performItemClick(null, i, i);
@@ -193,7 +193,7 @@ public class MoneyJobsTest {
 
         click(transfer, R.id.btnAgain);
         shadowOf(transfer.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
-        idle(1300);
+        StartApp.allowTap();
         click(transfer, R.id.ivScan);
         Field callback = ScanQrDialog.class.getDeclaredField("callback"); // the camera decodes a QR code
         callback.setAccessible(true);

@@ -936,8 +936,8 @@ public class StandInServer {
         String vasType = null;
         if (vas != null) for (JsonObject t : each(db, "VASTypes")) if (num(t, "ID") == num(vas, "VASTypeID")) vasType = str(t, "VASType");
         return ok("TransactionID", str(tx, "TransactionID"), "TransactionDate", str(tx, "TransactionDate"),
-                "Plan", str(plan((int) num(l, "PlanID")), "PlanName"), "MobileNumber", str(l, "MobileNo"),
-                "VAS", vas != null ? str(vas, "VASPlan") : combo != null ? str(combo, "Title") : null, "VASType", vasType,
+                "Plan", type.equals("Renew SIM") ? str(plan((int) num(l, "PlanID")), "PlanName") : null, // a plan purchase only
+                "MobileNumber", str(l, "MobileNo"), "VAS", vas != null ? str(vas, "VASPlan") : null, "VASType", vasType,
                 "TotalAmount", total, "status", "Successful", "CreditBalance", num(c.user, "Credits"),
                 "BeeComboName", combo != null ? str(combo, "Title") : null);
     }

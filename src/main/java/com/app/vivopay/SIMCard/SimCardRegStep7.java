@@ -252,6 +252,9 @@ public class SimCardRegStep7 extends SimCardRegFragment implements View.OnTouchL
                     intent.putExtra("summary", summary);
                     intent.putExtra("type", getIdType());
                     startActivity(intent);
+                    // The number is registered now, no longer only reserved, so SimCardReg's
+                    // onDestroy must not release it.
+                    getSimInfo().setReserve(false);
                     // Finishing stops back navigation from returning to the submitted order.
                     getActivity().finish();
                 }else

@@ -1,166 +1,256 @@
 package com.app.vivopay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.vivo.StartApp;
-import com.app.vivo.CustomView.PhoneEditView;
+import com.app.vivopay.Data.AppRepository;
 import com.app.vivopay.Main.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
-/** Jobs 26-28: buy a plan, buy an add-on, Bee combos and IDD rates. */
+/** Jobs 26-28: buy a plan, buy an add-on, Bee combos and IDD rates, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PlanJobsTest {
 
-    /** Logs in, launches, and taps the Main tile of the given string; returns the screen it opens. */
-    private Activity tile(String login, String password, int tile) throws Exception {
+    // Helpers shared with SimJobsTest.
+
+    /** A seeded user logs in and taps the Main tile; returns the screen it opens. */
+    static Activity tile(String login, String password, int tile) throws Exception {
         StartApp.loggedIn(login, password);
+        // The double-tap guard keeps the last tap's time statically; each test's clock starts anew.
+        java.lang.reflect.Field last = pp.library.Utils.OnClick.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
         MainActivity main = (MainActivity) StartApp.launch();
         GridView grid = main.findViewById(R.id.gridView);
         for (int i = 0; i < grid.getAdapter().getCount(); i++)
-            if (((int[]) grid.getAdapter().getItem(i))[0] == tile) {
-                idle();
-                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
-            }
+            if (((int[]) grid.getAdapter().getItem(i))[0] == tile) grid.performItemClick(null, i, i);
         return next(main);
     }
 
-    private static void idle() {
-        ShadowLooper.idleMainLooper(1500, java.util.concurrent.TimeUnit.MILLISECONDS);
+    /** Types the number into the entry screen's phone field (the screen adds 65) and taps Continue. */
+    private static Activity number(Activity entry, String digits) throws Exception {
+        EditText edit = entry.findViewById(R.id.phoneEdit).findViewById(R.id.etEdit);
+        edit.setText("");
+        for (char c : digits.toCharArray()) edit.append(String.valueOf(c));
+        entry.findViewById(R.id.btnUpload).performClick();
+        StartApp.waitFor(() -> shadowOf(entry).peekNextStartedActivity() != null
+                || ShadowDialog.getLatestDialog().isShowing() && dialog().contains(entry.getString(R.string.STR_INVALID_NUMBER_TIPS)));
+        return shadowOf(entry).peekNextStartedActivity() != null ? next(entry) : null;
     }
 
-    private static Activity next(Activity from) throws Exception {
-        return StartApp.follow(shadowOf(from).getNextStartedActivity());
+    static void idle() {
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
     }
 
-    /** Types a number digit by digit into a PhoneEditView, as a user does. */
-    private static void type(PhoneEditView edit, String digits) {
-        for (char c : digits.toCharArray()) edit.editText.append(String.valueOf(c));
+    /** The next screen the activity started (a camera's capture intent names none of the app's). */
+    static Activity next(Activity from) throws Exception {
+        Intent i;
+        while ((i = shadowOf(from).getNextStartedActivity()).getComponent() == null) ;
+        return StartApp.follow(i);
     }
 
-    private static void click(Activity a, int id) {
-        idle();
-        a.findViewById(id).performClick();
+    static Activity await(Activity from) throws Exception {
+        StartApp.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return next(from);
     }
 
-    private static String texts(View v) {
+    static String texts(View v) {
+        if (v.getVisibility() != View.VISIBLE) return "";
         if (v instanceof TextView) return ((TextView) v).getText() + "\n";
         StringBuilder b = new StringBuilder();
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
         return b.toString();
     }
 
+    static String screen(Activity a) {
+        return texts(a.getWindow().getDecorView());
+    }
+
+    static String dialog() {
+        return ShadowDialog.getLatestDialog() == null ? "" : texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    static void waitDialog(String text) throws Exception {
+        StartApp.waitFor(() -> dialog().contains(text));
+    }
+
+    /** Taps the last view showing the text (a button, a dialog button, a link). */
+    static void click(View root, String text) {
+        idle();
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(found.size() - 1).performClick();
+    }
+
+    private static void tap(AdapterView<?> list, int row) throws Exception {
+        StartApp.waitFor(() -> list.getChildCount() > row);
+        idle();
+        list.performItemClick(list.getChildAt(row), row, row);
+    }
+
+    /** The add-on screens from the VAS tile: number, then the VAS type at the given cell. */
+    private static Activity vasType(String login, String password, String digits, int cell) throws Exception {
+        Activity types = number(tile(login, password, R.string.STR_BUY_A_VAS), digits);
+        tap(types.findViewById(R.id.gridView), cell);
+        return next(types);
+    }
+
+    /** The Bee Combo cell, the country's combos, and the combo at the given card. */
+    private static Activity combo(Activity combos, int card) throws Exception {
+        RecyclerView countries = combos.findViewById(R.id.comboRecyclerView);
+        StartApp.waitFor(() -> countries.getChildCount() > 0);
+        countries.getChildAt(0).findViewById(R.id.llParent).performClick();
+        Activity details = next(combos);
+        RecyclerView cards = details.findViewById(R.id.comboDetailsRv);
+        StartApp.waitFor(() -> cards.getChildCount() > card);
+        idle(); // the member's information (expired or not) arrives
+        cards.getChildAt(card).findViewById(R.id.llParent).performClick();
+        return details;
+    }
+
     @Test
     public void buyAPlan() throws Exception {
-        Activity entry = tile("alice01", "Passw0rd1", R.string.STR_BUY_A_PLAN);
-        type(entry.findViewById(R.id.phoneEdit), "91110001");
-        System.out.println("typed: " + ((PhoneEditView) entry.findViewById(R.id.phoneEdit)).getMobileNumber());
-        click(entry, R.id.btnUpload);
-        StartApp.waitFor(() -> shadowOf(entry).peekNextStartedActivity() != null);
-        Activity plan = next(entry);
-        StartApp.waitFor(() -> ((AdapterView<?>) plan.findViewById(android.R.id.list)).getAdapter() != null);
-        ListView list = plan.findViewById(android.R.id.list);
-        list.performItemClick(list.getChildAt(1), 1, 1);
-        click(plan, R.id.btnNext);
-        StartApp.waitFor(() -> shadowOf(plan).peekNextStartedActivity() != null);
-        Activity checkout = next(plan);
-        System.out.println(texts(checkout.getWindow().getDecorView()));
-        StartApp.screenshot(checkout, "target/checkout.png");
-        click(checkout, R.id.btnConfirm);
-        StartApp.waitFor(() -> shadowOf(checkout).peekNextStartedActivity() != null);
-        Activity summary = next(checkout);
-        System.out.println(texts(summary.getWindow().getDecorView()));
-        StartApp.screenshot(summary, "target/plansummary.png");
+        Activity plan = number(tile("alice01", "Passw0rd1", R.string.STR_BUY_A_PLAN), "91110001");
+        StartApp.waitFor(() -> screen(plan).contains("S$2.00 admin fee"));
+        tap(plan.findViewById(android.R.id.list), 1); // Honey Gold Plan
+        plan.findViewById(R.id.btnNext).performClick();
+        Activity checkout = await(plan);
+        assertTrue(screen(checkout).contains("Admin fee\nS$2.00"));
+        checkout.findViewById(R.id.btnConfirm).performClick();
+        Activity summary = await(checkout);
+        StartApp.screenshot(summary, "target/plan-summary.png");
+        String shown = screen(summary);
+        assertTrue(shown, shown.contains("+6591110001\nPlan\nHoney Gold Plan\nTotal\nS$10.50\nStatus\nSuccessful"));
+        assertEquals(489.5, AppRepository.getUser().getCredits(), 0.001);
     }
 
     @Test
     public void buyAnAddOn() throws Exception {
-        Activity entry = tile("alice01", "Passw0rd1", R.string.STR_BUY_A_VAS);
-        type(entry.findViewById(R.id.phoneEdit), "91110001");
-        click(entry, R.id.btnUpload);
-        StartApp.waitFor(() -> shadowOf(entry).peekNextStartedActivity() != null);
-        Activity types = next(entry);
-        GridView grid = types.findViewById(R.id.gridView);
-        StartApp.waitFor(() -> grid.getAdapter() != null);
-        System.out.println(texts(types.getWindow().getDecorView()));
-        StartApp.screenshot(types, "target/vastypes.png");
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        Activity list = next(types);
-        GridView gv = list.findViewById(android.R.id.list);
-        StartApp.waitFor(() -> gv.getAdapter() != null);
-        System.out.println(texts(list.getWindow().getDecorView()));
-        StartApp.screenshot(list, "target/vaslist.png");
-        gv.performItemClick(gv.getChildAt(1), 1, 1);
+        Activity list = vasType("alice01", "Passw0rd1", "91110001", 0); // Data
+        tap(list.findViewById(android.R.id.list), 1); // 3GB Data
         Activity checkout = next(list);
-        idle();
-        StartApp.waitFor(() -> ((TextView) checkout.findViewById(R.id.tvExpire)).getText().length() > 0);
-        System.out.println(texts(checkout.getWindow().getDecorView()));
-        StartApp.screenshot(checkout, "target/vascheckout.png");
-        click(checkout, R.id.btnConfirm);
-        StartApp.waitFor(() -> shadowOf(checkout).peekNextStartedActivity() != null);
-        Activity summary = next(checkout);
-        System.out.println(texts(summary.getWindow().getDecorView()));
-        StartApp.screenshot(summary, "target/vassummary.png");
+        StartApp.waitFor(() -> screen(checkout).contains("Your main plan is active until 31 Dec 2030."));
+        checkout.findViewById(R.id.btnConfirm).performClick();
+        Activity summary = await(checkout);
+        StartApp.screenshot(summary, "target/addon-summary.png");
+        String shown = screen(summary);
+        assertTrue(shown, shown.contains("+6591110001\nVAS\nData\nPackage\n3GB Data\nTotal\nS$8.00\nStatus\nSuccessful"));
+        assertEquals(492, AppRepository.getUser().getCredits(), 0.001);
     }
 
     @Test
-    public void beeCombo() throws Exception {
-        Activity entry = tile("alice01", "Passw0rd1", R.string.STR_BUY_A_VAS);
-        type(entry.findViewById(R.id.phoneEdit), "91110001");
-        click(entry, R.id.btnUpload);
-        StartApp.waitFor(() -> shadowOf(entry).peekNextStartedActivity() != null);
-        Activity types = next(entry);
-        GridView grid = types.findViewById(R.id.gridView);
-        StartApp.waitFor(() -> grid.getAdapter() != null);
-        idle();
-        grid.performItemClick(grid.getChildAt(5), 5, 5);
-        Activity combos = next(types);
-        android.support.v7.widget.RecyclerView rv = combos.findViewById(R.id.comboRecyclerView);
-        StartApp.waitFor(() -> rv.getAdapter() != null && rv.getChildCount() > 0);
-        idle();
-        System.out.println(texts(combos.getWindow().getDecorView()));
-        StartApp.screenshot(combos, "target/combos.png");
-        rv.getChildAt(0).findViewById(R.id.llParent).performClick();
-        Activity details = next(combos);
-        android.support.v7.widget.RecyclerView drv = details.findViewById(R.id.comboDetailsRv);
-        idle();
-        StartApp.waitFor(() -> drv.getChildCount() > 0);
-        System.out.println(texts(details.getWindow().getDecorView()));
-        StartApp.screenshot(details, "target/combodetails.png");
-        drv.getChildAt(1).findViewById(R.id.viewCountryRatesTv).performClick();
-        Activity rates = next(details);
-        idle();
-        System.out.println(texts(rates.getWindow().getDecorView()));
-        StartApp.screenshot(rates, "target/iddrates.png");
-        drv.getChildAt(0).findViewById(R.id.llParent).performClick();
+    public void beeComboAndIddRates() throws Exception {
+        Activity combos = vasType("alice01", "Passw0rd1", "91110001", 5); // Bee Combo
+        Activity details = combo(combos, 0); // India Combo 15
         Activity checkout = next(details);
-        StartApp.waitFor(() -> ((TextView) checkout.findViewById(R.id.tvValid)).getText().length() > 0);
-        System.out.println(texts(checkout.getWindow().getDecorView()));
-        StartApp.screenshot(checkout, "target/combocheckout.png");
-        click(checkout, R.id.btnConfirm);
-        StartApp.waitFor(() -> shadowOf(checkout).peekNextStartedActivity() != null);
-        Activity summary = next(checkout);
-        System.out.println(texts(summary.getWindow().getDecorView()));
-        StartApp.screenshot(summary, "target/combosummary.png");
+        StartApp.waitFor(() -> screen(checkout).contains("Valid from"));
+        checkout.findViewById(R.id.btnConfirm).performClick();
+        Activity summary = await(checkout);
+        StartApp.screenshot(summary, "target/combo-summary.png");
+        String shown = screen(summary);
+        assertTrue(shown, shown.contains("+6591110001\nCombo Package\nIndia Combo 15\nTotal\nS$15.00\nStatus\nSuccessful"));
+
+        // The international combo links to the IDD 1539 rates of its country, read from assets/iddRate.json.
+        ((RecyclerView) details.findViewById(R.id.comboDetailsRv)).getChildAt(1).findViewById(R.id.viewCountryRatesTv).performClick();
+        Activity rates = next(details);
+        assertTrue(screen(rates).contains("India\n+91"));
+        idle();
+        rates.findViewById(R.id.vClickHere).performClick();
+        idle();
+        View popup = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(popup.getWidth(), popup.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        popup.draw(new android.graphics.Canvas(bitmap));
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream("target/idd-rate-dialog.png")) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertTrue(dialog(), dialog().contains("India\n+91\nMobile\nS$0.02/min\nFixed Line\nS$0.02/min"));
+    }
+
+    @Test
+    public void planRulesUnknownNumberSamePlanAndReactivation() throws Exception {
+        Activity entry = tile("alice01", "Passw0rd1", R.string.STR_BUY_A_PLAN);
+        assertNull(number(entry, "99990000"));
+        waitDialog(entry.getString(R.string.STR_INVALID_NUMBER_TIPS));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // The line's own, active plan asks before it is bought again.
+        Activity plan = number(entry, "91110001");
+        tap(plan.findViewById(android.R.id.list), 0);
+        plan.findViewById(R.id.btnNext).performClick();
+        waitDialog(plan.getString(R.string.STR_CHANGE_PLAN_CONFIRM_MESSAGE));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // An expired line pays the reactivation fee instead of the change fee.
+        idle();
+        Activity expired = number(entry, "91110002");
+        StartApp.waitFor(() -> screen(expired).contains("S$4.00 admin fee"));
+    }
+
+    @Test
+    public void addOnRulesSocialBundleStillActiveAndPaging() throws Exception {
+        Activity list = vasType("alice01", "Passw0rd1", "91110001", 4); // Social Bundles
+        GridView grid = list.findViewById(android.R.id.list);
+        tap(grid, 0);
+        Activity checkout = next(list);
+        StartApp.waitFor(() -> screen(checkout).contains("Your main plan is active until"));
+        checkout.findViewById(R.id.btnConfirm).performClick();
+        Activity summary = await(checkout);
+
+        // Pulling past the end asks for the packages after the last one shown: none are added twice.
+        View pull = list.findViewById(R.id.gvVas);
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 50, 0));
+        idle();
+        StartApp.waitFor(() -> grid.getAdapter().getCount() == 1);
+
+        // A Social Bundle with balance left blocks buying another: Buy a VAS Again, the same number and type.
+        click(summary.getWindow().getDecorView(), summary.getString(R.string.STR_BUY_A_VAS_AGAIN));
+        Activity types = number(next(summary), "91110001");
+        tap(types.findViewById(R.id.gridView), 4);
+        Activity again = next(types);
+        idle();
+        tap(again.findViewById(android.R.id.list), 0);
+        waitDialog("existing Social Bundle Add-On still active");
+        assertNull(shadowOf(again).getNextStartedActivity());
+    }
+
+    @Test
+    public void comboRulesExpiredMemberAndTooLittleCredit() throws Exception {
+        Activity combos = vasType("alice01", "Passw0rd1", "91110002", 5);
+        Activity details = combo(combos, 0);
+        waitDialog("Membership of +6591110002 subscriber is Expired");
+        assertNull(shadowOf(details).getNextStartedActivity());
+
+        Activity poor = vasType("dave04", "Dave4444x", "91110001", 5); // 20 credits
+        Activity checkout = next(combo(poor, 1)); // India IDD Combo 25
+        StartApp.waitFor(() -> screen(checkout).contains("Valid from"));
+        checkout.findViewById(R.id.btnConfirm).performClick();
+        waitDialog(checkout.getString(R.string.STR_INSUFFICENT_VP_TIPS));
     }
 }

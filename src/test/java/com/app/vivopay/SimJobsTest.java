@@ -3,6 +3,12 @@ package com.app.vivopay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.app.vivopay.PlanJobsTest.await;
+import static com.app.vivopay.PlanJobsTest.click;
+import static com.app.vivopay.PlanJobsTest.idle;
+import static com.app.vivopay.PlanJobsTest.next;
+import static com.app.vivopay.PlanJobsTest.screen;
+import static com.app.vivopay.PlanJobsTest.waitDialog;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,7 +19,6 @@ import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -21,10 +26,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.app.vivo.StartApp;
-import com.app.vivopay.Main.MainActivity;
 import com.app.vivopay.SIMCard.SimCardReg;
 import com.app.vivopay.SIMCard.SimCardRegStep5;
 import com.github.ksoichiro.android.observablescrollview.CacheFragmentStatePagerAdapter;
@@ -42,13 +45,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewGroup;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.TimeUnit;
 
 /** Jobs 29-30: SIM registration for each ID type, and SIM replacement, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,53 +76,9 @@ public class SimJobsTest {
 
     /** alice01 (4C) logs in and taps the Main tile; the camera permission is granted as a user grants it. */
     private static Activity tile(int tile) throws Exception {
-        StartApp.loggedIn("alice01", "Passw0rd1");
+        Activity first = PlanJobsTest.tile("alice01", "Passw0rd1", tile);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        MainActivity main = (MainActivity) StartApp.launch();
-        GridView grid = main.findViewById(R.id.gridView);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++)
-            if (((int[]) grid.getAdapter().getItem(i))[0] == tile) grid.performItemClick(null, i, i);
-        return next(main);
-    }
-
-    private static void idle() {
-        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
-    }
-
-    /** The next screen the activity started (the camera's capture intent names none of the app's). */
-    private static Activity next(Activity from) throws Exception {
-        Intent i;
-        while ((i = shadowOf(from).getNextStartedActivity()).getComponent() == null) ;
-        return StartApp.follow(i);
-    }
-
-    private static Activity await(Activity from) throws Exception {
-        StartApp.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return next(from);
-    }
-
-    /** The texts of the visible text views under v, one a line. */
-    private static String texts(View v) {
-        if (v.getVisibility() != View.VISIBLE) return "";
-        if (v instanceof TextView) return ((TextView) v).getText() + "\n";
-        StringBuilder b = new StringBuilder();
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
-        return b.toString();
-    }
-
-    private static String screen(Activity a) {
-        return texts(a.getWindow().getDecorView());
-    }
-
-    private static String dialog() {
-        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-    }
-
-    private static void click(View root, String text) {
-        idle();
-        java.util.ArrayList<View> found = new java.util.ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.get(found.size() - 1).performClick();
+        return first;
     }
 
     private static ViewPager pager(SimCardReg reg) {
@@ -177,7 +134,7 @@ public class SimJobsTest {
         idle();
         StartApp.waitFor(() -> byHand.length > 0 ? page(reg).findViewById(R.id.addressFieldsLayout).getVisibility() == View.VISIBLE
                 : box.getAdapter().getCount() > 0);
-        if (byHand.length == 0) box.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        if (byHand.length == 0) box.getOnItemClickListener().onItemClick(null, null, 0, 0); // as a tap on the first suggestion
         int[] fields = {R.id.postalCodeEdt, R.id.houseEdt, R.id.streetEdt};
         for (int i = 0; i < byHand.length; i++) ((EditText) page(reg).findViewById(fields[i])).setText(byHand[i]);
         page(reg).findViewById(R.id.btnNext).performClick();
@@ -250,7 +207,7 @@ public class SimJobsTest {
         // The pass now has its third line, the most the service allows: the next registration is refused.
         click(summary.getWindow().getDecorView(), summary.getString(R.string.lb_register_again));
         start(next(summary), 1, "G1234567N");
-        StartApp.waitFor(() -> ShadowDialog.getLatestDialog() != null && dialog().contains(summary.getString(R.string.STR_MAX_REGISTER_TIPS)));
+        waitDialog(summary.getString(R.string.STR_MAX_REGISTER_TIPS));
     }
 
     @Test
@@ -277,7 +234,7 @@ public class SimJobsTest {
         assertEquals(0, pager(first).getCurrentItem());
 
         SimCardReg reg = start(ids, 0, "G7777777X");
-        StartApp.waitFor(() -> ShadowDialog.getLatestDialog() != null && dialog().contains(reg.getString(R.string.STR_INVALID_WORK_PASS)));
+        waitDialog(reg.getString(R.string.STR_INVALID_WORK_PASS));
         assertEquals(1, pager(reg).getCurrentItem());
 
         ShadowDialog.getLatestDialog().dismiss();
@@ -322,7 +279,7 @@ public class SimJobsTest {
         Activity entry = tile(R.string.STR_SIM_REPLACEMENT);
         ((EditText) entry.findViewById(R.id.phoneEdit).findViewById(R.id.etEdit)).setText("6599990000");
         entry.findViewById(R.id.btnUpload).performClick();
-        StartApp.waitFor(() -> ShadowDialog.getLatestDialog() != null && dialog().contains(entry.getString(R.string.STR_NUMBER_INVALID)));
+        waitDialog(entry.getString(R.string.STR_NUMBER_INVALID));
 
         ShadowDialog.getLatestDialog().dismiss();
         ((EditText) entry.findViewById(R.id.phoneEdit).findViewById(R.id.etEdit)).setText("6591110001");
@@ -333,6 +290,6 @@ public class SimJobsTest {
         Activity scan = next(member);
         ((EditText) scan.findViewById(R.id.etCode)).setText("8965010000000000011"); // the line's own SIM, in use
         scan.findViewById(R.id.btnNext).performClick();
-        StartApp.waitFor(() -> ShadowDialog.getLatestDialog() != null && dialog().contains(scan.getString(R.string.STR_SIM_CARD_INVALID)));
+        waitDialog(scan.getString(R.string.STR_SIM_CARD_INVALID));
     }
 }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.app.vivo.StartApp;
 import com.app.vivopay.Data.AppRepository;
+import com.app.vivopay.Data.MemberAcountInfo;
 import com.app.vivopay.Main.MainActivity;
 
 import org.junit.Test;
@@ -124,11 +125,13 @@ public class PlanJobsTest {
     private static Activity combo(Activity combos, int card) throws Exception {
         RecyclerView countries = combos.findViewById(R.id.comboRecyclerView);
         StartApp.waitFor(() -> countries.getChildCount() > 0);
+        Object before = MemberAcountInfo.getInstance();
         countries.getChildAt(0).findViewById(R.id.llParent).performClick();
         Activity details = next(combos);
         RecyclerView cards = details.findViewById(R.id.comboDetailsRv);
-        StartApp.waitFor(() -> cards.getChildCount() > card);
-        idle(); // the member's information (expired or not) arrives
+        // The member's information (expired or not) arrives as a new MemberAcountInfo.
+        StartApp.waitFor(() -> cards.getChildCount() > card && MemberAcountInfo.getInstance() != before);
+        idle();
         cards.getChildAt(card).findViewById(R.id.llParent).performClick();
         return details;
     }
@@ -234,8 +237,10 @@ public class PlanJobsTest {
         Activity types = number(next(summary), "91110001");
         tap(types.findViewById(R.id.gridView), 4);
         Activity again = next(types);
-        idle();
-        tap(again.findViewById(android.R.id.list), 0);
+        GridView packages = again.findViewById(android.R.id.list);
+        // The usages reply (which sets the block) hides the loading dialog the two requests share.
+        StartApp.waitFor(() -> packages.getAdapter() != null && !ShadowDialog.getLatestDialog().isShowing());
+        tap(packages, 0);
         waitDialog("existing Social Bundle Add-On still active");
         assertNull(shadowOf(again).getNextStartedActivity());
     }

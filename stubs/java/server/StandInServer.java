@@ -1095,7 +1095,7 @@ public class StandInServer {
         return Math.round(v * 100) / 100.0;
     }
 
-    /** The real clock (new Date(), since Robolectric replaces System.currentTimeMillis in the classes it loads). */
+    /** The real clock (new Date(), read in the JDK, outside any clock that Robolectric may shadow). */
     private static long now() {
         return new Date().getTime();
     }

@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.provider.Telephony;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
@@ -134,6 +136,16 @@ public class AccountJobsTest {
     /** The code in the last SMS the stand-in sent to a number. */
     private static String sms(String mobile) {
         return StandInServer.lastSms(mobile).replaceAll("\\D", "");
+    }
+
+    /** The system's SMS-received broadcast as a phone gets it: one SMS-DELIVER PDU, text in UCS-2. */
+    private static Intent smsReceived(String text) throws Exception {
+        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+        byte[] body = text.getBytes("UTF-16BE");
+        pdu.write(new byte[] {0, 4, 4, (byte) 0x81, 0x21, 0x43, 0, 8, 0x62, 0x21, 0x71, 0x21, 0x43, 0x65, 0, (byte) body.length});
+        pdu.write(body);
+        return new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION)
+                .putExtra("pdus", new Object[] {pdu.toByteArray()}).putExtra("format", "3gpp");
     }
 
     private static String toast() throws Exception {
@@ -367,8 +379,12 @@ public class AccountJobsTest {
     @Test
     public void job9SmsOtpReachesVerifyScreen() throws Exception {
         VerifyActivity verify = firstLoginVerify();
-        Intent sms = new Intent(app, SMSIntentService.class).putExtra("OTP", sms("+6583456789"));
-        Robolectric.buildService(SMSIntentService.class, sms).create().startCommand(0, 1);
+        app.sendBroadcast(smsReceived("Welcome to the wallet."));
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(app).getNextStartedService());
+        app.sendBroadcast(smsReceived(StandInServer.lastSms("+6583456789")));
+        ShadowLooper.idleMainLooper();
+        Robolectric.buildService(SMSIntentService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         waitText(verify, R.id.btnResend, R.string.STR_CONTINUE);
         StartApp.screenshot(verify, "target/job9.png");
         click(verify, R.id.btnResend);

@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -17,6 +20,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.util.Base64;
@@ -29,10 +33,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.vivo.CustomView.PhoneEditView;
+import com.app.vivo.FCM.FCMService;
 import com.app.vivo.StartApp;
 import com.app.vivopay.Data.AppRepository;
 import com.app.vivopay.Data.User;
 import com.app.vivopay.Main.MainActivity;
+import com.app.vivopay.Network.Network;
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -65,6 +72,7 @@ import java.util.Scanner;
 import pp.library.Dialog.MenuDialog;
 import pp.library.Dialog.PPDialog;
 import pp.library.Dialog.ScanQrDialog;
+import pp.library.Networks.NormalCallback;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /** Jobs 10-14: main screen, update check, account settings, FAQ and feedback, contact picker. */
@@ -159,15 +167,36 @@ public class MainJobsTest {
     }
 
     @Test
-    public void body1ExtraOpensHistoryOrNotifications() throws Exception {
-        StartApp.loggedIn("bob02", "Secret22x");
-        String[][] cases = {{"S$5.00 credits transferred for your order", "TransactionsActivity"},
-                {"Your order is delivered", "NotificationsActivity"}, {"Welcome", null}};
+    public void job10PushMessageRefreshesBadgeAndItsTapOpensTheScreen() throws Exception {
+        Activity main = main("alice01", "Passw0rd1");
+        StartApp.waitFor(() -> badge(main).equals("2"));
+        boolean[] read = {false};
+        Network.getInstance().requestNotificationDetails(main, 1, new NormalCallback() {
+            @Override
+            public void onSuccess(Object data) {
+                read[0] = true;
+            }
+
+            @Override
+            public void onError(String errCode, String errMsg) {
+            }
+        });
+        StartApp.waitFor(() -> read[0]); // read on another phone: one unread left on the service
+        FCMService service = Robolectric.setupService(FCMService.class);
+        String[][] cases = {{"S$12.00 credits transferred to you by Bob Lim", "TransactionsActivity"},
+                {"Your order OD1001 has been received", "NotificationsActivity"}, {"Welcome aboard", null}};
         for (String[] c : cases) {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("body1", c[0]);
-            Intent next = shadowOf(Robolectric.buildActivity(MainActivity.class, intent).setup().get()).getNextStartedActivity();
+            Bundle data = new Bundle();
+            data.putString("body", c[0]);
+            service.onMessageReceived(new RemoteMessage(data));
+            Notification posted = null;
+            for (Notification n : shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications())
+                if (c[0].equals(n.extras.getString(Notification.EXTRA_TEXT))) posted = n;
+            Intent next = shadowOf(StartApp.follow(shadowOf(posted.contentIntent).getSavedIntent())).getNextStartedActivity();
             assertEquals(c[1], next == null ? null : next.getComponent().getClassName().replaceAll(".*\\.", ""));
         }
+        StartApp.waitFor(() -> badge(main).equals("1"));
+        StartApp.screenshot(main, "target/job10-push.png");
     }
 
     @Test

@@ -33,7 +33,7 @@ public class SearchBar extends LinearLayout {
         public void afterTextChanged(Editable s) {
             // An empty field shows the search icon; any text switches to the second icon, which
             // then clears on tap.
-            int resId = R.mipmap.aicon_failed;
+            int resId = R.mipmap.bicon_clear;
             if (s.length() < 1) {
                 resId = R.mipmap.ficon_search;
             }

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.vivo.StartApp;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -212,6 +214,22 @@ public class PlanJobsTest {
         idle();
         Activity expired = number(entry, "91110002");
         StartApp.waitFor(() -> screen(expired).contains("S$4.00 admin fee"));
+    }
+
+    @Test
+    public void aSubscribedPlanIsNotBought() throws Exception {
+        // +6582345678 holds Honey Unlimited: greyed, the plan stays unpicked and Continue asks for a plan.
+        Activity plan = number(tile("alice01", "Passw0rd1", R.string.STR_BUY_A_PLAN), "82345678");
+        ListView list = plan.findViewById(android.R.id.list);
+        StartApp.waitFor(() -> list.getCount() > 2);
+        list.setSelection(2); // scrolled down to Honey Unlimited
+        idle();
+        list.performItemClick(null, 2, 2);
+        idle();
+        StartApp.screenshot(plan, "target/plan-subscribed.png");
+        assertTrue(screen(plan).contains(plan.getString(R.string.lb_already_subscribed)));
+        plan.findViewById(R.id.btnNext).performClick();
+        assertEquals(plan.getString(R.string.STR_SELECT_SIM_PLAN), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -176,6 +176,13 @@ public class SimJobsTest {
         SimCardReg reg = start(tile(R.string.STR_SIMCARD_REGISTRATION), 0, "S7654321D");
         onPage(reg, 2);
         address(reg, "anson");
+        // Honey Unlimited, held by this pass's line, is greyed: tapped, it leaves no plan to continue with.
+        onPage(reg, 4);
+        AdapterView<?> plans = page(reg).findViewById(android.R.id.list);
+        StartApp.waitFor(() -> plans.getChildCount() > 2);
+        plans.performItemClick(plans.getChildAt(2), 2, 2);
+        page(reg).findViewById(R.id.btnNext).performClick();
+        assertEquals(reg.getString(R.string.STR_SELECT_SIM_PLAN), ShadowToast.getTextOfLatestToast());
         Activity summary = finish(reg, 1, 0, "8965010000000000101", true, true);
         StartApp.screenshot(summary, "target/sim-reg-nric.png");
         String shown = screen(summary);

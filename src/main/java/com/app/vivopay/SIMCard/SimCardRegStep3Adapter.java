@@ -147,8 +147,8 @@ public class SimCardRegStep3Adapter extends NormalAdapter implements CompoundBut
     }
 
     /**
-     * Out-of-range positions are ignored. A plan whose isBeeUnlimitedPlanExists is true keeps its
-     * check flags unchanged but still becomes curr.
+     * Out-of-range positions are ignored. A plan whose isBeeUnlimitedPlanExists is true leaves the
+     * check flags and curr unchanged.
      */
     public void setSel(int pos) {
         if (pos < 0 || pos > getCount() - 1) {
@@ -163,9 +163,8 @@ public class SimCardRegStep3Adapter extends NormalAdapter implements CompoundBut
                 curr.setCheck(false);
                 simPlanInfo.setCheck(true);
             }
+            curr = simPlanInfo;
         }
-
-        curr = simPlanInfo;
     }
 
     /**

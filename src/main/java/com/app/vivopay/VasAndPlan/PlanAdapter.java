@@ -152,11 +152,8 @@ public class PlanAdapter extends NormalAdapter<SimPlanInfo> implements CompoundB
                 curr.setCheck(false);
                 item.setCheck(true);
             }
+            curr = item;
         }
-
-        // Subscribed plans are never checked here, yet curr still moves to the tapped item.
-        // getCheckSimPlan returns it until a redraw reassigns curr.
-        curr = item;
     }
 
     /**

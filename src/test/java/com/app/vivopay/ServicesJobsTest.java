@@ -163,6 +163,26 @@ public class ServicesJobsTest {
     }
 
     @Test
+    public void repeatedDataFailuresOfferContactUsFromTheThird() throws Exception {
+        // dave04 buys S$12.00 of data with his S$20; the screen still counts on S$20, the service refuses.
+        Activity data = service("dave04", "Dave4444x", R.id.ovrDataLayout);
+        for (int failure = 0; failure <= 3; failure++) {
+            choose(data, R.id.llCountry, "Indonesia");
+            type(data, R.id.llPhone, "81234567");
+            amount(data, "12GB 30 days");
+            PPDialog done = pay(data, true);
+            if (failure == 0) {
+                receipt(data, done, "target/data-first.png");
+                data.findViewById(R.id.btnAgain).performClick();
+                continue;
+            }
+            shot(done, "target/data-failure-" + failure + ".png");
+            assertEquals(said(done), failure == 3, said(done).endsWith("Still having problems? Please contact us."));
+            done.getBtnOk().performClick();
+        }
+    }
+
+    @Test
     public void indonesianPrepaidPlan() throws Exception {
         Activity bill = service("alice01", "Passw0rd1", R.id.prepaidLayout);
         type(bill, R.id.llPhone, "81234567");

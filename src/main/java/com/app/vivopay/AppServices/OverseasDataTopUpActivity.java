@@ -400,9 +400,9 @@ public class OverseasDataTopUpActivity extends OverseaBasicActivity {
         }
         PPDialog dialog;
 
-        // Switches to the contact-us variant once the recorded count plus one reaches 3, for
-        // example a count of 2. Below that, the plain retry-or-home dialog is used.
-        if (NGTError.getErrorCount(NGTError.NGT_ERROR_TYPE.NGT_ERROR_TYPE_OVERSEA_DATA) + 1 >= 3) {
+        // Switches to the contact-us variant once the recorded count, which already holds this
+        // failure, reaches 3. Below that, the plain retry-or-home dialog is used.
+        if (NGTError.getErrorCount(NGTError.NGT_ERROR_TYPE.NGT_ERROR_TYPE_OVERSEA_DATA) >= 3) {
             msg += getString(R.string.STR_HAVING_PROBLEMS_TIPS);
             dialog = getConfirm(getString(R.string.STR_FAILED), msg, new PPDialogManager.OnConfirmListener() {
                 @Override

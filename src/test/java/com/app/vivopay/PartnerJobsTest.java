@@ -157,6 +157,9 @@ public class PartnerJobsTest {
         assertEquals("C", adapter.getHeaderString(1));
         type(list, R.id.editText, "car");
         assertEquals(1, adapter.getCount());
+        type(list, R.id.editText, "Shop"); // alice01's company, Tan Mobile Shop
+        assertEquals(1, adapter.getCount());
+        StartApp.screenshot(list, "target/partners-search.png");
         type(list, R.id.editText, "");
 
         pick(list, 0);

@@ -163,7 +163,7 @@ public class PartnersActivity extends SearchListActivity {
 
             // 公司:
             String company = partner.getCompany();
-            if ((company != null) && (company.contains(filter))) {
+            if ((company != null) && (company.toLowerCase().contains(filter))) {
                 return true;
             }
         }

@@ -536,10 +536,17 @@ public class StandInServer {
 
         // ---- plans, add-ons and combos of a subscriber line
         on(M + "GetSIMPlans", c -> {
+            // WorkPermitSerialNo holds a work pass (SIM registration) or a line's number (Buy a plan): the member's pass.
+            JsonObject sent = line(c.s("WorkPermitSerialNo"));
+            String pass = sent != null ? str(sent, "WorkPermitSerialNo") : c.s("WorkPermitSerialNo");
             JsonArray list = new JsonArray();
             for (JsonObject p : each(db, "Plans")) {
                 JsonObject plan = p.deepCopy();
                 plan.addProperty("MobileNo", c.s("WorkPermitSerialNo"));
+                boolean held = false; // a Bee Unlimited plan that a line of the member already holds
+                for (JsonObject l : each(db, "Lines"))
+                    held |= bool(p, "BeeUnlimited") && num(l, "PlanID") == num(p, "PlanID") && str(l, "WorkPermitSerialNo").equalsIgnoreCase(pass);
+                plan.addProperty("IsBeeUnlimitedPlanExists", held);
                 list.add(plan);
             }
             return ok("DataList", list);

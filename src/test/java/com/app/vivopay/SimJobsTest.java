@@ -223,6 +223,10 @@ public class SimJobsTest {
         onPage(reg, 2);
         ((EditText) page(reg).findViewById(R.id.pinNumberEdt)).setText("G1234567N");
         address(reg, "5 Nowhere Lane", "123456", "5", "Nowhere Lane");
+        onPage(reg, 4);
+        AdapterView<?> plans = page(reg).findViewById(android.R.id.list);
+        StartApp.waitFor(() -> plans.getChildCount() > 2);
+        assertFalse(screen(reg).contains(reg.getString(R.string.lb_already_subscribed))); // no line of G1234567N holds Honey Unlimited
         Activity summary = finish(reg, 0, 0, "8965010000000000103", false, true);
         String shown = screen(summary);
         assertTrue(shown, shown.contains("Honey Silver Plan\nPhone Number\n+6588810001\nBarcode\n8965010000000000103\nTotal\nS$9.50"));

@@ -122,7 +122,7 @@ public class PartnersForResellerActivity extends SearchListActivity {
                 return true;
 
             String company = partnerLite.getCompany();
-            if (company != null && company.contains(keyword))
+            if (company != null && company.toLowerCase().contains(keyword))
                 return true;
         }
 

@@ -349,8 +349,8 @@ public class MoneyJobsTest {
         click(order, R.id.btnSubmit);
         ok("e-Load: 30.0\nNormal SIM card: 2.0\nTotal: S$34.00");
         ok("Your order has been sent to +65 82345678.");
+        StartApp.waitFor(order::isFinishing); // once the order's notification has arrived
         Activity details = next(order);
-        assertTrue(order.isFinishing());
         StartApp.waitFor(() -> text(details, R.id.tvContent).contains("was sent to +6582345678"));
         shot(details.getWindow(), "job19-order");
     }

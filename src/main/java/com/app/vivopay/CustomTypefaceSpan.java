@@ -1,27 +1,15 @@
 package com.app.vivopay;
 
 import android.graphics.Typeface;
-import android.text.TextPaint;
-import android.text.style.TypefaceSpan;
+
+import pp.library.Utils.Font;
 
 /**
- * A TypefaceSpan drawing with a given Typeface (the family name is kept only for TypefaceSpan).
+ * A span drawing with a given Typeface (the family name is not used).
  */
-public class CustomTypefaceSpan extends TypefaceSpan {
-    private final Typeface typeface;
+public class CustomTypefaceSpan extends Font.TypefaceSpan {
 
     public CustomTypefaceSpan(String family, Typeface typeface) {
-        super(family);
-        this.typeface = typeface;
-    }
-
-    @Override
-    public void updateDrawState(TextPaint paint) {
-        paint.setTypeface(typeface);
-    }
-
-    @Override
-    public void updateMeasureState(TextPaint paint) {
-        paint.setTypeface(typeface);
+        super(typeface);
     }
 }

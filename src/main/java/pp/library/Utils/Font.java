@@ -33,11 +33,13 @@ public class Font {
         return new TypefaceSpan(defaultFont(context));
     }
 
-    // android.text.style.TypefaceSpan(Typeface) needs API 28
-    private static class TypefaceSpan extends MetricAffectingSpan {
+    /**
+     * A span drawing with a given Typeface (android.text.style.TypefaceSpan(Typeface) needs API 28).
+     */
+    public static class TypefaceSpan extends MetricAffectingSpan {
         private final Typeface typeface;
 
-        TypefaceSpan(Typeface typeface) {
+        public TypefaceSpan(Typeface typeface) {
             this.typeface = typeface;
         }
 

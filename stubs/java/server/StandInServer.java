@@ -121,8 +121,14 @@ public class StandInServer {
      * the port. The data file is stubs/data/service.json under the working directory, or the
      * system property "standin.data".
      */
-    public static synchronized int start(int port) throws IOException {
+    public static int start(int port) throws IOException {
         stop();
+        synchronized (StandInServer.class) {
+            return serveFresh(port);
+        }
+    }
+
+    private static int serveFresh(int port) throws IOException {
         String file = System.getProperty("standin.data", "stubs/data/service.json");
         db = new JsonParser().parse(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8)).getAsJsonObject();
         tokens.clear();
@@ -138,9 +144,17 @@ public class StandInServer {
         return http.getAddress().getPort();
     }
 
-    public static synchronized void stop() {
-        if (http != null) http.stop(0);
-        http = null;
+    /**
+     * Stops serving. The state's lock is not held meanwhile: stopping waits for a request in
+     * progress, which may be waiting for that lock.
+     */
+    public static void stop() {
+        HttpServer old;
+        synchronized (StandInServer.class) {
+            old = http;
+            http = null;
+        }
+        if (old != null) old.stop(0);
     }
 
     /** The last SMS the stand-in "sent" to a mobile number (OTPs, reset PINs), or null. */

@@ -50,6 +50,11 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScreensTest {
+
+    @After
+    public void settleReplies() throws Exception {
+        StartApp.settle();
+    }
     private final Application app = RuntimeEnvironment.getApplication();
     private final Map<String, Intent[]> callers = new HashMap<>();
 

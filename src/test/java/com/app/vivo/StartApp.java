@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,7 +22,10 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
+import okhttp3.Dispatcher;
+
 import com.app.vivopay.Login.LoginHelper;
+import com.lzy.okgo.OkGo;
 
 import pp.library.Networks.NormalCallback;
 import pp.library.Preferences.Preferences;
@@ -85,6 +89,16 @@ public class StartApp {
         }
     }
 
+    /**
+     * Waits until no request is in flight and the main thread has run the replies. A reply that
+     * arrives while Robolectric sets up the next test runs there before that test has an
+     * application, and fails it.
+     */
+    public static void settle() throws Exception {
+        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0 && ShadowLooper.shadowMainLooper().isIdle());
+    }
+
     /** Runs the launcher and returns the activity that the app starts from it. */
     public static Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -109,6 +123,11 @@ public class StartApp {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    @After
+    public void settleReplies() throws Exception {
+        settle();
     }
 
     @Test

@@ -38,6 +38,7 @@ import com.app.vivopay.Profile.UpdateEmailActivity;
 import com.app.vivopay.Profile.UpdateMobileActivity;
 import com.google.gson.Gson;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +64,11 @@ import server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountJobsTest {
+
+    @After
+    public void settleReplies() throws Exception {
+        StartApp.settle();
+    }
 
     private static final LoginHelper H = LoginHelper.getInstance();
     private final Application app = RuntimeEnvironment.getApplication();

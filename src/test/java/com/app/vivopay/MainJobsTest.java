@@ -50,6 +50,7 @@ import com.journeyapps.barcodescanner.BarcodeCallback;
 import com.journeyapps.barcodescanner.BarcodeResult;
 import com.yalantis.ucrop.UCrop;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -79,6 +80,11 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainJobsTest {
+
+    @After
+    public void settleReplies() throws Exception {
+        StartApp.settle();
+    }
 
     /** Logs a seeded user in and runs the launcher to the main screen. */
     private static Activity main(String loginId, String password) throws Exception {

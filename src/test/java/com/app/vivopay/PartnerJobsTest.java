@@ -34,6 +34,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,6 +53,11 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PartnerJobsTest {
+
+    @After
+    public void settleReplies() throws Exception {
+        StartApp.settle();
+    }
 
     /** Logs the user in, runs the launcher and taps the home tile named by its label. */
     static Activity tile(String login, String password, int label) throws Exception {

@@ -23,6 +23,7 @@ import com.app.vivopay.Data.AppRepository;
 import com.app.vivopay.Data.MemberAcountInfo;
 import com.app.vivopay.Main.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +39,11 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PlanJobsTest {
+
+    @After
+    public void settleReplies() throws Exception {
+        StartApp.settle();
+    }
 
     // Helpers shared with SimJobsTest.
 

@@ -27,6 +27,7 @@ import com.app.vivo.CustomView.SelectBar;
 import com.app.vivo.Error.NGTError;
 import com.app.vivo.StartApp;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,6 +43,11 @@ import pp.library.Dialog.PPDialog;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ServicesJobsTest {
+
+    @After
+    public void settleReplies() throws Exception {
+        StartApp.settle();
+    }
 
     /** Logs in and opens App services once the service has listed its services. */
     private static Activity menu(String login, String password) throws Exception {

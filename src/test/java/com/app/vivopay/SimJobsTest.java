@@ -36,6 +36,7 @@ import com.google.zxing.Result;
 import com.journeyapps.barcodescanner.BarcodeCallback;
 import com.journeyapps.barcodescanner.BarcodeResult;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,11 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {SimJobsTest.RealTabHost.class, SimJobsTest.RealTabSpec.class})
 public class SimJobsTest {
+
+    @After
+    public void settleReplies() throws Exception {
+        StartApp.settle();
+    }
 
     /** Robolectric's TabHost shadow puts the tab indicators beside the tabs; these let the real TabHost run. */
     @Implements(TabHost.class)

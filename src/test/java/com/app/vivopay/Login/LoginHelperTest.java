@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import com.app.vivo.StartApp;
 import com.app.vivopay.Data.AppRepository;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +16,11 @@ import pp.library.Networks.NormalCallback;
 /** A login through LoginHelper and ChallengeHelper against the stand-in service. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginHelperTest {
+
+    @After
+    public void settleReplies() throws Exception {
+        StartApp.settle();
+    }
 
     private String code;
 

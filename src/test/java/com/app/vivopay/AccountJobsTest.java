@@ -47,11 +47,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
@@ -263,7 +265,9 @@ public class AccountJobsTest {
         assertTrue(text(verify, R.id.tvVerificationCodeTips).contains("+6583456789"));
         code(verify, "000000".equals(sms("+6583456789")) ? "111111" : "000000");
         StartApp.waitFor(() -> text(verify, R.id.tvTroubleTips).equals("The one-time password is incorrect."));
-        code(verify, sms("+6583456789"));
+        String otp = sms("+6583456789");
+        code(verify, otp);
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains(otp))); // the typed code is not logged
         SetPasswordActivity set = next(SetPasswordActivity.class);
         type(set, R.id.newPassword, "Carol333x");
         type(set, R.id.confirmPassword, "Carol333x");
@@ -395,6 +399,24 @@ public class AccountJobsTest {
         StartApp.screenshot(verify, "target/job9.png");
         click(verify, R.id.btnResend);
         next(SetPasswordActivity.class);
+    }
+
+    @Test
+    public void verifyTimerEndsWithTheScreen() throws Exception {
+        Callable<Long> timers = () -> Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+        long before = timers.call();
+        String bean = new Gson().toJson(new HelpParamBean(HelpParamBean.TYPE_FIRST_LOGIN));
+        Robolectric.buildActivity(VerifyActivity.class, new Intent(app, VerifyActivity.class).putExtra("LoginParam", bean))
+                .setup().pause().resume().pause().stop().destroy();
+        StartApp.waitFor(() -> timers.call() == before);
+    }
+
+    @Test
+    public void numbersStayAsTheyAreWithoutACountryCode() {
+        // No user is signed in, so there is no country code to set apart.
+        assertEquals("+6591234567", AppRepository.fixedNumber("+6591234567"));
+        assertEquals("+6591234567", AppRepository.fixedNumber4("+6591234567"));
+        assertEquals("+6591234567", AppRepository.fixAndMaskNumber("+6591234567"));
     }
 
     @Test

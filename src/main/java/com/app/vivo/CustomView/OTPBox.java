@@ -5,7 +5,6 @@ import android.support.annotation.Nullable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -159,7 +158,6 @@ public class OTPBox extends LinearLayout {
         ret += edt5.getText().toString().trim();
         ret += edt6.getText().toString().trim();
 
-        Log.i("OTPBox", "getOTPNumbers: "+ret.toString());
         return ret;
     }
 

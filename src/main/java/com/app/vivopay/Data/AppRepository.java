@@ -200,12 +200,12 @@ public class AppRepository {
     }
 
     /**
-     * Needs a country code from getCountryCode(). For example "+6591234567" gives "+65 9123 4567".
-     * Numbers without that prefix are returned unchanged.
+     * Uses the country code from getCountryCode(). For example "+6591234567" gives "+65 9123 4567".
+     * Numbers without that prefix, or with no country code, are returned unchanged.
      */
     public static String fixedNumber4(String number){
         String countryCode = getCountryCode();
-        if(number != null && number.startsWith(countryCode)){
+        if(countryCode != null && number != null && number.startsWith(countryCode)){
             return countryCode + " " + splitNumber(number.substring(countryCode.length()));
         }
         return number;
@@ -213,7 +213,7 @@ public class AppRepository {
 
     public static String fixedNumber(String number){
         String countryCode = getCountryCode();
-        if(number != null && number.startsWith(countryCode)){
+        if(countryCode != null && number != null && number.startsWith(countryCode)){
             return countryCode + " " + number.substring(countryCode.length());
         }
         return number;
@@ -225,7 +225,7 @@ public class AppRepository {
      */
     public static String fixAndMaskNumber(String number){
         String countryCode = getCountryCode();
-        if(number != null && number.startsWith(countryCode)){
+        if(countryCode != null && number != null && number.startsWith(countryCode)){
             return countryCode + " " + "XXXX" + number.substring(countryCode.length() + 4);
         }
         return number;

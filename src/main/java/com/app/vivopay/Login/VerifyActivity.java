@@ -131,8 +131,10 @@ public class VerifyActivity extends BasicActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        // The timer and its task end here; onResume starts a new timer.
         if (timer != null) {
-            timer.purge();
+            timer.cancel();
+            timer = null;
         }
 
         unregisterOTPReceiver();
@@ -343,9 +345,9 @@ public class VerifyActivity extends BasicActivity {
             nowSeconds = nowSeconds / 1000;
         }
         long availableSeconds = 0;
-        // Counting only while elapsed is 1..NEXT_AVAILABLE_TIME seconds. With 60 and 15 elapsed
+        // Counting only while elapsed is 0..NEXT_AVAILABLE_TIME seconds. With 60 and 15 elapsed
         // this leaves 45, shown as 0 min 45 s.
-        if (nowSeconds > 0 && nowSeconds <= NEXT_AVAILABLE_TIME) {
+        if (nowSeconds >= 0 && nowSeconds <= NEXT_AVAILABLE_TIME) {
             availableSeconds = NEXT_AVAILABLE_TIME - nowSeconds;
         }
 

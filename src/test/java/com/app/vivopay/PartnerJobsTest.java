@@ -242,6 +242,9 @@ public class PartnerJobsTest {
         tapIcon(refer, R.string.STR_MY_PARTNERS);
         Activity partners = next(refer);
         listed(partners, 2);
+        type(partners, R.id.editText, "Shop"); // alice01's company, Tan Mobile Shop
+        listed(partners, 1);
+        type(partners, R.id.editText, "");
         pick(partners, 1);
         back(refer, partners);
         assertEquals("+6583456789", ((PhoneEditView) refer.findViewById(R.id.phoneEdit)).getWholeNumber());

@@ -116,11 +116,11 @@ public class PartnerDetailsEditActivity extends BasicActivity {
     }
 
     /**
-     * Only the untrimmed length is checked; onCLickSave trims the name before storing it.
+     * The trimmed length is checked, as onCLickSave trims the name before storing it.
      */
     private void checkButtonStatus() {
         boolean enabled = false;
-        if (etName.length() > 0) {
+        if (etName.getText().toString().trim().length() > 0) {
             enabled = true;
         }
 

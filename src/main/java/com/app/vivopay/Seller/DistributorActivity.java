@@ -83,6 +83,13 @@ public class DistributorActivity extends BasicActivity {
         immediately = false;
     }
 
+    @Override
+    protected void onDestroy() {
+        // A lookup still waiting for its delay would run on the closed screen.
+        handler.removeMessages(MSG_MOBILE_CHANGE);
+        super.onDestroy();
+    }
+
     private void initView() {
         phoneEdit = findViewById(R.id.phoneEdit);
         etRemark = findViewById(R.id.etRemark);
@@ -235,8 +242,14 @@ public class DistributorActivity extends BasicActivity {
     }
 
     private void updatePartner(Partner partner) {
-        // A null result leaves the current fields and button as they are.
-        if (partner == null) return;
+        // A null result clears the fields and disables the button, so nothing of an earlier
+        // number's partner stays.
+        if (partner == null) {
+            nameEdit.setName("");
+            companyEdit.setName("");
+            btnContact.setEnabled(false);
+            return;
+        }
 
         nameEdit.setName(partner.getName());
         companyEdit.setName(partner.getCompanyName());
@@ -256,6 +269,7 @@ public class DistributorActivity extends BasicActivity {
             @Override
             public void onError(String errorCode, String msg) {
                 hideLoading();
+                updatePartner(null);
                 showToast(msg);
             }
         });

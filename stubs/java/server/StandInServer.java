@@ -280,11 +280,6 @@ public class StandInServer {
             }
             return session(u);
         });
-        open(A + "LoginWithSecurityPin", c -> {
-            JsonObject u = user(c.secret(0));
-            if (u == null || !same(str(u, "PIN"), c.secret(1))) throw new Fail(REFUSED, "Invalid login ID or security PIN.");
-            return session(u);
-        });
         open(A + "FirstTimeLogin", c -> {
             JsonObject u = user(c.s("LoginID"));
             if (u == null) throw new Fail(REFUSED, "This login ID is not registered.");

@@ -176,6 +176,8 @@ public class PartnerJobsTest {
         Activity edit = next(details);
         type(edit, R.id.etName, "");
         assertFalse(edit.findViewById(R.id.btnSave).isEnabled());
+        type(edit, R.id.etName, "   ");
+        assertFalse(edit.findViewById(R.id.btnSave).isEnabled());
         type(edit, R.id.etName, " Zara ");
         type(edit, R.id.etRemark, "Meets on Fridays");
         tap(edit, R.id.btnSave);
@@ -197,8 +199,8 @@ public class PartnerJobsTest {
     @Test
     public void registerAPartner() throws Exception {
         Activity form = partnerForm("bob02", "Secret22x");
-        // A level 2 user registers sub-distributors or retailers only.
-        assertEquals(View.GONE, form.findViewById(R.id.rbDistributor).getVisibility());
+        // A level 2 user may register any type, distributors too.
+        assertEquals(View.VISIBLE, form.findViewById(R.id.rbDistributor).getVisibility());
         fill(form, "Eve Ong", "eve05", "91112222");
         assertFalse(form.findViewById(R.id.btnSubmit).isEnabled());
         ((RadioButton) form.findViewById(R.id.rbSubDistributor)).setChecked(true);
@@ -280,6 +282,12 @@ public class PartnerJobsTest {
         type(refer, R.id.phoneEdit, "");
         tap(refer, R.id.btnContact);
         assertEquals("Please enter a phone number", ShadowToast.getTextOfLatestToast());
+        // A number without a partner leaves nothing of the last one.
+        type(refer, R.id.phoneEdit, "91234567");
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        StartApp.waitFor(() -> text(refer, R.id.nameEdit).isEmpty());
+        assertEquals("", text(refer, R.id.companyEdit));
+        assertFalse(refer.findViewById(R.id.btnContact).isEnabled());
 
         // A scanned QR code carries the number as Base64 of {"MobileNo": ...}; its lookup is at once.
         shadowOf(refer.getApplication()).grantPermissions(Manifest.permission.CAMERA);

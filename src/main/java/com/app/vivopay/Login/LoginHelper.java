@@ -71,8 +71,7 @@ public class LoginHelper extends ChallengeHelper {
                 Map map = (Map) obj;
                 map.put("DeviceID", AppRepository.getDeviceToken());
 
-                // PIN and password logins share one flow; only the endpoint differs.
-                String api = usePin ? "api/VivoPayUserAuthentication/LoginWithSecurityPin" : "api/VivoPayUserAuthentication/Login";
+                String api = "api/VivoPayUserAuthentication/Login";
                 String url = Network.getInstance().URL(api);
                 PostRequest request = OkGo.post(url);
                 request.upJson(new JSONObject(map))

@@ -137,9 +137,8 @@ public class PartnerRegisterActivity extends BasicActivity {
 
     /**
      * For example, level "3A" is cut to "3", giving position 1, so the Distributor option is
-     * hidden; level "2" gives position 0, which shares that case. Level "4" hides the whole type
-     * section, and getLevel then always returns "5B". Any other first character, including an
-     * empty level, hides nothing.
+     * hidden. Level "4" hides the whole type section, and getLevel then always returns "5B". Any
+     * other first character, including an empty level, hides nothing.
      */
     private void checkLevel() {
         String userLevel = AppRepository.getUser().getLevel();
@@ -165,6 +164,7 @@ public class PartnerRegisterActivity extends BasicActivity {
 
         switch (position) {
             case 0:
+                break;
             case 1:
                 rbDistributor.setVisibility(View.GONE);
                 break;

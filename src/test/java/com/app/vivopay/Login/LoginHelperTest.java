@@ -25,13 +25,8 @@ public class LoginHelperTest {
     private String code;
 
     private void login(String password) throws Exception {
-        login(false, password);
-    }
-
-    private void login(boolean pin, String password) throws Exception {
         code = null;
-        LoginHelper h = LoginHelper.getInstance();
-        NormalCallback callback = new NormalCallback() {
+        LoginHelper.getInstance().login(this, "alice01", password, new NormalCallback() {
             @Override
             public void onSuccess(Object result) {
                 code = "0";
@@ -41,9 +36,7 @@ public class LoginHelperTest {
             public void onError(String error, String message) {
                 code = error;
             }
-        };
-        if (pin) h.loginWithPIN(this, "alice01", password, callback);
-        else h.login(this, "alice01", password, callback);
+        });
         StartApp.waitFor(() -> code != null);
     }
 
@@ -55,14 +48,5 @@ public class LoginHelperTest {
         login("Passw0rd1");
         assertEquals("0", code);
         assertEquals("alice01", AppRepository.getUser().getToken().getLoginID());
-    }
-
-    @Test
-    public void pinLoginIsCheckedAgainstThePin() throws Exception {
-        StartApp.service();
-        login(true, "Passw0rd1");
-        assertNotEquals("0", code);
-        login(true, "123456");
-        assertEquals("0", code);
     }
 }

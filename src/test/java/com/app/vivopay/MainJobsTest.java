@@ -37,6 +37,7 @@ import com.app.vivo.FCM.FCMService;
 import com.app.vivo.StartApp;
 import com.app.vivopay.Data.AppRepository;
 import com.app.vivopay.Data.User;
+import com.app.vivopay.Main.ChannelsGridViewAdapter;
 import com.app.vivopay.Main.MainActivity;
 import com.app.vivopay.Network.Network;
 import com.google.firebase.messaging.RemoteMessage;
@@ -370,6 +371,18 @@ public class MainJobsTest {
         assertEquals(11, ((GridView) dave.findViewById(R.id.gridView)).getAdapter().getCount());
         assertEquals(1, tileIndex(dave, R.string.STR_BE_A_SIM_RESELLER));
         assertEquals(5, tileIndex(dave, R.string.STR_PLACE_ORDER));
+    }
+
+    @Test
+    public void tilesForALevelAfter4CAndWithNoUserStored() throws Exception {
+        StartApp.loggedIn("alice01", "Passw0rd1");
+        Context app = RuntimeEnvironment.getApplication();
+        User user = AppRepository.getUser();
+        user.setLevel("4C2"); // SIM replacement and place order too
+        AppRepository.setUser(user);
+        assertEquals(12, new ChannelsGridViewAdapter(new GridView(app), app).getCount());
+        AppRepository.setUser(null);
+        assertEquals(10, new ChannelsGridViewAdapter(new GridView(app), app).getCount());
     }
 
     @Test

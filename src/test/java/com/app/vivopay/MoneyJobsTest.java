@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.MotionEvent;
@@ -20,19 +21,26 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.vivo.BasicActivity;
+import com.app.vivo.CustomView.AmountEditView;
 import com.app.vivo.CustomView.EditBar;
 import com.app.vivo.Error.NGTError;
 import com.app.vivo.Error.TransferError;
 import com.app.vivo.StartApp;
 import com.app.vivopay.Data.AppRepository;
 import com.app.vivopay.Main.MainActivity;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.journeyapps.barcodescanner.BarcodeCallback;
 import com.journeyapps.barcodescanner.BarcodeResult;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 import org.junit.After;
@@ -213,6 +221,8 @@ public class MoneyJobsTest {
     public void transferErrorsUnknownNumberLimitAndTooLittleCredit() throws Exception {
         Activity main = main("bob02", "Secret22x");
         Activity transfer = tile(main, R.string.STR_CREDIT_TRANSFER);
+        type(transfer, R.id.llAmount, "12.5");
+        assertEquals(12, ((AmountEditView) transfer.findViewById(R.id.llAmount)).getIntValue());
         type(transfer, R.id.llNumber, "81111111");
         type(transfer, R.id.llAmount, "10");
         click(transfer, R.id.btnTransfer);
@@ -246,6 +256,13 @@ public class MoneyJobsTest {
 
     private static ListView rows(Activity history) {
         return history.findViewById(R.id.listView).findViewById(android.R.id.list);
+    }
+
+    /** Drags the history list from one height to another: down at its top, up at its end. */
+    private static void pull(Activity history, int from, int to) {
+        View pull = history.findViewById(R.id.listView);
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, from}, {MotionEvent.ACTION_MOVE, to}, {MotionEvent.ACTION_UP, to}})
+            pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 100, e[1], 0));
     }
 
     /** A history row's type, number and amount. */
@@ -293,10 +310,38 @@ public class MoneyJobsTest {
         click(history, R.id.amountSelectBar);
         ((PickerView) ShadowDialog.getLatestDialog().findViewById(R.id.picker1)).setSelected(3);
         ((PickerView) ShadowDialog.getLatestDialog().findViewById(R.id.picker2)).setSelected(1);
+        ShadowDialog.getLatestDialog().dismiss(); // the bar's line is no longer highlighted
+        ShadowLooper.idleMainLooper();
+        assertEquals(history.getResources().getColor(R.color.colorNormalLine),
+                ((ColorDrawable) ((EditBar) history.findViewById(R.id.amountSelectBar)).line.getBackground()).getColor());
         click(history, R.id.btnSubmit);
         StartApp.waitFor(() -> rows(history).getCount() == 6); // 15, 18, 20, 25, 50 and 100 received
         assertEquals("Credit Received, S$15 - S$100", keyword.getText().toString());
         for (int i = 0; i < 6; i++) assertTrue(row(history, i).startsWith("Credit Received"));
+        history.findViewById(R.id.searchBar).findViewById(R.id.ivClear).performClick(); // search cancelled
+        StartApp.waitFor(() -> rows(history).getCount() == 19);
+        pull(history, 50, 300); // refreshed: still the whole list
+        StartApp.settle();
+        assertEquals(19, rows(history).getCount());
+    }
+
+    @Test
+    public void aPageOfZeroValueTransactionsIsPagedPast() throws Exception {
+        JsonObject data = new Gson().fromJson(new String(Files.readAllBytes(Paths.get("stubs/data/service.json")), "UTF-8"), JsonObject.class);
+        for (JsonElement t : data.getAsJsonArray("Transactions"))
+            if (t.getAsJsonObject().get("IndexID").getAsInt() > 2) t.getAsJsonObject().addProperty("Value", "S$ 0.0000");
+        File file = File.createTempFile("service", ".json");
+        Files.write(file.toPath(), data.toString().getBytes("UTF-8"));
+        System.setProperty("standin.data", file.getPath());
+        try {
+            Activity history = tile(main("alice01", "Passw0rd1"), R.string.STR_TRANSACTION_HISTORY);
+            StartApp.settle(); // the newest 20 are all of no value: none shown
+            assertEquals(0, rows(history).getCount());
+            pull(history, 300, 50);
+            StartApp.waitFor(() -> rows(history).getCount() == 2);
+        } finally {
+            System.clearProperty("standin.data");
+        }
     }
 
     @Test
@@ -337,9 +382,14 @@ public class MoneyJobsTest {
         ((ViewGroup) ((ViewGroup) rows.getChildAt(1)).getChildAt(0)).getChildAt(0).performClick(); // its swipe button
         ok(list.getString(R.string.STR_ASK_DELETE_NOTIFICATION));
         StartApp.waitFor(() -> rows.getCount() == 2);
+        assertEquals(1, shadowOf(list).getResultIntent().getIntExtra("Unread", -1));
+        idle(100);
+        ((ViewGroup) ((ViewGroup) rows.getChildAt(1)).getChildAt(0)).getChildAt(0).performClick(); // the unread Welcome's
+        ok(list.getString(R.string.STR_ASK_DELETE_NOTIFICATION));
+        StartApp.waitFor(() -> rows.getCount() == 1);
         list.onBackPressed();
         returnTo(main, list);
-        assertEquals("1", badge(main));
+        assertEquals("", badge(main));
     }
 
     @Test
@@ -359,5 +409,18 @@ public class MoneyJobsTest {
         Activity details = next(order);
         StartApp.waitFor(() -> text(details, R.id.tvContent).contains("was sent to +6582345678"));
         shot(details.getWindow(), "job19-order");
+    }
+
+    @Test
+    public void aLonePointIsNoELoadAmount() throws Exception {
+        Activity order = tile(main("alice01", "Passw0rd1"), R.string.STR_PLACE_ORDER);
+        StartApp.waitFor(() -> order.findViewById(R.id.btnSubmit).getVisibility() == View.VISIBLE);
+        EditText amount = order.findViewById(R.id.etAmount);
+        amount.requestFocus(); // writes the currency
+        amount.append(".");
+        assertFalse(order.findViewById(R.id.btnSubmit).isEnabled());
+        type(order, R.id.etQuantity, "2");
+        click(order, R.id.btnSubmit);
+        dialog("Normal SIM card: 2.0\nTotal: S$4.00");
     }
 }

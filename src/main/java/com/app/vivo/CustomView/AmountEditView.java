@@ -77,7 +77,7 @@ public class AmountEditView extends EditBar {
         String value = getEditString();
 
         if(value.length() > 0) {
-            intValue = Integer.parseInt(value);
+            intValue = (int) getDoubleValue();
         }
 
         return intValue;

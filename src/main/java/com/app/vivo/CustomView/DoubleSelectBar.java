@@ -1,6 +1,7 @@
 package com.app.vivo.CustomView;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
@@ -198,6 +199,14 @@ public class DoubleSelectBar extends EditBar implements View.OnClickListener {
                 if(selectBarInterface != null) {
                     selectBarInterface.onSelectChanged(position1, text1, position2, text2, editString);
                 }
+            }
+        });
+
+        // The dismiss listener restores the option icon and bottom line that showPopup(true) set.
+        doublePickerDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                showPopup(false);
             }
         });
 

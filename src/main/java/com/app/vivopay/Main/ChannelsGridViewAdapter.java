@@ -45,9 +45,9 @@ public class ChannelsGridViewAdapter extends BaseAdapter {
                 displayPartnerPage = true;
                 iTotalNum += 1;
             }
-            // Level 4C adds the SIM replacement tile. For example, level "1" gives 10 tiles, level
-            // "2" gives 11, and level "4C" gives 12.
-            if (level.equalsIgnoreCase("4C") || level.equalsIgnoreCase("4c")) {
+            // A level starting with 4C adds the SIM replacement tile. For example, level "1" gives
+            // 10 tiles, level "2" gives 11, and level "4C" gives 12.
+            if (level.startsWith("4C") || level.startsWith("4c")) {
                 iTotalNum += 1;
             }
         }
@@ -58,7 +58,7 @@ public class ChannelsGridViewAdapter extends BaseAdapter {
         items[indexCount][0] = R.string.STR_CREDIT_TRANSFER;
         items[indexCount++][1] = R.mipmap.bicon_credit_transfer;
 
-        String acLevel = AppRepository.getUser().getLevel();
+        String acLevel = user != null ? user.getLevel() : "";
         // Only one of the three tiles below is added, so this branch never changes the count.
         if (acLevel.startsWith("2") || acLevel.startsWith("3")) {
             items[indexCount][0] = R.string.STR_REFER_A_SIM_RESELLER;

@@ -165,12 +165,15 @@ public class NotificationsActivity extends BasicActivity {
             @Override
             protected boolean onConfirm() {
                 NotificationLite lite = (NotificationLite) notificationAdapter.getItem(position);
-                if (Network.getInstance().requestDeleteNotification(this, lite.getID(), new NormalCallback() {
+                if (Network.getInstance().requestDeleteNotification(NotificationsActivity.this, lite.getID(), new NormalCallback() {
                     @Override
                     public void onSuccess(Object response) {
                         hideLoading();
-                        // The row is removed locally only after a successful server delete. On
-                        // error the list is left unchanged.
+                        // The row is removed locally only after a successful server delete, and an
+                        // unread one lowers the count. On error the list is left unchanged.
+                        if (lite.getStatus().equalsIgnoreCase("new")) {
+                            updateUnreadCount(--unreadCount);
+                        }
                         notificationAdapter.getItems().remove(position);
                         notificationAdapter.notifyDataSetChanged();
                     }

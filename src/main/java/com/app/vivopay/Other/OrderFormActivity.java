@@ -251,8 +251,8 @@ public class OrderFormActivity extends BasicActivity {
     public void onClickSubmit(View view){
 
 
-        // Every field is sent, with empty ones as quantity 0.0 and the currency prefix stripped
-        // first.
+        // Every field is sent, with empty ones (or a lone point) as quantity 0.0 and the currency
+        // prefix stripped first.
         ArrayList<OrderQuantityBean> orders = new ArrayList<>();
         for(EditText editText: editViews){
             OrderBean.SKUBean skuBean = (OrderBean.SKUBean) editText.getTag();
@@ -264,7 +264,7 @@ public class OrderFormActivity extends BasicActivity {
                 text = text.substring(currencySymbol.length());
             }
 
-            if(text == null || text.length() == 0){
+            if(text == null || text.length() == 0 || text.equals(".")){
                 orderQuantityBean.setQuantity(0.0);
             }else {
                 orderQuantityBean.setQuantity(Double.parseDouble(text));
@@ -321,7 +321,7 @@ public class OrderFormActivity extends BasicActivity {
                     str = str.substring(currencySymbol.length());
                 }
 
-                if(str.length() > 0){
+                if(str.length() > 0 && !str.equals(".")){
                     // Any one field above 0.009 enables submit. With two-decimal input, "$0.01"
                     // counts and "$0.00" does not.
                     if (Double.parseDouble(str) > 0.009){

@@ -77,9 +77,10 @@ public class TransactionsActivity extends BasicActivity {
         searchBar.setSearchBarInterface(new SearchBar2.SearchBarInterface() {
             @Override
             public void onCancel() {
-                // Cancelling reloads the unfiltered list from the first page, but only while the
-                // list page is visible.
+                // Cancelling drops the search and reloads the unfiltered list from the first page,
+                // but only while the list page is visible.
                 if (vList.getVisibility() == View.VISIBLE) {
+                    searchParam = null;
                     normalParam.setLastIndexID(0);
                     requestTransactions(normalParam);
                 }
@@ -344,6 +345,7 @@ public class TransactionsActivity extends BasicActivity {
 
         // Skip transactions with a zero value
         ArrayList filtered = new ArrayList();
+        ArrayList page = arrayList;
         for (Object object : arrayList) {
             // Zero-value rows are detected by the text suffix " 0.0000" of the value string, so
             // this depends on the server's four-decimal format.
@@ -359,10 +361,10 @@ public class TransactionsActivity extends BasicActivity {
         // response is the first page and replaces the list; anything else means it is appended.
         boolean reload = (param.getLastIndexID() == 0);
 
-        if (arrayList.size() > 0) {
-            // Paging cursor: the next request continues after the indexID of the last kept
-            // transaction of this page.
-            Transaction transaction = (Transaction) arrayList.get(arrayList.size() - 1);
+        if (page.size() > 0) {
+            // Paging cursor: the next request continues after the indexID of the last transaction
+            // of this page, kept or skipped.
+            Transaction transaction = (Transaction) page.get(page.size() - 1);
             param.setLastIndexID(transaction.getIndexID());
         }
 
@@ -394,8 +396,8 @@ public class TransactionsActivity extends BasicActivity {
     }
 
     private void delayGetTransactions(boolean reload) {
-        // Once search parameters exist they drive every refresh; normalParam is used only until
-        // the first filter or search is set.
+        // While search parameters exist they drive every refresh; normalParam is used when no
+        // filter or search is set, or after the search is cancelled.
         TransactionSearchParam param = searchParam;
         if (searchParam == null) {
             param = normalParam;

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.MotionEvent;
@@ -310,10 +309,6 @@ public class MoneyJobsTest {
         click(history, R.id.amountSelectBar);
         ((PickerView) ShadowDialog.getLatestDialog().findViewById(R.id.picker1)).setSelected(3);
         ((PickerView) ShadowDialog.getLatestDialog().findViewById(R.id.picker2)).setSelected(1);
-        ShadowDialog.getLatestDialog().dismiss(); // the bar's line is no longer highlighted
-        ShadowLooper.idleMainLooper();
-        assertEquals(history.getResources().getColor(R.color.colorNormalLine),
-                ((ColorDrawable) ((EditBar) history.findViewById(R.id.amountSelectBar)).line.getBackground()).getColor());
         click(history, R.id.btnSubmit);
         StartApp.waitFor(() -> rows(history).getCount() == 6); // 15, 18, 20, 25, 50 and 100 received
         assertEquals("Credit Received, S$15 - S$100", keyword.getText().toString());

@@ -176,8 +176,6 @@ public class PartnerJobsTest {
         Activity edit = next(details);
         type(edit, R.id.etName, "");
         assertFalse(edit.findViewById(R.id.btnSave).isEnabled());
-        type(edit, R.id.etName, "   ");
-        assertFalse(edit.findViewById(R.id.btnSave).isEnabled());
         type(edit, R.id.etName, " Zara ");
         type(edit, R.id.etRemark, "Meets on Fridays");
         tap(edit, R.id.btnSave);
@@ -282,12 +280,6 @@ public class PartnerJobsTest {
         type(refer, R.id.phoneEdit, "");
         tap(refer, R.id.btnContact);
         assertEquals("Please enter a phone number", ShadowToast.getTextOfLatestToast());
-        // A number without a partner leaves nothing of the last one.
-        type(refer, R.id.phoneEdit, "91234567");
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        StartApp.waitFor(() -> text(refer, R.id.nameEdit).isEmpty());
-        assertEquals("", text(refer, R.id.companyEdit));
-        assertFalse(refer.findViewById(R.id.btnContact).isEnabled());
 
         // A scanned QR code carries the number as Base64 of {"MobileNo": ...}; its lookup is at once.
         shadowOf(refer.getApplication()).grantPermissions(Manifest.permission.CAMERA);

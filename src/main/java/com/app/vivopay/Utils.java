@@ -81,7 +81,6 @@ public class Utils {
      * an error from an empty body.
      */
     public static String getResponseFromURLGET(String urlString, Context context) {
-        Log.i("Utils", "Response from server is request " + urlString);
         String responseString = "";
         TrustManager[] trustAllCerts = new TrustManager[]{new X509TrustManager() {
             @Override
@@ -119,16 +118,18 @@ public class Utils {
                 return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
             }
         };
+        HttpsURLConnection urlConnection = null;
+        BufferedReader reader = null;
         try {
             URL url = new URL(urlString);
-            HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
+            urlConnection = (HttpsURLConnection) url.openConnection();
             urlConnection.setRequestMethod("GET");
             urlConnection.setHostnameVerifier(allHostsValid);
             urlConnection.connect();
             // An HTTP error status throws here, which ends in the catch and returns "".
             InputStream inputStream = urlConnection.getInputStream();
             StringBuffer buffer = new StringBuffer();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+            reader = new BufferedReader(new InputStreamReader(inputStream));
 
             String inputLine = "";
             while ((inputLine = reader.readLine()) != null) {
@@ -141,6 +142,13 @@ public class Utils {
             return responseString;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (reader != null) reader.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (urlConnection != null) urlConnection.disconnect();
         }
 
         return responseString;

@@ -1,6 +1,7 @@
 package com.app.vivopay.SIMCard;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -189,7 +190,7 @@ public class SimCardReg3SGFragment extends SimCardRegFragment {
     private String getAddressString(){
         String addressStr=houseNoEdt.getText().toString().trim()+" "+streetNameEdt.getText().toString().trim();
         if(unitNoEdt.getText().toString().trim().length()!=0){
-            addressStr+=" "+unitNoEdt.getText();
+            addressStr+=" "+unitNoEdt.getText().toString().trim();
         }
         if(buildNameEdt.getText().toString().trim().length()!=0){
             addressStr+=" "+buildNameEdt.getText().toString().trim();
@@ -201,10 +202,8 @@ public class SimCardReg3SGFragment extends SimCardRegFragment {
     }
 
     private void getAutocomplete(final CharSequence constraint) {
-        Log.i("PlacesAdapter","Starting autocomplete query for: " + constraint);
-
         String Url ="https://developers.onemap.sg/commonapi/search?searchVal=SEARCH_DATA&returnGeom=Y&getAddrDetails=Y";
-        Url= Url.replace("SEARCH_DATA", constraint.toString());
+        Url= Url.replace("SEARCH_DATA", Uri.encode(constraint.toString()));
 
 
         // Below API level 21 the lookup runs in an AsyncTask through Utils. From 21 up it goes
@@ -239,6 +238,7 @@ public class SimCardReg3SGFragment extends SimCardRegFragment {
                     placesAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    addressLayout.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -345,8 +345,7 @@ public class SimCardReg3SGFragment extends SimCardRegFragment {
             } catch (Exception e) {
                 e.printStackTrace();
 
-                // Unlike the Network path, an unparseable response here also shows the manual
-                // fields.
+                // As in the Network path, an unparseable response shows the manual fields.
                 addressLayout.setVisibility(View.VISIBLE);
             }
         }

@@ -1,6 +1,7 @@
 package com.app.vivopay.SIMCard;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -269,7 +270,7 @@ public class SimCardReg3WP1Fragment extends SimCardRegFragment {
         // postal code, e.g. "10 Main Rd #01-02 SINGAPORE 123456" when the building is empty.
         String addressBuilder = houseNoEdt.getText().toString().trim()+" "+streetNameEdt.getText().toString().trim();
         if (unitNoEdt.getText().toString().trim().length() != 0) {
-            addressBuilder = addressBuilder + " " + unitNoEdt.getText();
+            addressBuilder = addressBuilder + " " + unitNoEdt.getText().toString().trim();
         }
         if (buildNameEdt.getText().toString().trim().length() != 0) {
             addressBuilder = addressBuilder + " " + buildNameEdt.getText().toString().trim();
@@ -316,9 +317,8 @@ public class SimCardReg3WP1Fragment extends SimCardRegFragment {
 
 
     private void getAutocomplete(CharSequence constraint) {
-        Log.i("PlacesAdapter", "Starting autocomplete query for: " + constraint);
         String location = "https://developers.onemap.sg/commonapi/search?searchVal=SEARCH_DATA&returnGeom=Y&getAddrDetails=Y";
-        location = location.replace("SEARCH_DATA", constraint.toString());
+        location = location.replace("SEARCH_DATA", Uri.encode(constraint.toString()));
 
         // Older platforms fall back to the AsyncTask request
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
@@ -347,7 +347,7 @@ public class SimCardReg3WP1Fragment extends SimCardRegFragment {
                         }
                         placesAdapter.setData(addressSuccess.getResults());
                         placesAdapter.notifyDataSetChanged();
-                    }catch (Exception e){e.printStackTrace();}
+                    }catch (Exception e){e.printStackTrace(); addressDetailsLayout.setVisibility(View.VISIBLE);}
 
                 }
 
@@ -400,8 +400,7 @@ public class SimCardReg3WP1Fragment extends SimCardRegFragment {
                 placesAdapter.notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
-                // In this path a failed parse also shows the detail fields; in the Network path a
-                // parse failure is only printed and visibility stays as it was.
+                // As in the Network path, a failed parse shows the detail fields.
                 addressDetailsLayout.setVisibility(View.VISIBLE);
             }
         }

@@ -1,6 +1,7 @@
 package com.app.vivopay.SIMCard;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -295,7 +296,7 @@ public class SimCardReg3WP2Fragment extends SimCardRegFragment {
             addressLayout.setVisibility(View.VISIBLE);
             dormAddressLayout.setVisibility(View.GONE);
         }
-        if (dormAddressAdapter == null || dormAddressAdapter.getItemCount() < 1) {
+        if (dormAddressAdapter == null || addressList.size() < 1) {
             getDormAddressList();
         }
         if (SimCardReg3SGFragment.isSGCalled) {
@@ -327,7 +328,7 @@ public class SimCardReg3WP2Fragment extends SimCardRegFragment {
         // adds nothing, not even a space.
         String addressStr = houseNoEdt.getText().toString().trim() + " " + streetNameEdt.getText().toString().trim();
         if (unitNoEdt.getText().toString().trim().length() != 0) {
-            addressStr = addressStr + " " + unitNoEdt.getText();
+            addressStr = addressStr + " " + unitNoEdt.getText().toString().trim();
         }
         if (buildNameEdt.getText().toString().trim().length() != 0) {
             addressStr = addressStr + " " + buildNameEdt.getText().toString().trim();
@@ -485,10 +486,9 @@ public class SimCardReg3WP2Fragment extends SimCardRegFragment {
     }
 
     private void getAutocomplete(CharSequence s) {
-        Log.i("PlacesAdapter","Starting autocomplete query for: "+s);
         String urlString="https://developers.onemap.sg/commonapi/search?searchVal=SEARCH_DATA&returnGeom=Y&getAddrDetails=Y";
-        // Puts the typed text in place of the SEARCH_DATA placeholder in the query string.
-        String url = urlString.replace("SEARCH_DATA", s.toString());
+        // Puts the typed text, encoded, in place of the SEARCH_DATA placeholder in the query string.
+        String url = urlString.replace("SEARCH_DATA", Uri.encode(s.toString()));
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ) {
             getPlaces places = new getPlaces(url);
             places.execute();

@@ -19,7 +19,7 @@ public class GeoSearchResult {
 		for (int ii = 0; ii <= address.getMaxAddressLineIndex(); ii++) {
 			geoAddress += address.getAddressLine(ii) + ", ";
 		}
-		return geoAddress.substring(0, geoAddress.length()-2);
+		return geoAddress.substring(0, Math.max(0, geoAddress.length()-2));
 	}
 
 	@Override
@@ -29,10 +29,10 @@ public class GeoSearchResult {
 			addressText += address.getFeatureName() + ", ";
 		}
 		int index = 0;
-		// Lines are joined with no separator, and the last index is excluded. Feature "X" with
-		// lines "A", "B" gives "X, A".
-		while (index < address.getMaxAddressLineIndex()) {
-			addressText += address.getAddressLine(index++);
+		// Lines are joined with ", ", up to and including the last index. Feature "X" with
+		// lines "A", "B" gives "X, A, B".
+		while (index <= address.getMaxAddressLineIndex()) {
+			addressText += (index > 0 ? ", " : "") + address.getAddressLine(index++);
 		}
 		return addressText;
 	}

@@ -2,7 +2,6 @@ package com.app.vivopay.SIMCard;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,8 +92,9 @@ public class SimCardRegStep3 extends SimCardRegFragment {
 		btnNext.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Null when no plan is checked. The next method shows a toast for that.
-				SimPlanInfo info = simCardRegStep3Adapter.getCheckSimPlan();
+				// Null when no plan is checked or no plan list has loaded. The next method shows a
+				// toast for that.
+				SimPlanInfo info = simCardRegStep3Adapter == null ? null : simCardRegStep3Adapter.getCheckSimPlan();
 				requestCheckEnoughVBCredit(info);
 			}
 		});
@@ -150,7 +150,6 @@ public class SimCardRegStep3 extends SimCardRegFragment {
 	}
 
 	private void requestSimPlanList(final int sel) {
-		Log.i("SimCardRegStep3", "requestSimPlanList: "+ this.getSimOrder().getWorkAddress()+" "+this.getSimOrder().getWorkPin());
 		if (Network.getInstance().requestSimPlanList(serialNumber,true, new NormalCallback() {
 			@Override
 			public void onSuccess(Object response) {

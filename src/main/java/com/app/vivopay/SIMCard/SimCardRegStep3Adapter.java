@@ -134,12 +134,12 @@ public class SimCardRegStep3Adapter extends NormalAdapter implements CompoundBut
         Object tag = compoundButton.getTag();
         if (tag != null && tag instanceof SimPlanInfo) {
             SimPlanInfo info = (SimPlanInfo) tag;
-            info.setCheck(true);
 
             if (curr != null) {
                 curr.setCheck(false);
             }
 
+            info.setCheck(true);
             curr = info;
 
             notifyDataSetChanged();

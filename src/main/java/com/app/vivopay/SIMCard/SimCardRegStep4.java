@@ -415,6 +415,7 @@ public class SimCardRegStep4 extends SimCardRegFragment {
         if (oldSimInfo != null) {
             if (simInfo.getNumber().equals(oldSimInfo.getNumber())) {
                 if (oldSimInfo.isReserve()) {
+                    simInfo.setReserve(true);
                     gotoPage(6);
                     return;
                 }

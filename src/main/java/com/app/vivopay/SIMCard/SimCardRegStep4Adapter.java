@@ -71,6 +71,7 @@ public class SimCardRegStep4Adapter extends BaseAdapter {
         this.lsTotal = lsTotal;
         currPageIndex = 0;
         sel = null;
+        lsProducts.clear();
         calPageCount();
         show(currPageIndex);
         notifyDataSetChanged();
@@ -175,6 +176,7 @@ public class SimCardRegStep4Adapter extends BaseAdapter {
                 tvNumber.setVisibility(View.INVISIBLE);
         }else{
             tvNumber.setText(info.getNumber());
+            tvNumber.setVisibility(View.VISIBLE);
             // sel is picked up again while binding, so a checked item becomes the selection when
             // it is drawn.
             if(info.isCheck())

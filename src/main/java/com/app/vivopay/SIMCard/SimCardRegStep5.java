@@ -1,7 +1,9 @@
 package com.app.vivopay.SIMCard;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,6 +53,11 @@ public class SimCardRegStep5 extends SimCardRegFragment implements BarcodeCallba
     @Override
     public void onResume() {
         super.onResume();
+        // Restarts the preview that onPause stopped, when this step is shown and the camera is
+        // allowed.
+        if (getUserVisibleHint() && ContextCompat.checkSelfPermission(getActivity(),
+                Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED)
+            barcode.resume();
     }
 
     @Override
@@ -220,8 +227,9 @@ public class SimCardRegStep5 extends SimCardRegFragment implements BarcodeCallba
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser){
         super.setUserVisibleHint(isVisibleToUser);
-        // barcode may still be null if the hint arrives before the view is created.
-        if(isVisibleToUser)
+        // barcode may still be null if the hint arrives before the view is created; updateBundle
+        // opens the camera when the step is reached.
+        if(isVisibleToUser && barcode != null)
             openCamera();
         else if(barcode != null)
             barcode.pause();

@@ -2,7 +2,9 @@ package com.app.vivopay.SimReplacement;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -57,12 +59,16 @@ public class SimScanActivity extends BasicActivity implements BarcodeCallback {
     @Override
     public void onResume() {
         super.onResume();
+        // Restarts the preview that onPause stopped, when the camera is allowed.
+        if (ContextCompat.checkSelfPermission(this,
+                Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED)
+            barcode.resume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        // Scanning restarts only through openCamera. onResume does not resume the camera.
+        // Stops the camera preview; onResume starts it again.
         barcode.pause();
     }
 

@@ -35,6 +35,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.journeyapps.barcodescanner.BarcodeCallback;
 import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,9 +49,13 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
+
+import server.StandInServer;
 
 /** Jobs 29-30: SIM registration for each ID type, and SIM replacement, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -146,6 +151,21 @@ public class SimJobsTest {
         page(reg).findViewById(R.id.btnNext).performClick();
     }
 
+    /** A search is sent whole: with its unit after "#" it matches no seeded address, so the fields open for typing. */
+    private static void searchWithUnit(SimCardReg reg) throws Exception {
+        ((AutoCompleteTextView) page(reg).findViewById(R.id.ed_search_location_map)).setText("10 Anson Road #05-01");
+        idle();
+        StartApp.waitFor(() -> page(reg).findViewById(R.id.postalCodeEdt).isShown());
+    }
+
+    /** The screen goes to the background and comes back: its camera preview starts again. */
+    private static void leaveAndReturn(Activity screen) {
+        ReflectionHelpers.callInstanceMethod(Activity.class, screen, "performPause");
+        ReflectionHelpers.callInstanceMethod(Activity.class, screen, "performResume",
+                ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "return"));
+        assertTrue(((DecoratedBarcodeView) screen.findViewById(R.id.barcode)).getBarcodeView().getCameraInstance() != null);
+    }
+
     /** From the plan step on: plan row, number tab, SIM barcode scanned or typed, parental control; returns the summary. */
     private static Activity finish(SimCardReg reg, int plan, int tab, String barcode, boolean scan, boolean parental) throws Exception {
         onPage(reg, 4);
@@ -162,6 +182,7 @@ public class SimJobsTest {
         page(reg).findViewById(R.id.btnNext).performClick();
         onPage(reg, 6);
         if (scan) {
+            leaveAndReturn(reg);
             BarcodeCallback scanner = (SimCardRegStep5) ((CacheFragmentStatePagerAdapter) pager(reg).getAdapter()).getItemAt(6);
             scanner.barcodeResult(new BarcodeResult(new Result(barcode, null, null, BarcodeFormat.CODE_128), null));
         } else {
@@ -204,6 +225,12 @@ public class SimJobsTest {
         SimCardReg reg = start(ids, 1, "G1234567N");
         onPage(reg, 2);
         ((EditText) page(reg).findViewById(R.id.pinNumberEdt)).setText("G1234567N");
+        page(reg).findViewById(R.id.othersCheckBox).performClick(); // an address of one's own is searched on the next step
+        page(reg).findViewById(R.id.btnNext).performClick();
+        onPage(reg, 3);
+        searchWithUnit(reg);
+        reg.onClickLeftButton(null);
+        onPage(reg, 2);
         page(reg).findViewById(R.id.dormCheckBox).performClick();
         page(reg).findViewById(R.id.btnNext).performClick();
         onPage(reg, 3);
@@ -228,6 +255,7 @@ public class SimJobsTest {
         SimCardReg reg = start(tile(R.string.STR_SIMCARD_REGISTRATION), 2, "G1234567N");
         onPage(reg, 2);
         ((EditText) page(reg).findViewById(R.id.pinNumberEdt)).setText("G1234567N");
+        searchWithUnit(reg);
         address(reg, "5 Nowhere Lane", "123456", "5", "Nowhere Lane");
         onPage(reg, 4);
         AdapterView<?> plans = page(reg).findViewById(android.R.id.list);
@@ -262,6 +290,15 @@ public class SimJobsTest {
         assertEquals("Please enter Address to continue registration",
                 ((EditText) page(reg).findViewById(R.id.ed_search_location_map)).getError().toString());
         assertEquals(2, pager(reg).getCurrentItem());
+
+        searchWithUnit(reg);
+        for (int id : new int[]{R.id.postalCodeEdt, R.id.houseEdt, R.id.streetEdt}) ((EditText) page(reg).findViewById(id)).setText("10");
+        StandInServer.stop(); // the plan list then fails to load: Next asks for a plan
+        page(reg).findViewById(R.id.btnNext).performClick();
+        onPage(reg, 4);
+        StartApp.settle();
+        page(reg).findViewById(R.id.btnNext).performClick();
+        assertEquals(reg.getString(R.string.STR_SELECT_SIM_PLAN), ShadowToast.getTextOfLatestToast());
     }
 
     /** SIM replacement: a work-pass number lists its lines; the member, the admin fee, the new SIM, check-out, summary. */
@@ -281,6 +318,7 @@ public class SimJobsTest {
         StartApp.waitFor(() -> screen(member).contains("S$5 " + member.getString(R.string.ADMIN_FEE_MODEL_CHANGE_SIM)));
         click(member.getWindow().getDecorView(), member.getString(R.string.STR_CONTINUE));
         Activity scan = next(member);
+        leaveAndReturn(scan);
         ((BarcodeCallback) scan).barcodeResult(new BarcodeResult(new Result("8965010000000000104", null, null, BarcodeFormat.CODE_128), null));
         Activity checkout = await(scan);
         assertTrue(screen(checkout).contains("S$5.00"));

@@ -11,6 +11,7 @@ import static com.app.vivopay.PartnerJobsTest.tile;
 import static com.app.vivopay.PartnerJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import pp.library.CustomView.PickerView;
 import pp.library.Dialog.PPDialog;
@@ -213,6 +218,32 @@ public class ServicesJobsTest {
         PPDialog done = pay(bill, true);
         assertEquals("Country Indonesia\nService PLN\nReceiver +6281234567\nAmount IDR 50,000\nAmount Paid S$4.55\n"
                 + "Status: Successful\n", receipt(bill, done, "target/postpaid.png"));
+    }
+
+    @Test
+    public void emptyPlanAndTopUpListsAreAskedForOnce() throws Exception {
+        // A service with no PLN prepaid plans and no top-ups: a tap on the amount asks once and opens nothing.
+        Path data = Files.createTempFile("service", ".json");
+        Files.write(data, new String(Files.readAllBytes(Paths.get("stubs/data/service.json")), "UTF-8")
+                .replaceAll("\"(PrepaidPlans|Topups)\": \\[[^\\]]*\\]", "\"$1\": []").getBytes("UTF-8"));
+        System.setProperty("standin.data", data.toString());
+        try {
+            Activity menu = menu("alice01", "Passw0rd1");
+            Activity bill = open(menu, R.id.prepaidLayout);
+            type(bill, R.id.llPhone, "81234567");
+            type(bill, R.id.llAccount, "512345678901");
+            bill.findViewById(R.id.llAmount).performClick();
+            StartApp.settle();
+            assertNull(shadowOf(bill).peekNextStartedActivity());
+            Activity topUp = open(menu, R.id.ovrMobileTopUp);
+            choose(topUp, R.id.llCountry, "Indonesia");
+            type(topUp, R.id.llPhone, "81234567");
+            topUp.findViewById(R.id.llAmount).performClick();
+            StartApp.settle();
+            assertEquals("", text(topUp, R.id.llAmount));
+        } finally {
+            System.clearProperty("standin.data");
+        }
     }
 
     @Test

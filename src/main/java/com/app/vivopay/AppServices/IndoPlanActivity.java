@@ -385,8 +385,9 @@ public class IndoPlanActivity extends OverseaBasicActivity {
                     hideCustomDialog();
                     topUpList = (List<PrepaidPlan>) result;
                     // Now that topUpList holds the plans, clicking the bar again goes back through
-                    // its handlers toward the picker.
-                    topUpAmountSelectBar.performClick();
+                    // its handlers toward the picker. An empty or null list leaves the bar closed.
+                    if (topUpList != null && topUpList.size() > 0)
+                        topUpAmountSelectBar.performClick();
                 }
 
                 @Override

@@ -253,7 +253,7 @@ public class OverseadMobileTopUpActivity extends OverseaBasicActivity {
                 hideLoading();
                 hideCustomDialog();
                 countries = (List<OverseaCountry>)object;
-                if (finishAndPopup) {
+                if (finishAndPopup && null != countries && countries.size() != 0) {
                     countrySelectBar.performClick();
                 }
             }
@@ -290,13 +290,15 @@ public class OverseadMobileTopUpActivity extends OverseaBasicActivity {
             @Override
             public void onSuccess(Object data) {
                 // Resetting first clears the previous selection and bar state before the new list
-                // is stored. After that the amount popup opens.
+                // is stored. After that the amount popup opens; an empty or null list leaves it
+                // closed.
                 resetTopUpList();
                 hideLoading();
                 hideCustomDialog();
                 topUpList = (List<OverseaTopUp>) data;
                 topUpStrings = null;
-                topUpAmountSelectBar.performClick();
+                if (null != topUpList && topUpList.size() != 0)
+                    topUpAmountSelectBar.performClick();
             }
 
             @Override

@@ -272,8 +272,8 @@ public class OverseasDataTopUpActivity extends OverseaBasicActivity {
                 hideCustomDialog();
                 countries = (List) object;
                 // Only a tap on the empty country bar asks to reopen it. onResume passes false, so
-                // countries load without popping up the list.
-                if (finishAndPopup) {
+                // countries load without popping up the list. An empty or null list pops up nothing.
+                if (finishAndPopup && countries != null && countries.size() != 0) {
                     countrySelectBar.performClick();
                 }
             }

@@ -20,20 +20,32 @@ import android.widget.TextView;
 
 import com.app.vivo.StartApp;
 import com.app.vivopay.Data.AppRepository;
+import com.app.vivopay.Data.ComboModel;
 import com.app.vivopay.Data.MemberAcountInfo;
+import com.app.vivopay.Data.VasTypeInfo;
 import com.app.vivopay.Main.MainActivity;
+import com.app.vivopay.Network.Network;
+import com.app.vivopay.VasAndPlan.AddOnComboDetailsActivity;
+import com.app.vivopay.VasAndPlan.AddOnVasListActivity;
+import com.app.vivopay.VasAndPlan.ComboCheckOutActivity;
+import com.google.gson.Gson;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
+
+import pp.library.Networks.NormalCallback;
 
 /** Jobs 26-28: buy a plan, buy an add-on, Bee combos and IDD rates, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +132,18 @@ public class PlanJobsTest {
         StartApp.waitFor(() -> list.getChildCount() > row);
         idle();
         list.performItemClick(list.getChildAt(row), row, row);
+    }
+
+    /** Drags the pull-to-refresh view past its end. */
+    private static void pullUp(View pull) {
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 50, 0));
+    }
+
+    /** Opens a screen for +6591110001 as the screen before it does. */
+    private static Intent forLine(Class<?> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("planNumber", "6591110001");
     }
 
     /** The add-on screens from the VAS tile: number, then the VAS type at the given cell. */
@@ -236,6 +260,69 @@ public class PlanJobsTest {
         assertTrue(screen(plan).contains(plan.getString(R.string.lb_already_subscribed)));
         plan.findViewById(R.id.btnNext).performClick();
         assertEquals(plan.getString(R.string.STR_SELECT_SIM_PLAN), ShadowToast.getTextOfLatestToast());
+
+        // With no plan list at all (the service gone), Continue asks for a plan as well.
+        server.StandInServer.stop();
+        Activity offline = StartApp.follow(plan.getIntent());
+        StartApp.settle();
+        offline.findViewById(R.id.btnNext).performClick();
+        assertEquals(plan.getString(R.string.STR_SELECT_SIM_PLAN), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anEmptyAddOnListPullsFromTheStartAndRefusedCombosAreReported() throws Exception {
+        // A VAS type with no packages yet: pulling up asks for the first page again and ends the pull.
+        StartApp.loggedIn("alice01", "Passw0rd1");
+        Activity list = StartApp.follow(forLine(AddOnVasListActivity.class)
+                .putExtra("vasType", new Gson().fromJson("{\"ID\":7,\"VASType\":\"Video\"}", VasTypeInfo.class)));
+        StartApp.settle();
+        PullToRefreshBase<?> pull = list.findViewById(R.id.gvVas);
+        pullUp(pull);
+        StartApp.settle();
+        assertEquals(View.GONE, pull.getLoadingLayoutProxy().getVisibility());
+
+        // Without a session the service refuses the combo list and title; each request says so.
+        StartApp.service();
+        ArrayList<String> codes = new ArrayList<>();
+        NormalCallback said = new NormalCallback() {
+            public void onSuccess(Object result) { codes.add("ok"); }
+            public void onError(String code, String message) { codes.add(code); }
+        };
+        Network.getInstance().requestComboInfo(said);
+        Network.getInstance().requestComboTitle(said);
+        StartApp.waitFor(() -> codes.size() == 2);
+        assertEquals("[1000, 1000]", codes.toString());
+    }
+
+    @Test
+    public void combosWithoutSomeValuesAndRecycledCards() throws Exception {
+        // Combos that leave out data, calls, SMS or IDD minutes show without those lines, on the cards
+        // and at checkout; the last of each four has an IDD count and an extra offering.
+        StartApp.loggedIn("alice01", "Passw0rd1");
+        String none = "\"Title\":\"T\",\"ProductOffers\":[],\"StandardOffers\":[]}";
+        String four = "{\"ComboType\":0,\"Country\":\"Bangladesh\"," + none + ",{\"ComboType\":0,\"Country\":\"India\"," + none
+                + ",{\"ComboType\":1,\"Country\":\"India\",\"IDDCalls\":\"\"," + none
+                + ",{\"ComboType\":1,\"Country\":\"India\",\"IDDCalls\":\"120\","
+                + "\"ProductOffers\":[],\"StandardOffers\":[{\"Type\":\"Data\",\"Quantity\":\"1GB\"}]}";
+        ComboModel combos = new Gson().fromJson("{\"Country\":\"India\",\"ComboDetails\":["
+                + String.join(",", Collections.nCopies(4, four)) + "]}", ComboModel.class);
+        RecyclerView cards = StartApp.follow(forLine(AddOnComboDetailsActivity.class)
+                .putExtra(AddOnComboDetailsActivity.EXTRA_ADD_ONS, combos)).findViewById(R.id.comboDetailsRv);
+        // Scrolled down, each card bound anew shows its own offerings and links only.
+        for (int i = 0; i < 12; i++) cards.scrollBy(0, 150);
+        idle();
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            View card = cards.getChildAt(i);
+            boolean last = cards.getChildAdapterPosition(card) % 4 == 3;
+            assertEquals(View.GONE, card.findViewById(R.id.dataTv).getVisibility());
+            assertEquals(last ? View.VISIBLE : View.GONE, card.findViewById(R.id.viewCountryRatesTv).getVisibility());
+            assertEquals(last ? 1 : 0, ((ViewGroup) card.findViewById(R.id.extraOfferingsLayout)).getChildCount());
+        }
+        for (int i = 0; i < 3; i++) {
+            Activity checkout = StartApp.follow(forLine(ComboCheckOutActivity.class)
+                    .putExtra(ComboCheckOutActivity.EXTRA_ADDONS, combos.getComboDetailsList().get(i)));
+            assertEquals(View.GONE, checkout.findViewById(R.id.iddTv).getVisibility());
+        }
     }
 
     @Test
@@ -249,10 +336,7 @@ public class PlanJobsTest {
         Activity summary = await(checkout);
 
         // Pulling past the end asks for the packages after the last one shown: none are added twice.
-        View pull = list.findViewById(R.id.gvVas);
-        long t = SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 50, 0));
+        pullUp(list.findViewById(R.id.gvVas));
         idle();
         StartApp.waitFor(() -> grid.getAdapter().getCount() == 1);
 

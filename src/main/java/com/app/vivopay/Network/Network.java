@@ -226,6 +226,9 @@ public class Network {
 						e.printStackTrace();
 						onError(call, response2, new Exception(e));
 					}
+				} else {
+					// A nonzero code is reported through onError with the server's message.
+					onError(call, response2, new Exception(this.message));
 				}
 			}
 
@@ -256,6 +259,9 @@ public class Network {
 						e.printStackTrace();
 						onError(call, response2, new Exception(e));
 					}
+				} else {
+					// A nonzero code is reported through onError with the server's message.
+					onError(call, response2, new Exception(this.message));
 				}
 			}
 

@@ -103,10 +103,14 @@ public class AddOnVasListActivity extends BasicActivity {
             public void onRefresh(PullToRefreshBase<GridView> refreshView) {
                 String label = DateUtils.formatDateTime(AddOnVasListActivity.this, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-                // Before the first list arrives there is no last item to page from.
-                if (addOnVasListAdapter == null)
+                // Before the first list arrives there is no last item to page from, so the pull
+                // just ends. An empty list pages from the start again (-1).
+                if (addOnVasListAdapter == null) {
+                    gvVas.onRefreshComplete();
                     return;
-                int sequenceId = ((VasInfo) addOnVasListAdapter.getItem(addOnVasListAdapter.getCount() - 1)).getSequenceID();
+                }
+                int sequenceId = addOnVasListAdapter.getCount() == 0 ? -1
+                        : ((VasInfo) addOnVasListAdapter.getItem(addOnVasListAdapter.getCount() - 1)).getSequenceID();
                 requestVasList(vasType, number, sequenceId);
             }
         });

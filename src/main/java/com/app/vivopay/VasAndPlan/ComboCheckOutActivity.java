@@ -202,28 +202,29 @@ public class ComboCheckOutActivity extends BasicActivity implements View.OnClick
 
 		// The bold span is the value length plus 2 for the "- " prefix. For example, data "5GB"
 		// gives "- 5GB Local Data" and bolds characters 0 to 5, which is "- 5GB".
-		tvData.setText(
-				Utils.getBoldText(getApplicationContext(), dataString, 0, comboModel.getData().length() + 2, Color.BLACK));
-		tvCalls.setText(Utils.getBoldText(getApplicationContext(), callString, 0, comboModel.getLocalCalls().length() + 2,
-				Color.BLACK));
-		tvSMS.setText(Utils.getBoldText(getApplicationContext(), smsString, 0, comboModel.getLocalSMS().length() + 2,
-				Color.BLACK));
+		// A null value hides its line above; String.valueOf keeps its length from throwing.
+		tvData.setText(Utils.getBoldText(getApplicationContext(), dataString, 0,
+				String.valueOf(comboModel.getData()).length() + 2, Color.BLACK));
+		tvCalls.setText(Utils.getBoldText(getApplicationContext(), callString, 0,
+				String.valueOf(comboModel.getLocalCalls()).length() + 2, Color.BLACK));
+		tvSMS.setText(Utils.getBoldText(getApplicationContext(), smsString, 0,
+				String.valueOf(comboModel.getLocalSMS()).length() + 2, Color.BLACK));
 
 		if (comboModel.getComboType() == 0) {
 
 			if (comboModel.getCountry().equalsIgnoreCase("Bangladesh")) {
 				// The Bangladesh text has no "- " prefix, so the bold span is only the length of
 				// the minutes value.
-				tvIDDPack.setText(Utils.getBoldText(getApplicationContext(), iddString, 0, comboModel.getIDDMinutes().length(),
-						Color.BLACK));
+				tvIDDPack.setText(Utils.getBoldText(getApplicationContext(), iddString, 0,
+						String.valueOf(comboModel.getIDDMinutes()).length(), Color.BLACK));
 			} else {
 				tvIDDPack.setText(Utils.getBoldText(getApplicationContext(), iddString, 0,
-						comboModel.getIDDMinutes().length() + 2, Color.BLACK));
+						String.valueOf(comboModel.getIDDMinutes()).length() + 2, Color.BLACK));
 			}
 		} else {
 
-			tvIDDPack.setText(Utils.getBoldText(getApplicationContext(), iddString, 0, comboModel.getIDDCalls().length() + 2,
-					Color.BLACK));
+			tvIDDPack.setText(Utils.getBoldText(getApplicationContext(), iddString, 0,
+					String.valueOf(comboModel.getIDDCalls()).length() + 2, Color.BLACK));
 		}
 
 		TextView extraOffers = null;

@@ -75,7 +75,7 @@ public class ComboDetailsAdapter extends RecyclerView.Adapter<ComboDetailsAdapte
             // The Bangladesh line has no "- " prefix, and its label sits in bangladeshTv. The bold
             // range at the tvOthers binding leaves out the +2 to match.
             if (item.getCountry().equalsIgnoreCase("Bangladesh")) {
-                if (item.getIDDMinutes().length() > 0) {
+                if (item.getIDDMinutes() != null && item.getIDDMinutes().length() > 0) {
                     holder.bangladeshTv.setVisibility(View.VISIBLE);
                 }
                 iddCalls = item.getIDDMinutes() + " IDD 1539 Calls to " + countryName;
@@ -128,27 +128,32 @@ public class ComboDetailsAdapter extends RecyclerView.Adapter<ComboDetailsAdapte
 
         // For example, title "Bee 20" with expiry 30 gives "Bee 20\n(Valid for 30 Days)".
         holder.tvTitle.setText(item.getTitle() + "\n(Valid for " + item.getExpiryDays() + " Days)");
-        holder.tvData.setText(Utils.getBoldText(context, data, 0, item.getData().length() + 2,
+        // A null value hides its line above; String.valueOf keeps its length from throwing.
+        holder.tvData.setText(Utils.getBoldText(context, data, 0, String.valueOf(item.getData()).length() + 2,
                 Color.BLACK));
-        holder.tvCalls.setText(Utils.getBoldText(context, call, 0, item.getLocalCalls().length() + 2,
+        holder.tvCalls.setText(Utils.getBoldText(context, call, 0, String.valueOf(item.getLocalCalls()).length() + 2,
                 Color.BLACK));
-        holder.tvSMS.setText(Utils.getBoldText(context, sms, 0, item.getLocalSMS().length() + 2, Color.BLACK));
+        holder.tvSMS.setText(Utils.getBoldText(context, sms, 0, String.valueOf(item.getLocalSMS()).length() + 2,
+                Color.BLACK));
         // 0 is Const.TYPE_COUNTRY. This must use the same IDD source as the iddCalls text built
         // above.
         if (item.getComboType() == 0) {
             if (item.getCountry().equalsIgnoreCase("Bangladesh")) {
                 // For example, minutes "100" gives "100 IDD 1539 Calls to ..." and bolds 0..3.
                 // With no prefix, there is no +2.
-                holder.tvOthers.setText(Utils.getBoldText(context, iddCalls, 0, item.getIDDMinutes().length(), Color.BLACK));
+                holder.tvOthers.setText(Utils.getBoldText(context, iddCalls, 0, String.valueOf(item.getIDDMinutes()).length(),
+                        Color.BLACK));
             } else {
-                holder.tvOthers.setText(Utils.getBoldText(context, iddCalls, 0, item.getIDDMinutes().length() + 2, Color.BLACK));
+                holder.tvOthers.setText(Utils.getBoldText(context, iddCalls, 0, String.valueOf(item.getIDDMinutes()).length() + 2,
+                        Color.BLACK));
             }
         } else {
-            holder.tvOthers.setText(Utils.getBoldText(context, iddCalls, 0, item.getIDDCalls().length() + 2, Color.BLACK));
+            holder.tvOthers.setText(Utils.getBoldText(context, iddCalls, 0, String.valueOf(item.getIDDCalls()).length() + 2,
+                    Color.BLACK));
         }
 
         // viewDetailsTv is hidden only when IDD calls is exactly "". A null value still shows the
-        // link.
+        // (generic) link.
         if (item.getComboType() == Const.TYPE_INTERNATIONAL) {
             if (item.getIDDCalls() != null && item.getIDDCalls().equalsIgnoreCase("")) {
                 holder.viewDetailsTv.setVisibility(View.GONE);
@@ -157,7 +162,8 @@ public class ComboDetailsAdapter extends RecyclerView.Adapter<ComboDetailsAdapte
             }
             // A combo named "International", or one with no IDD calls, gets the generic rates link
             // and no per-country hint.
-            if (item.getCountry().equalsIgnoreCase("International") || item.getIDDCalls().equalsIgnoreCase("")) {
+            if (item.getCountry().equalsIgnoreCase("International") || item.getIDDCalls() == null
+                    || item.getIDDCalls().equalsIgnoreCase("")) {
                 holder.hintTv.setVisibility(View.GONE);
                 holder.viewCountryRatesTv.setVisibility(View.GONE);
                 holder.viewDetailsTv.setText("(View IDD Rates >)");
@@ -172,6 +178,8 @@ public class ComboDetailsAdapter extends RecyclerView.Adapter<ComboDetailsAdapte
             }
         } else {
             holder.viewDetailsTv.setVisibility(View.GONE);
+            holder.hintTv.setVisibility(View.GONE);
+            holder.viewCountryRatesTv.setVisibility(View.GONE);
         }
 
 
@@ -204,7 +212,8 @@ public class ComboDetailsAdapter extends RecyclerView.Adapter<ComboDetailsAdapte
         }
 
         // One TextView per standard offering. The bold range again covers "- " plus the quantity.
-        // A type with no match leaves the text empty.
+        // A type with no match leaves the text empty. A recycled card drops its previous item's.
+        holder.extraOfferingsLayout.removeAllViews();
         for(int i=0; i < item.getStandardOffers().size(); i++){
             TextView tvExtraOffering = new TextView(context);
             String text = "";

@@ -178,9 +178,9 @@ public class PlanActivity extends BasicActivity {
         btnNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Null when no plan has been picked; requestCheckEnoughVBCredit then shows a toast
-                // instead of calling the network.
-                SimPlanInfo simPlanInfo = planAdapter.getCheckSimPlan();
+                // Null when no plan has been picked or no list has arrived; requestCheckEnoughVBCredit
+                // then shows a toast instead of calling the network.
+                SimPlanInfo simPlanInfo = planAdapter == null ? null : planAdapter.getCheckSimPlan();
                 requestCheckEnoughVBCredit(simPlanInfo);
             }
         });

@@ -296,12 +296,12 @@ public class PlanJobsTest {
 
     @Test
     public void combosWithoutSomeValuesAndRecycledCards() throws Exception {
-        // Combos that leave out data, calls, SMS or IDD minutes show without those lines, on the cards
-        // and at checkout; the last of each four has an IDD count and an extra offering.
+        // Combos that leave out data, calls, SMS, IDD minutes or IDD calls show without those lines,
+        // on the cards and at checkout; the last of each four has an IDD count and an extra offering.
         StartApp.loggedIn("alice01", "Passw0rd1");
         String none = "\"Title\":\"T\",\"ProductOffers\":[],\"StandardOffers\":[]}";
         String four = "{\"ComboType\":0,\"Country\":\"Bangladesh\"," + none + ",{\"ComboType\":0,\"Country\":\"India\"," + none
-                + ",{\"ComboType\":1,\"Country\":\"India\",\"IDDCalls\":\"\"," + none
+                + ",{\"ComboType\":1,\"Country\":\"India\"," + none
                 + ",{\"ComboType\":1,\"Country\":\"India\",\"IDDCalls\":\"120\","
                 + "\"ProductOffers\":[],\"StandardOffers\":[{\"Type\":\"Data\",\"Quantity\":\"1GB\"}]}";
         ComboModel combos = new Gson().fromJson("{\"Country\":\"India\",\"ComboDetails\":["

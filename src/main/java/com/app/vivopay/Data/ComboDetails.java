@@ -181,11 +181,11 @@ public class ComboDetails implements Serializable {
     }
 
     /**
-     * IDDCalls must be non-null here. A non-empty value is returned with "*" appended, for example
-     * "100" gives "100*". An empty value is returned as is.
+     * A non-empty value is returned with "*" appended, for example "100" gives "100*". An empty or
+     * missing value is returned as is.
      */
     public String getIDDCalls() {
-        if (IDDCalls.equalsIgnoreCase(""))
+        if (IDDCalls == null || IDDCalls.equalsIgnoreCase(""))
             return IDDCalls;
         else
             return IDDCalls+"*";

@@ -334,13 +334,15 @@ public class PhotoPickerHelper
                 catch (FileNotFoundException e)
                 {
                     e.printStackTrace();
+                    imageUri = null;
                 }
                 catch (IOException e)
                 {
                     e.printStackTrace();
+                    imageUri = null;
                 }
 
-                // The callback still runs after a write exception, with the same Uri.
+                // After a write exception the callback gets null, as when decoding fails.
                 if (getAPhotoCallBack != null)
                 {
                     getAPhotoCallBack.onPhotoCallBack(imageUri);

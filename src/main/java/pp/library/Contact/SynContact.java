@@ -41,8 +41,8 @@ public class SynContact {
     private contactThread synThread;
 
     /**
-     * Creates one shared instance on first use. The context from that first call is kept, and
-     * later ones are ignored.
+     * Creates one shared instance on first use. The application context of that first call is
+     * kept, and later ones are ignored.
      */
     public static SynContact getSynContact(Context cnt) {
         if (synContact == null) {
@@ -66,7 +66,7 @@ public class SynContact {
      */
     private SynContact(Context context) {
         this.comparator =  new FriendComparator();
-        this.context = context;
+        this.context = context.getApplicationContext();
 
         // 注册联系人变化监听
         ContentResolver native_content_resolver = context.getContentResolver();

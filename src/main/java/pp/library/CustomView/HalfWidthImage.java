@@ -25,6 +25,7 @@ public class HalfWidthImage extends LoadingImageView
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HalfWidthImage);
         numColumns = typedArray.getInt(R.styleable.HalfWidthImage_numColumns, 2);
+        typedArray.recycle();
     }
 
     public HalfWidthImage(Context context, AttributeSet attrs)

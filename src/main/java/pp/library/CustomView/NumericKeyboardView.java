@@ -80,7 +80,7 @@ public class NumericKeyboardView extends View {
             initData();
         }
         drawKeyboard(canvas);
-        if (clickX==0&&clickX>0&&clickY>0){
+        if (clickX>0&&clickY>0){
             if (type==0){
                 if (number.equals("delete")){
                     mPaint.setColor(Color.WHITE);

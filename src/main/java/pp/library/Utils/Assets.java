@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -13,13 +14,13 @@ public class Assets {
         try {
             InputStream is = context.getAssets().open(filename);
 
-            // The buffer is sized from available() and filled by a single read call.
+            // The buffer is sized from available() and filled completely.
             int size = is.available();
 
             // Read the entire asset into a local byte buffer.
             byte[] buffer = new byte[size];
 
-            is.read(buffer);
+            new DataInputStream(is).readFully(buffer);
             is.close();
 
             // Convert the buffer into a string.

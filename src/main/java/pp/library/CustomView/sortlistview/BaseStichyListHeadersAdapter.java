@@ -52,8 +52,9 @@ public class BaseStichyListHeadersAdapter extends NormalAdapter implements
 		long headerId = 0;
 		int length = header == null ? 0 : header.length();
 		for (int i = 0; i < length; i++) {
-			// Folds character codes in base ten, so "AB" gives 65*10+66 = 716.
-			headerId = headerId * 10 + header.charAt(i);
+			// Folds character codes in base 65536, so "A" gives 65 and "AB" 65*65536+66; headers of
+			// up to four characters never share an id.
+			headerId = headerId * 65536 + header.charAt(i);
 		}
 		return headerId;
 	}

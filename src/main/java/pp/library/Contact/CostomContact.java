@@ -53,6 +53,9 @@ public class CostomContact {
 						uri);
 				
 				photoBitMap = BitmapFactory.decodeStream(inputStream);
+				if (inputStream != null) {
+					inputStream.close();
+				}
 				return photoBitMap;
 			} catch (Exception e) {
                 try {
@@ -87,8 +90,8 @@ public class CostomContact {
 
 			Uri uri;
 			if (isPhoneSim) {
-				// SIM contacts come from the ICC ADN provider with the same projection; their id
-				// is read from column 0 below.
+				// SIM contacts come from the ICC ADN provider with the same projection, so every
+				// field, the id too, is read from its named column below.
 				uri = Uri.parse("content://icc/adn");
 				phoneCursor = resolver.query(uri, PHONES_PROJECTION, null,
 						null, null);
@@ -104,6 +107,7 @@ public class CostomContact {
 
 			// With no rows the method returns before touching the list.
 			if (phoneCursor.getCount() < 1) {
+				phoneCursor.close();
 				return;
 			}
 
@@ -171,7 +175,7 @@ public class CostomContact {
 				frd.setSortLetters(HanziToPinyin.getFirstPinYin(nNameValue));
 				// 得到联系人ID
 				if (isPhoneSim) {
-					frd.setId(phoneCursor.getLong(0));
+					frd.setId(phoneCursor.getLong(nPhoneContactIndex));
 				} else {
 					frd.setId(phoneCursor.getLong(nPhoneContactIndex));
 				}
@@ -239,10 +243,11 @@ public class CostomContact {
 			// Only the first row is read when the URI matches several.
 			phoneNumber = cursor.getString(nNumberIndex);
 		} catch (Exception ex) {
+			ex.printStackTrace();
+		} finally {
 			if (cursor != null) {
 				cursor.close();
 			}
-			ex.printStackTrace();
 		}
 
 		return phoneNumber;
@@ -262,6 +267,7 @@ public class CostomContact {
 			return null;
 		}
 		if (person.getCount() > 1) {
+			person.close();
 			return null;
 		}
 		if (person.moveToFirst()) {
@@ -312,8 +318,11 @@ public class CostomContact {
 				return frd;
 			} catch (Exception ex) {
 				return null;
+			} finally {
+				person.close();
 			}
 		}
+		person.close();
 		return null;
 	}
 

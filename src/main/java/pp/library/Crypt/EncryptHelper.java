@@ -1,5 +1,6 @@
 package pp.library.Crypt;
 
+import java.io.ByteArrayOutputStream;
 import java.security.PrivateKey;
 import java.security.PublicKey;
 import java.util.Arrays;
@@ -70,7 +71,7 @@ public class EncryptHelper {
 		try {
 			PrivateKey priKey = RSAUtils.loadPrivateKey(privateKeys[0]);
 
-			String decodeText = "";
+			ByteArrayOutputStream decodeText = new ByteArrayOutputStream();
 
 			// Ciphertext is decrypted block by block and concatenated. For example, 300 bytes with
 			// a block size of 128 gives blocks of 128, 128 and 44.
@@ -87,13 +88,13 @@ public class EncryptHelper {
 
 				byte[] resultTest = RSAUtils.decryptData(b, priKey);
 
-				decodeText = decodeText + new String(resultTest);
+				decodeText.write(resultTest);
 
 				i += blocksize;
 			}
 
 			// Returns null on any failure.
-			return decodeText;
+			return new String(decodeText.toByteArray());
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

@@ -88,12 +88,14 @@ public class LoadingImageView extends AppCompatImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        BitmapDrawable bitmapDrawable = (BitmapDrawable) getDrawable();
+        BitmapDrawable bitmapDrawable = getDrawable() instanceof BitmapDrawable
+                ? (BitmapDrawable) getDrawable() : null;
         Bitmap newBmp = null;
         if (bitmapDrawable != null)
             newBmp = bitmapDrawable.getBitmap();
-        // Nothing is drawn without a bitmap or with a recycled one, which Canvas refuses to draw.
-        if (newBmp == null || newBmp.isRecycled())
+        // A bitmap drawable is not drawn without a bitmap or with a recycled one, which Canvas
+        // refuses to draw; other drawables (vector, shape, color) draw as they are.
+        if (bitmapDrawable != null && (newBmp == null || newBmp.isRecycled()))
             return;
         super.onDraw(canvas);
     }

@@ -140,9 +140,10 @@ public class DateTime {
 		calDateB.set(Calendar.MILLISECOND, 0);
 
 		// Both ends are cut to midnight first, so 23:00 Monday to 01:00 Tuesday counts 1. The
-		// result is negative when endDate is earlier.
-		return (int) ((calDateB.getTime().getTime() - calDateA.getTime()
-				.getTime()) / 1000 / 60 / 60 / 24);
+		// result is negative when endDate is earlier. Rounding keeps a 23- or 25-hour day (a
+		// daylight-saving change) a whole day.
+		return (int) Math.round((calDateB.getTime().getTime() - calDateA.getTime()
+				.getTime()) / 1000d / 60 / 60 / 24);
 	}
 
 	// 返回参数两个日期间隔的毫秒数，结果为endDate-startDate（毫秒数）

@@ -76,6 +76,7 @@ public class BirthdayDialog extends Dialog implements View.OnClickListener, Pick
 
         setContentView(root);
         tvPickerTitle = (TextView) this.findViewById(R.id.tvPickerTitle);
+        tvPickerTitle.setText(strPickerTitle);
         imgvPickerDrown = (ImageView) this.findViewById(R.id.imgvPickerDrown);
 
         pickerDay = (PickerView) this.findViewById(R.id.pickerDay);
@@ -300,8 +301,9 @@ public class BirthdayDialog extends Dialog implements View.OnClickListener, Pick
         }
 
         // Recomputes the month length after any column changes, e.g. switching to a shorter month
-        // shortens the day list.
+        // shortens the day list, and the day is kept within it (31 January to February gives 28).
         fixedDays();
+        theDay = Math.min(theDay, days.size());
 
         Date d = DateTime.dateFromYMD("" + theYear, "" + theMonth, "" + theDay);
         if (listener != null) {

@@ -74,6 +74,7 @@ public class DoublePickerDialog extends Dialog implements View.OnClickListener, 
 
         setContentView(root);
         tvPickerTitle = (TextView) this.findViewById(R.id.tvPickerTitle);
+        tvPickerTitle.setText(strPickerTitle);
         imgvPickerDrown = (ImageView) this.findViewById(R.id.imgvPickerDrown);
         picker1 = (PickerView) this.findViewById(R.id.picker1);
         picker2 = (PickerView) this.findViewById(R.id.picker2);

@@ -40,6 +40,7 @@ public class MenuDialog extends Dialog implements View.OnClickListener {
 
         setContentView(root);
         tvPickerTitle = (TextView) this.findViewById(R.id.tvPickerTitle);
+        tvPickerTitle.setText(strPickerTitle);
         contentView = (LinearLayout) this.findViewById(R.id.contentView);
 
         windowDeploy(0, 0);

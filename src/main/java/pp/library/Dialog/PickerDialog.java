@@ -68,6 +68,7 @@ public class PickerDialog extends Dialog implements View.OnClickListener {
         setContentView(v);
 
         tvPickerTitle = (TextView) findViewById(R.id.tvPickerTitle);
+        tvPickerTitle.setText(title);
         imgvPickerDrown = (ImageView) findViewById(R.id.imgvPickerDrown);
         pickerDate = (PickerView) findViewById(R.id.pickerDate);
         llSelectBackground = findViewById(R.id.llSelectBackground);

@@ -47,7 +47,8 @@ public class ScanQrDialog extends Dialog {
 
         barcodeScannerView = (DecoratedBarcodeView) findViewById(R.id.zxing_barcode_scanner);
 
-        // Scanning is armed once, here; the callback fires for a single decoded result.
+        // Scanning is armed here and again on each start; the callback fires for a single decoded
+        // result.
         barcodeScannerView.decodeSingle(callback);
 
         barcodeScannerView.setStatusText("");
@@ -89,6 +90,10 @@ public class ScanQrDialog extends Dialog {
     @Override
     protected void onStart() {
         super.onStart();
+        // A dialog shown again shows its scanner, which dismiss hid, and decodes a code anew.
+        barcodeScannerView.setVisibility(View.VISIBLE);
+        barcodeScannerView.decodeSingle(callback);
+        lastText = null;
         // The camera resumes on every start and is paired with pauseAndWait in onStop.
         barcodeScannerView.resume();
     }
@@ -113,8 +118,8 @@ public class ScanQrDialog extends Dialog {
     private BarcodeCallback callback = new BarcodeCallback() {
         @Override
         public void barcodeResult(BarcodeResult result) {
-            // lastText is kept for the life of this instance, so the same text is ignored even
-            // after the dialog is reopened.
+            // lastText is kept while the dialog shows, so the same text is ignored until it is
+            // shown again.
             if(result.getText() == null || result.getText().equals(lastText)) {
                 // Prevent duplicate scans
                 return;

@@ -18,9 +18,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.concurrent.Callable;
+import java.util.function.UnaryOperator;
 
 import okhttp3.Dispatcher;
 
@@ -72,6 +76,17 @@ public class StartApp {
         });
         waitFor(() -> code[0] != null);
         if (!"0".equals(code[0])) throw new AssertionError("login refused: " + code[0]);
+    }
+
+    /**
+     * The next service() seeds the stand-in from an edited copy of stubs/data/service.json, until
+     * the test clears the "standin.data" property.
+     */
+    public static void seed(UnaryOperator<String> edit) throws Exception {
+        File data = File.createTempFile("service", ".json");
+        Files.write(data.toPath(), edit.apply(new String(Files.readAllBytes(Paths.get("stubs/data/service.json")), "UTF-8"))
+                .getBytes("UTF-8"));
+        System.setProperty("standin.data", data.getPath());
     }
 
     /** The app drops taps within 1.2 s (real time) of the last one; a test taps faster than a user. */

@@ -66,7 +66,6 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
@@ -208,10 +207,7 @@ public class MainJobsTest {
 
     @Test
     public void updateCheckOffersStorePageForHigherVersion() throws Exception {
-        File data = File.createTempFile("service", ".json");
-        Files.write(data.toPath(), new String(Files.readAllBytes(Paths.get("stubs/data/service.json")), "UTF-8")
-                .replace("\"VersionCode\": \"88\"", "\"VersionCode\": \"89\"").getBytes("UTF-8"));
-        System.setProperty("standin.data", data.getPath());
+        StartApp.seed(s -> s.replace("\"VersionCode\": \"88\"", "\"VersionCode\": \"89\""));
         try {
             Activity main = main("dave04", "Dave4444x");
             StartApp.waitFor(() -> ShadowDialog.getLatestDialog() != null);

@@ -35,11 +35,8 @@ import com.google.zxing.Result;
 import com.journeyapps.barcodescanner.BarcodeCallback;
 import com.journeyapps.barcodescanner.BarcodeResult;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 
 import org.junit.After;
@@ -278,9 +275,7 @@ public class MoneyJobsTest {
         assertEquals("Credit Transfer +6584567890 (Wallet) -S$ 150.0000 ", row(history, 0));
         rows(history).setSelection(18);
         idle(100);
-        View pull = history.findViewById(R.id.listView); // pulled up at the end: the next page
-        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 50}, {MotionEvent.ACTION_UP, 50}})
-            pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 100, e[1], 0));
+        pull(history, 300, 50); // pulled up at the end: the next page
         StartApp.waitFor(() -> rows(history).getCount() == 21);
         assertEquals("Credit Received +6582345678 (Wallet) S$ 50.0000 ", row(history, 20));
         shot(history.getWindow(), "job16-history");
@@ -322,12 +317,12 @@ public class MoneyJobsTest {
 
     @Test
     public void aPageOfZeroValueTransactionsIsPagedPast() throws Exception {
-        JsonObject data = new Gson().fromJson(new String(Files.readAllBytes(Paths.get("stubs/data/service.json")), "UTF-8"), JsonObject.class);
-        for (JsonElement t : data.getAsJsonArray("Transactions"))
-            if (t.getAsJsonObject().get("IndexID").getAsInt() > 2) t.getAsJsonObject().addProperty("Value", "S$ 0.0000");
-        File file = File.createTempFile("service", ".json");
-        Files.write(file.toPath(), data.toString().getBytes("UTF-8"));
-        System.setProperty("standin.data", file.getPath());
+        StartApp.seed(s -> {
+            JsonObject data = new Gson().fromJson(s, JsonObject.class);
+            for (JsonElement t : data.getAsJsonArray("Transactions"))
+                if (t.getAsJsonObject().get("IndexID").getAsInt() > 2) t.getAsJsonObject().addProperty("Value", "S$ 0.0000");
+            return data.toString();
+        });
         try {
             Activity history = tile(main("alice01", "Passw0rd1"), R.string.STR_TRANSACTION_HISTORY);
             StartApp.settle(); // the newest 20 are all of no value: none shown
@@ -387,12 +382,18 @@ public class MoneyJobsTest {
         assertEquals("", badge(main));
     }
 
-    @Test
-    public void placeOrderIsVerifiedConfirmedAndShownAsANotification() throws Exception {
+    /** alice01's order form once it has its products, with the currency written in the amount. */
+    private static Activity orderForm() throws Exception {
         Activity order = tile(main("alice01", "Passw0rd1"), R.string.STR_PLACE_ORDER);
         StartApp.waitFor(() -> order.findViewById(R.id.btnSubmit).getVisibility() == View.VISIBLE);
+        order.findViewById(R.id.etAmount).requestFocus(); // writes the currency
+        return order;
+    }
+
+    @Test
+    public void placeOrderIsVerifiedConfirmedAndShownAsANotification() throws Exception {
+        Activity order = orderForm();
         EditText amount = order.findViewById(R.id.etAmount);
-        amount.requestFocus(); // writes the currency
         amount.append("0");
         assertFalse(order.findViewById(R.id.btnSubmit).isEnabled()); // nothing to order
         amount.append("30");
@@ -408,11 +409,8 @@ public class MoneyJobsTest {
 
     @Test
     public void aLonePointIsNoELoadAmount() throws Exception {
-        Activity order = tile(main("alice01", "Passw0rd1"), R.string.STR_PLACE_ORDER);
-        StartApp.waitFor(() -> order.findViewById(R.id.btnSubmit).getVisibility() == View.VISIBLE);
-        EditText amount = order.findViewById(R.id.etAmount);
-        amount.requestFocus(); // writes the currency
-        amount.append(".");
+        Activity order = orderForm();
+        ((EditText) order.findViewById(R.id.etAmount)).append(".");
         assertFalse(order.findViewById(R.id.btnSubmit).isEnabled());
         type(order, R.id.etQuantity, "2");
         click(order, R.id.btnSubmit);

@@ -37,10 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-
 import pp.library.CustomView.PickerView;
 import pp.library.Dialog.PPDialog;
 
@@ -223,10 +219,7 @@ public class ServicesJobsTest {
     @Test
     public void emptyPlanAndTopUpListsAreAskedForOnce() throws Exception {
         // A service with no PLN prepaid plans and no top-ups: a tap on the amount asks once and opens nothing.
-        Path data = Files.createTempFile("service", ".json");
-        Files.write(data, new String(Files.readAllBytes(Paths.get("stubs/data/service.json")), "UTF-8")
-                .replaceAll("\"(PrepaidPlans|Topups)\": \\[[^\\]]*\\]", "\"$1\": []").getBytes("UTF-8"));
-        System.setProperty("standin.data", data.toString());
+        StartApp.seed(s -> s.replaceAll("\"(PrepaidPlans|Topups)\": \\[[^\\]]*\\]", "\"$1\": []"));
         try {
             Activity menu = menu("alice01", "Passw0rd1");
             Activity bill = open(menu, R.id.prepaidLayout);

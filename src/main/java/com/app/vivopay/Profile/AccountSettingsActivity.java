@@ -278,7 +278,7 @@ public class AccountSettingsActivity extends BasicActivity {
     public void goToChangePIN() {
         Intent intent = new Intent(this, PinActivity.class);
         // PinActivity reads the bean as JSON from the "LoginParam" extra.
-        HelpParamBean loginBean = new HelpParamBean(16);
+        HelpParamBean loginBean = new HelpParamBean(HelpParamBean.TYPE_RESET_PIN);
         intent.putExtra("LoginParam", new Gson().toJson(loginBean));
         startActivity(intent);
     }
@@ -309,14 +309,14 @@ public class AccountSettingsActivity extends BasicActivity {
 
     public void goToChangePassword() {
         Intent intent = new Intent(this, SetPasswordActivity.class);
-        HelpParamBean loginBean = new HelpParamBean(15);
+        HelpParamBean loginBean = new HelpParamBean(HelpParamBean.TYPE_RESET_PASSWORD);
         intent.putExtra("LoginParam", new Gson().toJson(loginBean));
         startActivity(intent);
     }
 
     public void goToUpdateMobileNumber() {
         Intent intent = new Intent(this, PinActivity.class);
-        HelpParamBean loginBean = new HelpParamBean(17);
+        HelpParamBean loginBean = new HelpParamBean(HelpParamBean.TYPE_UPDATE_NUMBER);
         intent.putExtra("LoginParam", new Gson().toJson(loginBean));
 
         // This is a two-step flow. The PIN must come back RESULT_OK before UpdateMobileActivity
@@ -326,7 +326,7 @@ public class AccountSettingsActivity extends BasicActivity {
             public void onActivityResult(int requestCode, int resultCode, Intent data) {
                 if (resultCode == RESULT_OK) {
                     Intent intent1 = new Intent(AccountSettingsActivity.this, UpdateMobileActivity.class);
-                    HelpParamBean loginBean = new HelpParamBean(17);
+                    HelpParamBean loginBean = new HelpParamBean(HelpParamBean.TYPE_UPDATE_NUMBER);
                     intent1.putExtra("LoginParam", new Gson().toJson(loginBean));
 
                     startActivityForResult(intent1, REQUEST_UPDATE_MOBILE, new EasyResultActivity.OnActivityResult() {
@@ -344,7 +344,7 @@ public class AccountSettingsActivity extends BasicActivity {
 
     public void goToUpdateEmailAddress() {
         Intent intent = new Intent(this, UpdateEmailActivity.class);
-        HelpParamBean loginBean = new HelpParamBean(18);
+        HelpParamBean loginBean = new HelpParamBean(HelpParamBean.TYPE_UPDATE_EMAIL);
         intent.putExtra("LoginParam", new Gson().toJson(loginBean));
         startActivity(intent);
     }

@@ -205,7 +205,7 @@ public class UpdateEmailActivity extends BasicActivity {
             }
         } else {
             Intent intent = new Intent(this, PinActivity.class);
-            HelpParamBean loginBean = new HelpParamBean(18);
+            HelpParamBean loginBean = new HelpParamBean(HelpParamBean.TYPE_UPDATE_EMAIL);
             loginBean.setEmail(newEmailString);
             intent.putExtra("LoginParam", new Gson().toJson(loginBean));
             startActivityForResult(intent, REQUEST_GET_PIN_CODE);

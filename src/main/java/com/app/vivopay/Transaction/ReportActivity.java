@@ -302,7 +302,7 @@ public class ReportActivity extends BasicActivity {
         }
 
         Intent intent = new Intent(this, PinActivity.class);
-        HelpParamBean helpParamBean = new HelpParamBean(20);
+        HelpParamBean helpParamBean = new HelpParamBean(HelpParamBean.TYPE_SEND_REPORT);
         helpParamBean.setEmail(email);
         // The email travels to PinActivity inside the JSON-serialized HelpParamBean under the
         // "LoginParam" key.

@@ -601,7 +601,7 @@ public class TransferActivity extends BasicActivity {
                 // When a PIN is required, PinActivity performs the transfer, and its outcome
                 // arrives in onActivityResult under REQUEST_VERIFY_PIN.
                 if(transfer.getWithPin().equalsIgnoreCase("true")) {
-                    HelpParamBean paramBean = new HelpParamBean(19);
+                    HelpParamBean paramBean = new HelpParamBean(HelpParamBean.TYPE_DO_TRANSFER);
                     paramBean.setUserID(transfer.getTransferID());
                     Intent intent = new Intent(TransferActivity.this, PinActivity.class);
                     intent.putExtra("LoginParam", new Gson().toJson(paramBean));

@@ -125,16 +125,16 @@ public class TransactionsActivity extends BasicActivity {
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The row id is cast to the adapter index, so the adapter's item ids must equal
                 // item positions.
-                Transaction transaction = (Transaction) transactionListAdapter.getItem((int) l);
+                Transaction transaction = (Transaction) transactionListAdapter.getItem((int) id);
                 Intent intent = new Intent(TransactionsActivity.this, TransactionDetailsActivity.class);
                 Gson gson = new Gson();
-                String string = gson.toJson(transaction);
+                String json = gson.toJson(transaction);
                 // The detail screen must read the transaction from the same "Transaction" extra as
                 // a Gson JSON string.
-                intent.putExtra("Transaction", string);
+                intent.putExtra("Transaction", json);
                 startActivity(intent);
             }
         });
@@ -156,12 +156,12 @@ public class TransactionsActivity extends BasicActivity {
             }
 
             @Override
-            public void onSelectChanged(int i, String s) {
+            public void onSelectChanged(int index, String title) {
                 // Type index 2 hides the amount filter and its label.
-                amountSelectBar.setVisibility( i == 2 ? View.INVISIBLE: View.VISIBLE);
-                tvAmount.setVisibility( i == 2 ? View.INVISIBLE: View.VISIBLE);
+                amountSelectBar.setVisibility( index == 2 ? View.INVISIBLE: View.VISIBLE);
+                tvAmount.setVisibility( index == 2 ? View.INVISIBLE: View.VISIBLE);
                 if (initSearchParam()) {
-                    switch (i) {
+                    switch (index) {
                         case 0:
                             searchParam.setType("Credit Transfer");
                             break;
@@ -193,11 +193,11 @@ public class TransactionsActivity extends BasicActivity {
         amountSelectBar.setHint(R.string.STR_AMOUNT_TO_AMOUNT);
         amountSelectBar.setSelectBarInterface(new DoubleSelectBar.SelectBarInterface() {
             @Override
-            public List<String> getItems(int i) {
+            public List<String> getItems(int slot) {
                 User user = AppRepository.getUser();
                 if (user == null) {return null;}
                 String currencySymbol = user.getCurrencySymbol();
-                if (i == 0) {
+                if (slot == 0) {
                     // Built once and cached, so the currency symbol of the user at first opening
                     // is kept; without a user no items are returned.
                     if (leftAmounts == null) {
@@ -228,12 +228,12 @@ public class TransactionsActivity extends BasicActivity {
             }
 
             @Override
-            public void onSelectChanged(int i, String s, int i1, String s1, String s2) {
+            public void onSelectChanged(int position1, String text1, int position2, String text2, String editString) {
                 if (initSearchParam()) {
                     // Both amount arrays are indexed by the selected positions, so they must match
                     // the order of the lists built in getItems.
-                    searchParam.setMinAmount(leftAmountArray[i]);
-                    searchParam.setMaxAmount(rightAmountArray[i1]);
+                    searchParam.setMinAmount(leftAmountArray[position1]);
+                    searchParam.setMaxAmount(rightAmountArray[position2]);
                 }
             }
 
@@ -255,22 +255,22 @@ public class TransactionsActivity extends BasicActivity {
 
         dateSelectBar.setSelectBarInterface(new DoubleSelectBar.SelectBarInterface() {
             @Override
-            public List<String> getItems(int i) {
+            public List<String> getItems(int slot) {
                 return getDateStrings();
             }
 
             @Override
-            public void onSelectChanged(int i, String s, int i1, String s1, String s2) {
+            public void onSelectChanged(int position1, String text1, int position2, String text2, String editString) {
                 if (initSearchParam()) {
-                    fromPosition = i;
-                    long time = dates.get(i);
+                    fromPosition = position1;
+                    long time = dates.get(position1);
                     // The from date covers the whole first day from midnight, and the to date
                     // below runs to 23:59:59, so both selected days are included.
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T00:00:00'");
                     searchParam.setFromDate(DateTime.dateTimeString(time, simpleDateFormat));
 
-                    toPosition = i1;
-                    time = dates.get(i1);
+                    toPosition = position2;
+                    time = dates.get(position2);
                     simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T23:59:59'");
                     searchParam.setToDate(DateTime.dateTimeString(time, simpleDateFormat));
 
@@ -426,10 +426,10 @@ public class TransactionsActivity extends BasicActivity {
         // Reference comparison: the search bar summary and the date label are only rebuilt when
         // the active search parameters are being sent, never for normalParam.
         if (transactionSearchParam == searchParam) {
-            String  searchBar = this.searchParam.getSearchBar();
+            String keyword = this.searchParam.getSearchBar();
             // A keyword typed by the user takes precedence; the summary of type and amount filters
             // is only shown when no keyword was entered.
-            if (searchBar == null || searchBar.length() == 0) {
+            if (keyword == null || keyword.length() == 0) {
 
                 String keyString = this.searchParam.getType();
                 if (this.searchParam.getMaxAmount() > 0) {

@@ -121,12 +121,12 @@ public class NotificationDetailsActivity extends BasicActivity {
         tvTime.setText(DateTime.dateTimeString(date, new SimpleDateFormat("hh.mma", Locale.ENGLISH)));
         tvNotificationTitle.setText(lite.getMessageTitle());
         ivNew.setVisibility(isNew ? View.VISIBLE : View.INVISIBLE);
-        int type;
+        int typeIcon;
         // Every type other than "Order", in any letter case, gets the sales icon.
         if (lite.getType().equalsIgnoreCase("Order"))
-            type = R.mipmap.bicon_n_orderrequest;
+            typeIcon = R.mipmap.bicon_n_orderrequest;
         else
-            type = R.mipmap.bicon_n_sales;
-        ivType.setImageResource(type);
+            typeIcon = R.mipmap.bicon_n_sales;
+        ivType.setImageResource(typeIcon);
     }
 }

@@ -250,12 +250,12 @@ public class NotificationsActivity extends BasicActivity {
             // agree.
             boolean isNew = notificationLite.getStatus().equalsIgnoreCase("new");
             holder.ivNew.setVisibility(isNew ? View.VISIBLE : View.INVISIBLE);
-            int type;
+            int typeIcon;
             if (notificationLite.getType().equalsIgnoreCase("Order"))
-                type = R.mipmap.bicon_n_orderrequest;
+                typeIcon = R.mipmap.bicon_n_orderrequest;
             else
-                type = R.mipmap.bicon_n_sales;
-            holder.ivType.setImageResource(type);
+                typeIcon = R.mipmap.bicon_n_sales;
+            holder.ivType.setImageResource(typeIcon);
 
             return convertView;
         }

@@ -37,12 +37,12 @@ public class PartnerAdapter extends BaseStichyListHeadersAdapter {
 
     @Override
     public String getHeaderString(int position) {
-        PartnerLite o = (PartnerLite) getItem(position);
+        PartnerLite partner = (PartnerLite) getItem(position);
         // If the pinyin is null or empty there is no header letter; otherwise only the first
         // character is used, e.g. "ab" gives "a".
-        String s1 = HanziToPinyin.getFirstPinYin(PartnerRemark.getNickName(o));
-        if (s1 == null || s1.length() == 0) return null;
-        return s1.substring(0, 1);
+        String pinyin = HanziToPinyin.getFirstPinYin(PartnerRemark.getNickName(partner));
+        if (pinyin == null || pinyin.length() == 0) return null;
+        return pinyin.substring(0, 1);
     }
 
     @Override

@@ -127,10 +127,10 @@ public class PartnerDetailsEditActivity extends BasicActivity {
         btnSave.setEnabled(enabled);
     }
 
-    private void updatePartner(PartnerRemark partner) {
-        etName.setText(partner.getName());
+    private void updatePartner(PartnerRemark remark) {
+        etName.setText(remark.getName());
         etName.setSelection(etName.getText().length());
-        etRemark.setText(partner.getRemark());
+        etRemark.setText(remark.getRemark());
         etRemark.setSelection(etRemark.getText().length());
     }
 

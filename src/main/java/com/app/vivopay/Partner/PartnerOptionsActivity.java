@@ -273,7 +273,7 @@ public class PartnerOptionsActivity extends BasicActivity {
      */
     private void showResult(String name, String error) {
         boolean succ = (error == null);
-        String s = getString(succ ? R.string.STR_REGISTRATION_SUCCESSFULLY : R.string.STR_REGISTRATION_FAILED);
+        String title = getString(succ ? R.string.STR_REGISTRATION_SUCCESSFULLY : R.string.STR_REGISTRATION_FAILED);
 
         PPDialog.PPDIALOG_TITLE_TYPE titleType = PPDialog.PPDIALOG_TITLE_TYPE.PPDIALOG_TITLE_TYPE_UNSUCC;
         if (succ) {
@@ -292,7 +292,7 @@ public class PartnerOptionsActivity extends BasicActivity {
             }
         };
 
-        getWarring(s, error, listener)
+        getWarring(title, error, listener)
                 .titleType(titleType)
                 .show();
     }

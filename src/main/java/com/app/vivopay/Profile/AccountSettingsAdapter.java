@@ -32,17 +32,17 @@ public class AccountSettingsAdapter extends NormalAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_about_item, parent, false);
         }
-        final SettingItem transactionItem = (SettingItem)getItem(position);
+        final SettingItem settingItem = (SettingItem)getItem(position);
 
         TextView tvName = (TextView)convertView.findViewById(R.id.tvName);
         ImageView ivDetails = (ImageView)convertView.findViewById(R.id.ivDetails);
         ImageView ivImageType = (ImageView)convertView.findViewById(R.id.ivImageType);
 
         // Literal text takes precedence over the string resource id.
-        tvName.setText(transactionItem.string != null ? transactionItem.string : mContext.getString(transactionItem.strId));
+        tvName.setText(settingItem.string != null ? settingItem.string : mContext.getString(settingItem.strId));
 
-        ivDetails.setVisibility(transactionItem.isShowDetails ? View.VISIBLE : View.INVISIBLE);
-        ivImageType.setImageResource(transactionItem.resoirceId);
+        ivDetails.setVisibility(settingItem.isShowDetails ? View.VISIBLE : View.INVISIBLE);
+        ivImageType.setImageResource(settingItem.resoirceId);
 
         // Views are recycled, so lastView is whichever view most recently bound the last position.
         // It may since show another row.

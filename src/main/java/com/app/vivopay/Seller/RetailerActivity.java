@@ -51,9 +51,9 @@ public class RetailerActivity extends BasicActivity {
         btnContact.setEnabled(false);
         tvTips.setVisibility(View.VISIBLE);
 
-        java.text.SimpleDateFormat daf = new SimpleDateFormat("d MMM yyyy", Locale.US);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("d MMM yyyy", Locale.US);
         Date theDate = (date == null) ? new Date(DateTime.now()) : DateTime.parseDateFromServer(date);
-        date = DateTime.dateTimeString(theDate, daf);
+        date = DateTime.dateTimeString(theDate, dateFormat);
         // STR_APPLICATION_TIPS takes the formatted date as its single argument.
         date = String.format(getString(R.string.STR_APPLICATION_TIPS), date);
         tvTips.setText(date);

@@ -265,10 +265,6 @@ public class NotificationsActivity extends BasicActivity {
             holder.tvMonth = (TextView) root.findViewById(R.id.tvMonth);
             holder.tvTime = (TextView) root.findViewById(R.id.tvTime);
             holder.ivType = (ImageView) root.findViewById(R.id.ivType);
-            holder.tvDay = (TextView) root.findViewById(R.id.tvDay);
-            holder.tvMonth = (TextView) root.findViewById(R.id.tvMonth);
-            holder.tvTime = (TextView) root.findViewById(R.id.tvTime);
-            holder.ivType = (ImageView) root.findViewById(R.id.ivType);
             holder.ivNew = (ImageView) root.findViewById(R.id.ivNew);
             holder.tvTitle = (TextView) root.findViewById(R.id.tvNotificationTitle);
             holder.tvDescryption = (TextView) root.findViewById(R.id.tvDescryption);

@@ -101,7 +101,6 @@ public class PartnersForResellerActivity extends SearchListActivity {
 
         if (o instanceof PartnerLite) {
             PartnerLite partnerLite = (PartnerLite) o;
-            partnerLite.getName();
             String nick = PartnerRemark.getNickName(partnerLite);
             if (nick != null)
                 nick = nick.toLowerCase();

@@ -341,8 +341,6 @@ public class TransactionsActivity extends BasicActivity {
     }
 
     private void handleTransactions(ArrayList arrayList, TransactionSearchParam param) {
-        arrayList.size();
-
         // Skip transactions with a zero value
         ArrayList filtered = new ArrayList();
         ArrayList page = arrayList;

@@ -1,7 +1,6 @@
 package com.app.vivopay.Partner;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
@@ -163,15 +162,13 @@ public class PartnerDetailsActivity extends BasicActivity {
             name = PartnerRemark.getNickName(partner);
         }
 
-        Context context = this;
-
         if (remark == null || remark.length() == 0) {
             remark = getString(R.string.STR_REMARK_PLACEHOLDER);
         }
 
-        tvLoginID.setText(String.format(context.getString(R.string.STR_LOG_IN_ID_LABEL), logInID));
-        tvRegisteredTime.setText(String.format(context.getString(R.string.STR_REGISTERED_TIME_LABEL), registerDate.toUpperCase()));
-        tvStatus.setText(context.getString(R.string.STR_STATUS_LABEL) + " " + status);
+        tvLoginID.setText(String.format(getString(R.string.STR_LOG_IN_ID_LABEL), logInID));
+        tvRegisteredTime.setText(String.format(getString(R.string.STR_REGISTERED_TIME_LABEL), registerDate.toUpperCase()));
+        tvStatus.setText(getString(R.string.STR_STATUS_LABEL) + " " + status);
         tvRemark.setText(remark);
         tvName.setText(name);
 

@@ -281,11 +281,10 @@ public class PartnerOptionsActivity extends BasicActivity {
             error = getString(R.string.STR_REGISTRATION_SUCCESSFULLY_CONTENT);
         }
 
-        final boolean isSucc = succ;
         PPDialogManager.OnWarringListener listener = new PPDialogManager.OnWarringListener() {
             @Override
             public boolean onOK() {
-                if (isSucc)
+                if (succ)
                     finish();
 
                 return true;

@@ -190,11 +190,10 @@ public class PartnerRegisterActivity extends BasicActivity {
             content = ResponseTranslate.translate(errorCode, errorMessage);
         }
 
-        boolean finalIsSucc = isSucc;
         getWarring(title, content, new PPDialogManager.OnWarringListener() {
             @Override
             public boolean onOK() {
-                if (finalIsSucc) {
+                if (isSucc) {
                     finish();
                 }
                 return true;

@@ -352,15 +352,13 @@ public class AccountSettingsActivity extends BasicActivity {
 
     private String getQrString() {
         User user = AppRepository.getUser();
-        Map<String, String> qrString = new HashMap<>();
+        Map<String, String> qrData = new HashMap<>();
         // MobileNo is added only when both a user and a referral are present. Otherwise the
         // encoded JSON is just "{}".
         if (user != null && userReferral != null) {
-            qrString.put("MobileNo", userReferral.getMobileNo());
+            qrData.put("MobileNo", userReferral.getMobileNo());
         }
-        String base64String = Base64Utils.encode((new JSONObject(qrString)).toString().getBytes());
-
-        return base64String;
+        return Base64Utils.encode((new JSONObject(qrData)).toString().getBytes());
     }
 
     private void popupAskLogout() {

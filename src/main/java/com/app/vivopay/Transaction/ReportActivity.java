@@ -60,8 +60,7 @@ public class ReportActivity extends BasicActivity {
         vCurrentEmail.setVisibility(View.INVISIBLE);
         vInputEmail.setVisibility(View.INVISIBLE);
 
-        String format2 = String.format(getString(R.string.STR_REPORT_TIPS2), AppRepository.getContactNumber());
-        tvTips2.setText(format2);
+        tvTips2.setText(String.format(getString(R.string.STR_REPORT_TIPS2), AppRepository.getContactNumber()));
 
         // Created but never attached to any view
         TextWatcher textWatcher = new TextWatcher() {

@@ -148,7 +148,7 @@ public class TransferActivity extends BasicActivity {
                 // the cut is at 5 and the text becomes "12.34". A dot at position 0 is left alone,
                 // and so is text with two or fewer decimals.
                 String temp = view.getText().toString();
-                int pos = temp.toString().indexOf(".");
+                int pos = temp.indexOf(".");
                 if (pos > 0) {
                     pos += 3;
                     if(pos < temp.length()) {

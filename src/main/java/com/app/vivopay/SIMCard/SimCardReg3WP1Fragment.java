@@ -222,7 +222,7 @@ public class SimCardReg3WP1Fragment extends SimCardRegFragment {
                     // Set before navigating so the page 4 flow sees that this page was passed
                     // through.
                     SimCardReg3SGFragment.isSGCalled = true;
-                    gotoPage(4);
+                    gotoPage(SimCardReg.PAGE_STEP3);
                 }
             }
         } else {
@@ -238,10 +238,10 @@ public class SimCardReg3WP1Fragment extends SimCardRegFragment {
                 if (getIdType() == 1) {
                     setDormSelected(true);
                     getBundle(1).putBoolean("isDormAddress", true);
-                    gotoPage(3);
+                    gotoPage(SimCardReg.PAGE_STEP_WP2);
                 } else {
                     SimCardReg3SGFragment.isSGCalled = true;
-                    gotoPage(4);
+                    gotoPage(SimCardReg.PAGE_STEP3);
                 }
 
             } else {
@@ -250,10 +250,10 @@ public class SimCardReg3WP1Fragment extends SimCardRegFragment {
                 if (getIdType() == 1) {
                     setDormSelected(false);
                     getBundle(1).putBoolean("isDormAddress", false);
-                    gotoPage(3);
+                    gotoPage(SimCardReg.PAGE_STEP_WP2);
                 } else {
                     SimCardReg3SGFragment.isSGCalled = true;
-                    gotoPage(4);
+                    gotoPage(SimCardReg.PAGE_STEP3);
                 }
             }
         }

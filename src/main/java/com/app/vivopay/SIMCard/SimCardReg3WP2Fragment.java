@@ -233,7 +233,7 @@ public class SimCardReg3WP2Fragment extends SimCardRegFragment {
         }
         if (validateAddress()) {
             setWorkAddress(getAddressString());
-            gotoPage(4);
+            gotoPage(SimCardReg.PAGE_STEP3);
         }
     }
 
@@ -401,7 +401,7 @@ public class SimCardReg3WP2Fragment extends SimCardRegFragment {
                         // A dorm tap stores the dorm address and jumps straight to page 4 without
                         // validateAddress.
                         setWorkAddress(dormAddressModel.getAddress());
-                        gotoPage(4);
+                        gotoPage(SimCardReg.PAGE_STEP3);
 
                     }
                 });

@@ -104,13 +104,13 @@ public class SimCardRegStep1 extends SimCardRegFragment {
 		if (imageFrontUri == null || imageBackUri == null) {
 			((SimCardReg) getActivity()).showToast(R.string.STR_INPUT_PICTURE);
 		} else {
-			Bundle bundle = getBundle(1);
+			Bundle bundle = getBundle(SimCardReg.PAGE_STEP2);
 			// Step 2 reads the images only when "ret" is present, and this empty value also blanks
 			// its serial field.
 			bundle.putString("ret", "");
 			bundle.putParcelable("frontImage", imageFrontUri);
 			bundle.putParcelable("backImage", imageBackUri);
-			gotoPage(1);
+			gotoPage(SimCardReg.PAGE_STEP2);
 		}
 	}
 

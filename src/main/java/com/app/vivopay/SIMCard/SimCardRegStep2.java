@@ -126,10 +126,10 @@ public class SimCardRegStep2 extends SimCardRegFragment  {
 				// Both branches open page 2. Only the flag differs.
 				if (getIdType()==0) {//sg
 					SimCardReg3SGFragment.isSGCalled = true;
-					gotoPage(2);
+					gotoPage(SimCardReg.PAGE_STEP_SG);
 				} else {
 					SimCardReg3SGFragment.isSGCalled = false;
-					gotoPage(2);
+					gotoPage(SimCardReg.PAGE_STEP_WP1);
 				}
 
 			}

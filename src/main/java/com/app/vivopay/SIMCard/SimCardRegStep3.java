@@ -189,7 +189,7 @@ public class SimCardRegStep3 extends SimCardRegFragment {
 				// 余额须大于套餐价格才能继续
 				boolean flag = strToFloat(simPlanInfo.getPrice()) < user.getCredits();
 				if(flag) {
-					gotoPage(5);
+					gotoPage(SimCardReg.PAGE_STEP4);
 				}else onError("1002","");
 			}
 

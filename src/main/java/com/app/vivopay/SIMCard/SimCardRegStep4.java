@@ -416,7 +416,7 @@ public class SimCardRegStep4 extends SimCardRegFragment {
             if (simInfo.getNumber().equals(oldSimInfo.getNumber())) {
                 if (oldSimInfo.isReserve()) {
                     simInfo.setReserve(true);
-                    gotoPage(6);
+                    gotoPage(SimCardReg.PAGE_STEP5);
                     return;
                 }
             } else {
@@ -433,7 +433,7 @@ public class SimCardRegStep4 extends SimCardRegFragment {
                 // This runs after the caller's setSimInfo, so getSimInfo() returns the newly
                 // chosen SIM.
                 getSimInfo().setReserve(true);
-                gotoPage(6);
+                gotoPage(SimCardReg.PAGE_STEP5);
             }
 
             @Override

@@ -108,7 +108,7 @@ public class SimCardRegStep5 extends SimCardRegFragment implements BarcodeCallba
             @Override
             public void onSuccess(Object retObj) {
                 hidLoading();
-                Bundle arg = getBundle(8);
+                Bundle arg = getBundle(SimCardReg.PAGE_STEP7);
                 // A null result stores price 0, so the key is always present for the later step.
                 if(retObj != null) {
                     CheckSimRet simData = (CheckSimRet) retObj;
@@ -116,7 +116,7 @@ public class SimCardRegStep5 extends SimCardRegFragment implements BarcodeCallba
                 }else{
                     arg.putFloat("parentalControlPrice", 0);
                 }
-                gotoPage(7);
+                gotoPage(SimCardReg.PAGE_STEP6);
             }
 
             @Override

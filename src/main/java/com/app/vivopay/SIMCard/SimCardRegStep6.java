@@ -48,7 +48,7 @@ public class SimCardRegStep6 extends SimCardRegFragment implements View.OnClickL
     @Override
     public void onClick(View view) {
         // Both buttons go to the same step; only the stored flag differs.
-        int nextStep = 8;
+        int nextStep = SimCardReg.PAGE_STEP7;
         Bundle arg = getBundle(nextStep);
         switch (view.getId()) {
             case R.id.btnNO: {

@@ -286,9 +286,9 @@ public class SimCardRegStep7 extends SimCardRegFragment implements View.OnTouchL
         // tagged plan title goes to page 4 and the untagged number title to page 5.
         if(bInDrawableBound){
             if(view.getTag() == null)
-                gotoPage(5);
+                gotoPage(SimCardReg.PAGE_STEP4);
             else
-                gotoPage(4);
+                gotoPage(SimCardReg.PAGE_STEP3);
         }
 
         return true;

@@ -26,7 +26,7 @@ public class MembersInfoListActivity extends BasicActivity {
     private UsersListAdapter usersListAdapter;
     private List<UserInfo> memersList = new ArrayList<>();
     private UserInfo selectedUserInfo = null;
-    private int type = 0;
+    private int type = SimReplaceEntryActivity.TYPE_BUY_PLAN;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -38,11 +38,11 @@ public class MembersInfoListActivity extends BasicActivity {
         }
         // The type stays 0 (buy a plan) unless a "buyType" extra is present.
         if (intent == null || intent.hasExtra("buyType")) {
-            type = intent.getIntExtra("buyType", 0);
+            type = intent.getIntExtra("buyType", SimReplaceEntryActivity.TYPE_BUY_PLAN);
         }
         // 1 is SimReplaceEntryActivity.TYPE_SIM_REPLACE; every other value is treated as buying a
         // plan.
-        if(type == 1) {
+        if(type == SimReplaceEntryActivity.TYPE_SIM_REPLACE) {
             setTitle(R.string.STR_SIM_REPLACEMENT);
         } else {
             setTitle(R.string.STR_BUY_A_PLAN);

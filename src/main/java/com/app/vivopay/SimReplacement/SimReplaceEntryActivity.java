@@ -38,7 +38,7 @@ import pp.library.Utils.OnClick;
 public class SimReplaceEntryActivity extends BasicActivity {
 
     private PhoneEditView phoneEdit;
-    private int type = 0;
+    private int type = TYPE_BUY_PLAN;
 
     private boolean isCountryAdded = false;
 

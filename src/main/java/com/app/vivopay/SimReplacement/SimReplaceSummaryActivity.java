@@ -99,7 +99,7 @@ public class SimReplaceSummaryActivity extends BasicActivity {
         Intent intent = new Intent(SimReplaceSummaryActivity.this, SimReplaceEntryActivity.class);
         // This screen is finished, so Back from the new entry screen does not return to this old
         // summary.
-        intent.putExtra("buyType",1);
+        intent.putExtra("buyType", SimReplaceEntryActivity.TYPE_SIM_REPLACE);
         startActivity(intent);
         finish();
     }

@@ -116,7 +116,7 @@ public class UsersListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // Holders are reused, so enabled is set on every bind to avoid keeping a disabled
             // state from an earlier row. With type 1, expired lines cannot be clicked.
-            if(type == 1) {
+            if(type == SimReplaceEntryActivity.TYPE_SIM_REPLACE) {
                 if(user.isExpired()){
                     membersViewHolder.parentlayout.setEnabled(false);
                 }else {

@@ -32,11 +32,11 @@ public class  SIMCardActivity extends BasicActivity {
         setContentView(R.layout.activity_simcard);
         setTitle(R.string.STR_SIMCARD_REGISTRATION);
         idTypeRv = findViewById(R.id.idRecyclerView);
-        getIdTypeListList();
+        getIdTypeList();
 
     }
 
-    private void getIdTypeListList() {
+    private void getIdTypeList() {
         // getIDTypeList returns true only when a request was started, so loading shows only then.
         // Both callbacks hide it.
         if (Network.getInstance().getIDTypeList(new NormalCallback() {
@@ -81,14 +81,14 @@ public class  SIMCardActivity extends BasicActivity {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_idtypes_list, viewGroup, false);
-            return new idViewHolder(itemView);
+            return new IdViewHolder(itemView);
         }
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
-            if (viewHolder instanceof idViewHolder) {
-                final idViewHolder idViewHolder = (idViewHolder) viewHolder;
+            if (viewHolder instanceof IdViewHolder) {
+                final IdViewHolder idViewHolder = (IdViewHolder) viewHolder;
 
                 final RegistrationIDModel idModel = idTypeList.get(position);
                 idViewHolder.idType.setText(idModel.getType());
@@ -131,10 +131,10 @@ public class  SIMCardActivity extends BasicActivity {
 
         }
 
-        private class idViewHolder extends RecyclerView.ViewHolder {
+        private class IdViewHolder extends RecyclerView.ViewHolder {
             TextView idType;
 
-            public idViewHolder(View view) {
+            public IdViewHolder(View view) {
                 super(view);
                 idType = view.findViewById(R.id.buttonID);
             }

@@ -311,16 +311,16 @@ public class SimCardReg3SGFragment extends SimCardRegFragment {
 
     private class getPlaces extends AsyncTask<Void,Void,Void>
     {
-        String seartchText="";
+        String url="";
         String result="";
 
         public getPlaces(String url){
-            seartchText=url;
+            this.url=url;
         }
 
         @Override
         protected Void doInBackground(Void... voids) {
-            result= Utils.getResponseFromURLGET(seartchText,getActivity());
+            result= Utils.getResponseFromURLGET(url,getActivity());
             return null;
         }
 

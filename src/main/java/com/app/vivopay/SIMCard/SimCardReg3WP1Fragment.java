@@ -317,20 +317,20 @@ public class SimCardReg3WP1Fragment extends SimCardRegFragment {
 
 
     private void getAutocomplete(CharSequence constraint) {
-        String location = "https://developers.onemap.sg/commonapi/search?searchVal=SEARCH_DATA&returnGeom=Y&getAddrDetails=Y";
-        location = location.replace("SEARCH_DATA", Uri.encode(constraint.toString()));
+        String url = "https://developers.onemap.sg/commonapi/search?searchVal=SEARCH_DATA&returnGeom=Y&getAddrDetails=Y";
+        url = url.replace("SEARCH_DATA", Uri.encode(constraint.toString()));
 
         // Older platforms fall back to the AsyncTask request
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            new getPlaces(location).execute();
+            new getPlaces(url).execute();
         } else {
 
-            Network.getInstance().getAddressList(location,  new NormalCallback() {
+            Network.getInstance().getAddressList(url,  new NormalCallback() {
                 @Override
                 public void onSuccess(Object result) {
                     try {
-                        String arrayResult = ((JSONObject) result).toString();
-                        JsonElement element = new JsonParser().parse(arrayResult);
+                        String responseText = ((JSONObject) result).toString();
+                        JsonElement element = new JsonParser().parse(responseText);
                         Gson gson = new Gson();
                         final AddressSuccessModel addressSuccess = gson.fromJson(element, AddressSuccessModel.class);
                         // An empty result list shows the detail fields for manual entry; a
@@ -352,7 +352,7 @@ public class SimCardReg3WP1Fragment extends SimCardRegFragment {
                 }
 
                 @Override
-                public void onError(String message, String response) {
+                public void onError(String errorCode, String errorMessage) {
                     // A failed request shows the detail fields so the address can still be typed
                     // by hand.
                     addressDetailsLayout.setVisibility(View.VISIBLE);
@@ -367,15 +367,15 @@ public class SimCardReg3WP1Fragment extends SimCardRegFragment {
     // Fetches address suggestions on a background thread
     private class getPlaces extends AsyncTask<Void, Void, Void> {
         String result = "";
-        String seartchText = "";
+        String url = "";
 
-        public getPlaces(String s) {
-            this.seartchText = s;
+        public getPlaces(String url) {
+            this.url = url;
         }
 
         @Override
         protected Void doInBackground(Void... params) {
-            result = Utils.getResponseFromURLGET(seartchText, getActivity());
+            result = Utils.getResponseFromURLGET(url, getActivity());
             return null;
         }
 
@@ -383,8 +383,8 @@ public class SimCardReg3WP1Fragment extends SimCardRegFragment {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             try {
-                String arrayResult = new JSONObject(result).toString();
-                JsonElement element = new JsonParser().parse(arrayResult);
+                String responseText = new JSONObject(result).toString();
+                JsonElement element = new JsonParser().parse(responseText);
                 Gson gson = new Gson();
                 final AddressSuccessModel addressSuccess = gson.fromJson(element, AddressSuccessModel.class);
                 if(addressSuccess!=null&&addressSuccess.getResults().size()==0) addressDetailsLayout.setVisibility(View.VISIBLE);

@@ -203,19 +203,19 @@ public class SimCardReg3WP2Fragment extends SimCardRegFragment {
 
     private void doSearchFilter(String searchText) {
         Log.i(TAG, "contactSearchFilter Called, searchText: " + searchText);
-        ArrayList<DormAddressModel> searchContactModelArrayList = new ArrayList<>();
+        ArrayList<DormAddressModel> filteredList = new ArrayList<>();
         // Filters from the full loaded list, not the last result, so deleting characters widens
         // the matches again. The match is a case-insensitive substring test, and an empty search
         // keeps every entry.
         for (DormAddressModel model : addressList) {
             if (model.getAddress().toLowerCase().contains(searchText.toLowerCase())) {
-                searchContactModelArrayList.add(model);
+                filteredList.add(model);
             }
         }
         // No adapter exists until the dorm list has loaded, so any typing before that has no
         // effect.
         if(dormAddressAdapter!=null){
-            dormAddressAdapter.filterList(searchContactModelArrayList);
+            dormAddressAdapter.filterList(filteredList);
         }
     }
 
@@ -438,16 +438,16 @@ public class SimCardReg3WP2Fragment extends SimCardRegFragment {
      * Used only below Lollipop, and does the same parsing as the Network path in getAutocomplete.
      */
     private class getPlaces extends AsyncTask<Void, Void, Void> {
-        String result = "", seartchText = "";
+        String result = "", url = "";
 
-        public getPlaces(String seartchText) {
-            this.seartchText = seartchText;
+        public getPlaces(String url) {
+            this.url = url;
         }
 
 
         @Override
         protected Void doInBackground(Void... voids) {
-            result = Utils.getResponseFromURLGET(seartchText, getActivity());
+            result = Utils.getResponseFromURLGET(url, getActivity());
             return null;
         }
 
@@ -462,11 +462,11 @@ public class SimCardReg3WP2Fragment extends SimCardRegFragment {
                 JsonParser parser = new JsonParser();
                 JsonElement mJson = parser.parse(responseStr);
                 Gson gson = new Gson();
-                AddressSuccessModel appVersionDetailsModel = gson.fromJson(mJson, AddressSuccessModel.class);
+                AddressSuccessModel addressSuccessModel = gson.fromJson(mJson, AddressSuccessModel.class);
                 // No results opens the manual detail fields. Otherwise the fields are hidden
                 // unless a suggestion was just picked. A null model falls through to the next
                 // line, throws there, and lands in the catch.
-                if (appVersionDetailsModel != null && appVersionDetailsModel.getResults().size() == 0) {
+                if (addressSuccessModel != null && addressSuccessModel.getResults().size() == 0) {
                     addressDetailsLayout.setVisibility(View.VISIBLE);
                 } else {
                     if (isAddressSelected) {
@@ -476,7 +476,7 @@ public class SimCardReg3WP2Fragment extends SimCardRegFragment {
                         addressDetailsLayout.setVisibility(View.GONE);
                     }
                 }
-                placesAdapter.setData(appVersionDetailsModel.getResults());
+                placesAdapter.setData(addressSuccessModel.getResults());
                 placesAdapter.notifyDataSetChanged();
             } catch (Exception exe) {
                 exe.printStackTrace();
@@ -502,8 +502,8 @@ public class SimCardReg3WP2Fragment extends SimCardRegFragment {
                         JsonParser parser = new JsonParser();
                         JsonElement mJson = parser.parse(responseStr);
                         Gson gson = new Gson();
-                        AddressSuccessModel appVersionDetailsModel = gson.fromJson(mJson, AddressSuccessModel.class);
-                        if(appVersionDetailsModel!=null&&appVersionDetailsModel.getResults().size()==0) {
+                        AddressSuccessModel addressSuccessModel = gson.fromJson(mJson, AddressSuccessModel.class);
+                        if(addressSuccessModel!=null&&addressSuccessModel.getResults().size()==0) {
                             addressDetailsLayout.setVisibility(View.VISIBLE);
                         }else {
                             if (isAddressSelected) {
@@ -513,7 +513,7 @@ public class SimCardReg3WP2Fragment extends SimCardRegFragment {
                                 addressDetailsLayout.setVisibility(View.GONE);
                             }
                         }
-                        placesAdapter.setData(appVersionDetailsModel.getResults());
+                        placesAdapter.setData(addressSuccessModel.getResults());
                         placesAdapter.notifyDataSetChanged();
                     } catch (Exception exe) {
                         exe.printStackTrace();

@@ -134,9 +134,9 @@ public class SimCardRegFragment extends Fragment {
         activity.setWorkPin(pin);
     }
 
-    public void setWorkAddress(String aw) {
+    public void setWorkAddress(String address) {
         SimCardReg activity = (SimCardReg) getActivity();
-        activity.setWorkAddress(aw);
+        activity.setWorkAddress(address);
     }
     public void setWorkNo(String fin) {
         SimCardReg activity = (SimCardReg) getActivity();

@@ -81,24 +81,24 @@ public class SimCardRegStep2 extends SimCardRegFragment  {
 	private void initView(View view) {
 		etKey =view.findViewById(R.id.etKey);
 		imgvCard=view.findViewById(R.id.imgvCard);
-		Button viewById = view.findViewById(R.id.btnNext);
+		Button btnNext = view.findViewById(R.id.btnNext);
 		TextView cardTypeTv1 =view.findViewById(R.id.card_type_tv);
 		cardTypeTv=cardTypeTv1;
 		TextView headerTv1=view.findViewById(R.id.headerTv);
 		headerTv=headerTv1;
-		viewById.setOnClickListener(new View.OnClickListener() {
+		btnNext.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String trim = etKey.getText().toString();
+				String serialNumber = etKey.getText().toString();
 				// Only an empty string is rejected. Whitespace is sent as typed.
-				if (TextUtils.isEmpty(trim)) {
+				if (TextUtils.isEmpty(serialNumber)) {
 					showToast(R.string.STR_ENTRY_CARD_SN);
 					return;
 				}
 				// Stored before the check, so the field is refilled on return even if verification
 				// fails.
-				getBundle().putString("ret", trim);
-				checkWorkPass(trim);
+				getBundle().putString("ret", serialNumber);
+				checkWorkPass(serialNumber);
 
 
 			}

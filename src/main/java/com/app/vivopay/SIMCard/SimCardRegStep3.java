@@ -187,8 +187,8 @@ public class SimCardRegStep3 extends SimCardRegFragment {
 				if (user == null)
 					return;
 				// 余额须大于套餐价格才能继续
-				boolean flag = strToFloat(simPlanInfo.getPrice()) < user.getCredits();
-				if(flag) {
+				boolean enoughCredit = strToFloat(simPlanInfo.getPrice()) < user.getCredits();
+				if(enoughCredit) {
 					gotoPage(SimCardReg.PAGE_STEP4);
 				}else onError("1002","");
 			}

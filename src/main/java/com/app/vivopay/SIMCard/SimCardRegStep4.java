@@ -370,16 +370,16 @@ public class SimCardRegStep4 extends SimCardRegFragment {
         SimPlanInfo simPlanInfo = orderInfo.getSimPlanInfo();
         boolean result = Network.getInstance().requestSimList(simPlanInfo.getId(), lasId, type, new NormalCallback() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(Object response) {
                 loadFinish(type);
                 hidLoading();
-                if (o == null) {
+                if (response == null) {
                     return;
                 }
 
-                ArrayList<SimInfo> list = (ArrayList<SimInfo>) o;
-                for (SimInfo e : list) {
-                    e.setType(type);
+                ArrayList<SimInfo> list = (ArrayList<SimInfo>) response;
+                for (SimInfo sim : list) {
+                    sim.setType(type);
                 }
 
                 // A null result only ends the loading state and leaves the list unchanged.
@@ -428,7 +428,7 @@ public class SimCardRegStep4 extends SimCardRegFragment {
 
         boolean result = Network.getInstance().requestReserveMobileNumbert(simInfo.getNumber(), new NormalCallback() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(Object response) {
                 hidLoading();
                 // This runs after the caller's setSimInfo, so getSimInfo() returns the newly
                 // chosen SIM.
@@ -456,7 +456,7 @@ public class SimCardRegStep4 extends SimCardRegFragment {
     public void requestReleaseMobileNumber(String number) {
         Network.getInstance().requestReleaseMobileNumber(number, new NormalCallback() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(Object response) {
 
             }
 

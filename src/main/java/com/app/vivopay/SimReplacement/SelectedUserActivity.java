@@ -46,10 +46,10 @@ public class SelectedUserActivity extends BasicActivity {
         if (intent != null) {
             userInfo = (UserInfo)intent.getSerializableExtra("SelectedList");
         }
-        // initView must run first because fillDate and the fee callback write into the views it
+        // initView must run first because fillData and the fee callback write into the views it
         // looks up.
         initView();
-        fillDate();
+        fillData();
         // This request is asynchronous, so the fee text appears only once the response arrives.
         getAdminFee();
     }
@@ -81,7 +81,7 @@ public class SelectedUserActivity extends BasicActivity {
       });
     }
 
-    private void fillDate() {
+    private void fillData() {
         numberTv.setText(userInfo.getMobileNo());
         String simNUmber = String.format(getString(R.string.STR_SIM_NUMBER), userInfo.getSimSerialNo());
         simNumberTV.setText(simNUmber);

@@ -167,9 +167,9 @@ public class SimReplaceEntryActivity extends BasicActivity {
                     byte[] buffer = Base64Utils.decode(s);
                     String strParam = new String(buffer);
                     JSONObject json = new JSONObject(strParam);
-                    String code = json.getString("MobileNo");
-                    if (code != null) {
-                        phoneEdit.setMobileNumber(code);
+                    String mobileNo = json.getString("MobileNo");
+                    if (mobileNo != null) {
+                        phoneEdit.setMobileNumber(mobileNo);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();

@@ -109,9 +109,9 @@ public class SimScanActivity extends BasicActivity implements BarcodeCallback {
             }
 
             @Override
-            public void onError(String code, String message) {
+            public void onError(String errorCode, String message) {
                 hideLoading();
-                showError(code, message);
+                showError(errorCode, message);
             }
         });
 

@@ -71,7 +71,7 @@ public class PlacesAdapter extends ArrayAdapter<PlacesModel>
     @NonNull
     @Override
     public Filter getFilter() {
-        Filter filter = new Filter() {
+        return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
 
@@ -99,6 +99,5 @@ public class PlacesAdapter extends ArrayAdapter<PlacesModel>
 
             }
         };
-        return filter;
     }
 }

@@ -66,8 +66,7 @@ public class  SIMCardActivity extends BasicActivity {
         // Each successful response installs a new layout manager and adapter, replacing what was
         // shown before.
         idTypeRv.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-        IDTypeAdapter userRecyclerViewAdapter = new IDTypeAdapter(idtype);
-        idTypeRv.setAdapter(userRecyclerViewAdapter);
+        idTypeRv.setAdapter(new IDTypeAdapter(idtype));
     }
 
     private class IDTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

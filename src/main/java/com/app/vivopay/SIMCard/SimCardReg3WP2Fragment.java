@@ -385,8 +385,7 @@ public class SimCardReg3WP2Fragment extends SimCardRegFragment {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_dormaddress, parent, false);
-            RecyclerView.ViewHolder viewHolder = new DromViewHolder(view);
-            return viewHolder;
+            return new DromViewHolder(view);
         }
 
         @Override

@@ -52,8 +52,7 @@ public class SimCardRegFragment extends Fragment {
     }
 
     public int getIdType(){
-        int idType = ((SimCardReg)getActivity()).getIdType();
-        return idType;
+        return ((SimCardReg)getActivity()).getIdType();
     }
 
     public void setDormSelected(boolean isDormSelected){
@@ -61,8 +60,7 @@ public class SimCardRegFragment extends Fragment {
     }
 
     public boolean isDormSelected(){
-        boolean isDormSelected = ((SimCardReg)getActivity()).isDormSelected();
-        return isDormSelected;
+        return ((SimCardReg)getActivity()).isDormSelected();
     }
     public void gotoPage(int index) {
         SimCardReg activity = (SimCardReg) getActivity();

@@ -82,10 +82,8 @@ public class SimCardRegStep2 extends SimCardRegFragment  {
 		etKey =view.findViewById(R.id.etKey);
 		imgvCard=view.findViewById(R.id.imgvCard);
 		Button btnNext = view.findViewById(R.id.btnNext);
-		TextView cardTypeTv1 =view.findViewById(R.id.card_type_tv);
-		cardTypeTv=cardTypeTv1;
-		TextView headerTv1=view.findViewById(R.id.headerTv);
-		headerTv=headerTv1;
+		cardTypeTv = view.findViewById(R.id.card_type_tv);
+		headerTv = view.findViewById(R.id.headerTv);
 		btnNext.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -64,7 +64,7 @@ public class SimCardReg extends BasicActivity implements ViewPager.OnPageChangeL
         setContentView(R.layout.activity_sim_reg);
         setTitle(R.string.STR_SIMCARD_REGISTRATION);
 
-        pager = (ViewPager)findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // With a limit of PAGE_MAX - 1 (8), all nine step pages stay attached at once. That keeps
         // each step's fragment and its state alive while the user moves back and forth.
         pager.setOffscreenPageLimit(PAGE_MAX - 1);

@@ -85,14 +85,14 @@ public class SimCardReg3SGFragment extends SimCardRegFragment {
     }
 
     private void initView(View view) {
-        mLocationSearchEdit = (AutoCompleteTextView) view.findViewById(R.id.ed_search_location_map);
-        postalCodeEdt = (EditText) view.findViewById(R.id.postalCodeEdt);
-        unitNoEdt = (EditText) view.findViewById(R.id.unitNoEdt);
-        buildNameEdt = (EditText) view.findViewById(R.id.buildingNameEdt);
-        streetNameEdt = (EditText) view.findViewById(R.id.streetEdt);
-        houseNoEdt = (EditText) view.findViewById(R.id.houseEdt);
-        addressLayout = (LinearLayout)view.findViewById(R.id.addressLayout);
-        btnNext = (Button)view.findViewById(R.id.btnNext);
+        mLocationSearchEdit = view.findViewById(R.id.ed_search_location_map);
+        postalCodeEdt = view.findViewById(R.id.postalCodeEdt);
+        unitNoEdt = view.findViewById(R.id.unitNoEdt);
+        buildNameEdt = view.findViewById(R.id.buildingNameEdt);
+        streetNameEdt = view.findViewById(R.id.streetEdt);
+        houseNoEdt = view.findViewById(R.id.houseEdt);
+        addressLayout = view.findViewById(R.id.addressLayout);
+        btnNext = view.findViewById(R.id.btnNext);
 
         btnNext.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -85,19 +85,19 @@ public class SimCardReg3WP1Fragment extends SimCardRegFragment {
     }
 
     private void initView(View view) {
-        btnNext = (Button) view.findViewById(R.id.btnNext);
-        pinNumberEdt = (EditText) view.findViewById(R.id.pinNumberEdt);
-        dormCheckBox = (CheckBox) view.findViewById(R.id.dormCheckBox);
-        otherCheckBox = (CheckBox) view.findViewById(R.id.othersCheckBox);
-        mLocationSearchEdit = (AutoCompleteTextView) view.findViewById(R.id.ed_search_location_map);
-        postalCodeEdt = (EditText) view.findViewById(R.id.postalCodeEdt);
-        unitNoEdt = (EditText) view.findViewById(R.id.unitNoEdt);
-        buildNameEdt = (EditText) view.findViewById(R.id.buildingNameEdt);
-        streetNameEdt = (EditText) view.findViewById(R.id.streetEdt);
-        houseNoEdt = (EditText) view.findViewById(R.id.houseEdt);
-        addressLayout = (LinearLayout) view.findViewById(R.id.addressLayout);
-        residentTypeLayout = (LinearLayout) view.findViewById(R.id.residentTypeLayout);
-        addressDetailsLayout = (LinearLayout) view.findViewById(R.id.addressFieldsLayout);
+        btnNext = view.findViewById(R.id.btnNext);
+        pinNumberEdt = view.findViewById(R.id.pinNumberEdt);
+        dormCheckBox = view.findViewById(R.id.dormCheckBox);
+        otherCheckBox = view.findViewById(R.id.othersCheckBox);
+        mLocationSearchEdit = view.findViewById(R.id.ed_search_location_map);
+        postalCodeEdt = view.findViewById(R.id.postalCodeEdt);
+        unitNoEdt = view.findViewById(R.id.unitNoEdt);
+        buildNameEdt = view.findViewById(R.id.buildingNameEdt);
+        streetNameEdt = view.findViewById(R.id.streetEdt);
+        houseNoEdt = view.findViewById(R.id.houseEdt);
+        addressLayout = view.findViewById(R.id.addressLayout);
+        residentTypeLayout = view.findViewById(R.id.residentTypeLayout);
+        addressDetailsLayout = view.findViewById(R.id.addressFieldsLayout);
 
         placesAdapter=  new PlacesAdapter(getActivity(), android.R.layout.simple_dropdown_item_1line);
         mLocationSearchEdit.setAdapter(placesAdapter);

@@ -103,17 +103,17 @@ public class SimCardReg3WP2Fragment extends SimCardRegFragment {
     private void initView(View rootView) {
         addressRecyclerCiew=rootView.findViewById(R.id.addressRecyclerView);
         addressRecyclerCiew.setLayoutManager(new LinearLayoutManager(getActivity()));
-        dormAddresSearchEdt = (EditText) rootView.findViewById(R.id.dormAddresSearchEdt);
-        mLocationSearchEdit = (AutoCompleteTextView) rootView.findViewById(R.id.ed_search_location_map);
-        postalCodeEdt = (EditText) rootView.findViewById(R.id.postalCodeEdt);
-        unitNoEdt = (EditText) rootView.findViewById(R.id.unitNoEdt);
-        buildNameEdt = (EditText) rootView.findViewById(R.id.buildingNameEdt);
-        streetNameEdt = (EditText) rootView.findViewById(R.id.streetEdt);
-        houseNoEdt = (EditText) rootView.findViewById(R.id.houseEdt);
-        addressLayout = (LinearLayout) rootView.findViewById(R.id.addressLayout);
-        addressDetailsLayout = (LinearLayout) rootView.findViewById(R.id.addressFieldsLayout);
-        dormAddressLayout = (LinearLayout) rootView.findViewById(R.id.dormLayout);
-        btnNext = (Button) rootView.findViewById(R.id.btnNext);
+        dormAddresSearchEdt = rootView.findViewById(R.id.dormAddresSearchEdt);
+        mLocationSearchEdit = rootView.findViewById(R.id.ed_search_location_map);
+        postalCodeEdt = rootView.findViewById(R.id.postalCodeEdt);
+        unitNoEdt = rootView.findViewById(R.id.unitNoEdt);
+        buildNameEdt = rootView.findViewById(R.id.buildingNameEdt);
+        streetNameEdt = rootView.findViewById(R.id.streetEdt);
+        houseNoEdt = rootView.findViewById(R.id.houseEdt);
+        addressLayout = rootView.findViewById(R.id.addressLayout);
+        addressDetailsLayout = rootView.findViewById(R.id.addressFieldsLayout);
+        dormAddressLayout = rootView.findViewById(R.id.dormLayout);
+        btnNext = rootView.findViewById(R.id.btnNext);
         btnNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -158,7 +158,7 @@ public class SimCardRegStep4Adapter extends BaseAdapter {
         if(info == null)
             return view;
 
-        TextView tvNumber = (TextView) view.findViewById(R.id.tvNumber);
+        TextView tvNumber = view.findViewById(R.id.tvNumber);
         setBackground(tvNumber, info.isCheck());
         if(info.getId() == PAGE_NEXT){
             tvNumber.setText(R.string.STR_MORE);

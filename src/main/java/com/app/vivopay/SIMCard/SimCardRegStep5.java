@@ -73,12 +73,12 @@ public class SimCardRegStep5 extends SimCardRegFragment implements BarcodeCallba
     }
 
     private void initView(View root) {
-        etCode = (EditText) root.findViewById(R.id.etCode);
+        etCode = root.findViewById(R.id.etCode);
         barcode = root.findViewById(R.id.barcode);
         // An empty status text removes the scanner's default prompt.
         barcode.setStatusText("");
 
-        Button btnNext = (Button) root.findViewById(R.id.btnNext);
+        Button btnNext = root.findViewById(R.id.btnNext);
         btnNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

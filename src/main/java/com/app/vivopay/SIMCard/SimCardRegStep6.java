@@ -38,10 +38,10 @@ public class SimCardRegStep6 extends SimCardRegFragment implements View.OnClickL
     }
 
     private void initView(View root) {
-        Button btnYes = (Button) root.findViewById(R.id.btnYes);
+        Button btnYes = root.findViewById(R.id.btnYes);
         btnYes.setOnClickListener(this);
 
-        Button btnNo = (Button) root.findViewById(R.id.btnNO);
+        Button btnNo = root.findViewById(R.id.btnNO);
         btnNo.setOnClickListener(this);
     }
 

@@ -141,39 +141,39 @@ public class SimCardRegStep7 extends SimCardRegFragment implements View.OnTouchL
 
     private void initView(View root){
         // planView
-        LinearLayout llPlan = (LinearLayout) root.findViewById(R.id.llDescript);
-        tvPlan = (TextView) llPlan.findViewById(R.id.tvTitle);
+        LinearLayout llPlan = root.findViewById(R.id.llDescript);
+        tvPlan = llPlan.findViewById(R.id.tvTitle);
         // This tag is what onTouch uses to tell the plan title apart from the number title.
         tvPlan.setTag("plan");
-        tvPlanDescript = (TextView) llPlan.findViewById(R.id.tvDescryption);
-        tvPlanFee = (TextView) llPlan.findViewById(R.id.tvAmount);
-        tvPlanState = (TextView) llPlan.findViewById(R.id.tvState);
+        tvPlanDescript = llPlan.findViewById(R.id.tvDescryption);
+        tvPlanFee = llPlan.findViewById(R.id.tvAmount);
+        tvPlanState = llPlan.findViewById(R.id.tvState);
 
         //phone view
-        LinearLayout llPhone = (LinearLayout) root.findViewById(R.id.llPhoneNumber);
-        tvPhone = (TextView) llPhone.findViewById(R.id.tvTitle);
-        tvPhoneDescript = (TextView) llPhone.findViewById(R.id.tvDescryption);
-        tvPhoneFee = (TextView) llPhone.findViewById(R.id.tvAmount);
-        tvPhoneState = (TextView) llPhone.findViewById(R.id.tvState);
+        LinearLayout llPhone = root.findViewById(R.id.llPhoneNumber);
+        tvPhone = llPhone.findViewById(R.id.tvTitle);
+        tvPhoneDescript = llPhone.findViewById(R.id.tvDescryption);
+        tvPhoneFee = llPhone.findViewById(R.id.tvAmount);
+        tvPhoneState = llPhone.findViewById(R.id.tvState);
 
-        LinearLayout llSimCard = (LinearLayout) root.findViewById(R.id.llSimCard);
-        tvSimCard = (TextView) llSimCard.findViewById(R.id.tvTitle);
+        LinearLayout llSimCard = root.findViewById(R.id.llSimCard);
+        tvSimCard = llSimCard.findViewById(R.id.tvTitle);
         // Removing the compound drawables hides the edit icon on rows that cannot be edited.
         tvSimCard.setCompoundDrawables(null, null, null, null);
-        tvSimCardDescript = (TextView) llSimCard.findViewById(R.id.tvDescryption);
-        tvSimCardFee = (TextView) llSimCard.findViewById(R.id.tvAmount);
-        tvSimCardState = (TextView) llSimCard.findViewById(R.id.tvState);
+        tvSimCardDescript = llSimCard.findViewById(R.id.tvDescryption);
+        tvSimCardFee = llSimCard.findViewById(R.id.tvAmount);
+        tvSimCardState = llSimCard.findViewById(R.id.tvState);
 
-        tvTotalFee = (TextView) root.findViewById(R.id.tvTotal);
-        llParental = (LinearLayout) root.findViewById(R.id.llParental);
-        llParentalLine = (LinearLayout) root.findViewById(R.id.llParentalLine);
-        tvParental = (TextView) llParental.findViewById(R.id.tvTitle);
+        tvTotalFee = root.findViewById(R.id.tvTotal);
+        llParental = root.findViewById(R.id.llParental);
+        llParentalLine = root.findViewById(R.id.llParentalLine);
+        tvParental = llParental.findViewById(R.id.tvTitle);
         tvParental.setText(R.string.STR_PARENTAL_CONTROL);
         tvParental.setCompoundDrawables(null, null, null, null);
-        tvParentalFee = (TextView) llParental.findViewById(R.id.tvAmount);
-        TextView tvDescript = (TextView) llParental.findViewById(R.id.tvDescryption);
+        tvParentalFee = llParental.findViewById(R.id.tvAmount);
+        TextView tvDescript = llParental.findViewById(R.id.tvDescryption);
         tvDescript.setVisibility(View.GONE);
-        TextView tvState = (TextView) llParental.findViewById(R.id.tvState);
+        TextView tvState = llParental.findViewById(R.id.tvState);
         tvState.setVisibility(View.GONE);
         llParental.setVisibility(View.GONE);
 

@@ -51,7 +51,7 @@ public class MembersInfoListActivity extends BasicActivity {
     }
 
     private void initView() {
-        usersRecyclerView = (RecyclerView) findViewById(R.id.usersRecyclerView);
+        usersRecyclerView = findViewById(R.id.usersRecyclerView);
         usersRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         usersListAdapter = new UsersListAdapter(memersList, this, type);
         usersRecyclerView.setAdapter(usersListAdapter);

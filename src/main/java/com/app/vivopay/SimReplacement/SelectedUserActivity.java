@@ -96,12 +96,12 @@ public class SelectedUserActivity extends BasicActivity {
     }
 
     private void initView() {
-        numberTv = (TextView)findViewById(R.id.numberTv);
-        simNumberTV = (TextView)findViewById(R.id.simNumberTv);
-        simPlanTv = (TextView)findViewById(R.id.simPlanTv);
-        expirydateTv = (TextView)findViewById(R.id.simExpiryDateTV);
-        simStatusImg = (ImageView)findViewById(R.id.statusImg);
-        adminFeeTv = (TextView)findViewById(R.id.adminFeeTv);
+        numberTv = findViewById(R.id.numberTv);
+        simNumberTV = findViewById(R.id.simNumberTv);
+        simPlanTv = findViewById(R.id.simPlanTv);
+        expirydateTv = findViewById(R.id.simExpiryDateTV);
+        simStatusImg = findViewById(R.id.statusImg);
+        adminFeeTv = findViewById(R.id.adminFeeTv);
 
     }
 

@@ -69,11 +69,11 @@ public class SimReplaceCheckOutActivity extends BasicActivity {
     }
 
     private void initView() {
-        numberTv = (TextView) findViewById(R.id.numberTv);
-        oldSerialNumberTv = (TextView)findViewById(R.id.oldSerialNumberTV);
-        newSerialNumberTv = (TextView)findViewById(R.id.newSerialNumberTV);
-        adminFeeTv = (TextView)findViewById(R.id.adminFeeTv);
-        totalAmountTv = (TextView)findViewById(R.id.tvTotal);
+        numberTv = findViewById(R.id.numberTv);
+        oldSerialNumberTv = findViewById(R.id.oldSerialNumberTV);
+        newSerialNumberTv = findViewById(R.id.newSerialNumberTV);
+        adminFeeTv = findViewById(R.id.adminFeeTv);
+        totalAmountTv = findViewById(R.id.tvTotal);
     }
 
 

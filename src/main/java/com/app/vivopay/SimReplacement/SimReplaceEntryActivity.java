@@ -18,7 +18,6 @@ import com.app.vivopay.Network.ResponseTranslate;
 import com.app.vivopay.R;
 import com.app.vivopay.VasAndPlan.PlanActivity;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -70,8 +69,8 @@ public class SimReplaceEntryActivity extends BasicActivity {
     }
 
     private void initView() {
-        phoneEdit = (PhoneEditView)findViewById(R.id.phoneEdit);
-        Button buttonUpload = (Button)findViewById(R.id.btnUpload);
+        phoneEdit = findViewById(R.id.phoneEdit);
+        Button buttonUpload = findViewById(R.id.btnUpload);
         buttonUpload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -221,7 +220,7 @@ public class SimReplaceEntryActivity extends BasicActivity {
                 if(list != null && list.size() > 0 && list.get(0).isWorkPermit() == false) {
                     if(type == TYPE_BUY_PLAN) {
                         Intent intent = new Intent(SimReplaceEntryActivity.this, PlanActivity.class);
-                        intent.putExtra("SelectedList", (Serializable)list.get(0));
+                        intent.putExtra("SelectedList", list.get(0));
                         intent.putExtra("buyType", type);
                         intent.putExtra("planNumber", selectedNumber);
                         startActivity(intent);
@@ -229,7 +228,7 @@ public class SimReplaceEntryActivity extends BasicActivity {
                         Intent intent = new Intent(SimReplaceEntryActivity.this, SelectedUserActivity.class);
                         intent.putExtra("planNumber", selectedNumber);
                         intent.putExtra("buyType", type);
-                        intent.putExtra("SelectedList", (Serializable)list.get(0));
+                        intent.putExtra("SelectedList", list.get(0));
                         startActivity(intent);
                     }
                 } else {

@@ -73,10 +73,10 @@ public class SimScanActivity extends BasicActivity implements BarcodeCallback {
     }
 
     private void initView() {
-        etCode = (EditText) findViewById(R.id.etCode);
-        barcode = (DecoratedBarcodeView) findViewById(R.id.barcode);
+        etCode = findViewById(R.id.etCode);
+        barcode = findViewById(R.id.barcode);
         barcode.setStatusText("");
-        Button btnNext = (Button) findViewById(R.id.btnNext);
+        Button btnNext = findViewById(R.id.btnNext);
         btnNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

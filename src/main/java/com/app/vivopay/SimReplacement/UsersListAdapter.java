@@ -145,13 +145,13 @@ public class UsersListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public MembersViewHolder(View itemView) {
             super(itemView);
-            parentlayout = (RelativeLayout) itemView.findViewById(R.id.parentLayout);
-            checkButton = (ImageView) itemView.findViewById(R.id.radioSelect);
-            numberTv = (TextView) itemView.findViewById(R.id.numberTv);
-            simNumberTV = (TextView) itemView.findViewById(R.id.simNumberTv);
-            simPlanTv = (TextView) itemView.findViewById(R.id.simPlanTv);
-            expirydateTv = (TextView) itemView.findViewById(R.id.simExpiryDateTV);
-            simStatusImg = (ImageView) itemView.findViewById(R.id.statusImg);
+            parentlayout = itemView.findViewById(R.id.parentLayout);
+            checkButton = itemView.findViewById(R.id.radioSelect);
+            numberTv = itemView.findViewById(R.id.numberTv);
+            simNumberTV = itemView.findViewById(R.id.simNumberTv);
+            simPlanTv = itemView.findViewById(R.id.simPlanTv);
+            expirydateTv = itemView.findViewById(R.id.simExpiryDateTV);
+            simStatusImg = itemView.findViewById(R.id.statusImg);
         }
     }
 }

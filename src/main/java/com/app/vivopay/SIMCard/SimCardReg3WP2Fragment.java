@@ -103,17 +103,17 @@ public class SimCardReg3WP2Fragment extends SimCardRegFragment {
     private void initView(View rootView) {
         addressRecyclerCiew=rootView.findViewById(R.id.addressRecyclerView);
         addressRecyclerCiew.setLayoutManager(new LinearLayoutManager(getActivity()));
-        dormAddresSearchEdt = (EditText) rootView.findViewById(R.id.dormAddresSearchEdt);
-        mLocationSearchEdit = (AutoCompleteTextView) rootView.findViewById(R.id.ed_search_location_map);
-        postalCodeEdt = (EditText) rootView.findViewById(R.id.postalCodeEdt);
-        unitNoEdt = (EditText) rootView.findViewById(R.id.unitNoEdt);
-        buildNameEdt = (EditText) rootView.findViewById(R.id.buildingNameEdt);
-        streetNameEdt = (EditText) rootView.findViewById(R.id.streetEdt);
-        houseNoEdt = (EditText) rootView.findViewById(R.id.houseEdt);
-        addressLayout = (LinearLayout) rootView.findViewById(R.id.addressLayout);
-        addressDetailsLayout = (LinearLayout) rootView.findViewById(R.id.addressFieldsLayout);
-        dormAddressLayout = (LinearLayout) rootView.findViewById(R.id.dormLayout);
-        btnNext = (Button) rootView.findViewById(R.id.btnNext);
+        dormAddresSearchEdt = rootView.findViewById(R.id.dormAddresSearchEdt);
+        mLocationSearchEdit = rootView.findViewById(R.id.ed_search_location_map);
+        postalCodeEdt = rootView.findViewById(R.id.postalCodeEdt);
+        unitNoEdt = rootView.findViewById(R.id.unitNoEdt);
+        buildNameEdt = rootView.findViewById(R.id.buildingNameEdt);
+        streetNameEdt = rootView.findViewById(R.id.streetEdt);
+        houseNoEdt = rootView.findViewById(R.id.houseEdt);
+        addressLayout = rootView.findViewById(R.id.addressLayout);
+        addressDetailsLayout = rootView.findViewById(R.id.addressFieldsLayout);
+        dormAddressLayout = rootView.findViewById(R.id.dormLayout);
+        btnNext = rootView.findViewById(R.id.btnNext);
         btnNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -203,19 +203,19 @@ public class SimCardReg3WP2Fragment extends SimCardRegFragment {
 
     private void doSearchFilter(String searchText) {
         Log.i(TAG, "contactSearchFilter Called, searchText: " + searchText);
-        ArrayList<DormAddressModel> searchContactModelArrayList = new ArrayList<>();
+        ArrayList<DormAddressModel> filteredList = new ArrayList<>();
         // Filters from the full loaded list, not the last result, so deleting characters widens
         // the matches again. The match is a case-insensitive substring test, and an empty search
         // keeps every entry.
         for (DormAddressModel model : addressList) {
             if (model.getAddress().toLowerCase().contains(searchText.toLowerCase())) {
-                searchContactModelArrayList.add(model);
+                filteredList.add(model);
             }
         }
         // No adapter exists until the dorm list has loaded, so any typing before that has no
         // effect.
         if(dormAddressAdapter!=null){
-            dormAddressAdapter.filterList(searchContactModelArrayList);
+            dormAddressAdapter.filterList(filteredList);
         }
     }
 
@@ -233,7 +233,7 @@ public class SimCardReg3WP2Fragment extends SimCardRegFragment {
         }
         if (validateAddress()) {
             setWorkAddress(getAddressString());
-            gotoPage(4);
+            gotoPage(SimCardReg.PAGE_STEP3);
         }
     }
 
@@ -385,8 +385,7 @@ public class SimCardReg3WP2Fragment extends SimCardRegFragment {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_dormaddress, parent, false);
-            RecyclerView.ViewHolder viewHolder = new DromViewHolder(view);
-            return viewHolder;
+            return new DromViewHolder(view);
         }
 
         @Override
@@ -401,7 +400,7 @@ public class SimCardReg3WP2Fragment extends SimCardRegFragment {
                         // A dorm tap stores the dorm address and jumps straight to page 4 without
                         // validateAddress.
                         setWorkAddress(dormAddressModel.getAddress());
-                        gotoPage(4);
+                        gotoPage(SimCardReg.PAGE_STEP3);
 
                     }
                 });
@@ -438,16 +437,16 @@ public class SimCardReg3WP2Fragment extends SimCardRegFragment {
      * Used only below Lollipop, and does the same parsing as the Network path in getAutocomplete.
      */
     private class getPlaces extends AsyncTask<Void, Void, Void> {
-        String result = "", seartchText = "";
+        String result = "", url = "";
 
-        public getPlaces(String seartchText) {
-            this.seartchText = seartchText;
+        public getPlaces(String url) {
+            this.url = url;
         }
 
 
         @Override
         protected Void doInBackground(Void... voids) {
-            result = Utils.getResponseFromURLGET(seartchText, getActivity());
+            result = Utils.getResponseFromURLGET(url, getActivity());
             return null;
         }
 
@@ -462,11 +461,11 @@ public class SimCardReg3WP2Fragment extends SimCardRegFragment {
                 JsonParser parser = new JsonParser();
                 JsonElement mJson = parser.parse(responseStr);
                 Gson gson = new Gson();
-                AddressSuccessModel appVersionDetailsModel = gson.fromJson(mJson, AddressSuccessModel.class);
+                AddressSuccessModel addressSuccessModel = gson.fromJson(mJson, AddressSuccessModel.class);
                 // No results opens the manual detail fields. Otherwise the fields are hidden
                 // unless a suggestion was just picked. A null model falls through to the next
                 // line, throws there, and lands in the catch.
-                if (appVersionDetailsModel != null && appVersionDetailsModel.getResults().size() == 0) {
+                if (addressSuccessModel != null && addressSuccessModel.getResults().size() == 0) {
                     addressDetailsLayout.setVisibility(View.VISIBLE);
                 } else {
                     if (isAddressSelected) {
@@ -476,7 +475,7 @@ public class SimCardReg3WP2Fragment extends SimCardRegFragment {
                         addressDetailsLayout.setVisibility(View.GONE);
                     }
                 }
-                placesAdapter.setData(appVersionDetailsModel.getResults());
+                placesAdapter.setData(addressSuccessModel.getResults());
                 placesAdapter.notifyDataSetChanged();
             } catch (Exception exe) {
                 exe.printStackTrace();
@@ -502,8 +501,8 @@ public class SimCardReg3WP2Fragment extends SimCardRegFragment {
                         JsonParser parser = new JsonParser();
                         JsonElement mJson = parser.parse(responseStr);
                         Gson gson = new Gson();
-                        AddressSuccessModel appVersionDetailsModel = gson.fromJson(mJson, AddressSuccessModel.class);
-                        if(appVersionDetailsModel!=null&&appVersionDetailsModel.getResults().size()==0) {
+                        AddressSuccessModel addressSuccessModel = gson.fromJson(mJson, AddressSuccessModel.class);
+                        if(addressSuccessModel!=null&&addressSuccessModel.getResults().size()==0) {
                             addressDetailsLayout.setVisibility(View.VISIBLE);
                         }else {
                             if (isAddressSelected) {
@@ -513,7 +512,7 @@ public class SimCardReg3WP2Fragment extends SimCardRegFragment {
                                 addressDetailsLayout.setVisibility(View.GONE);
                             }
                         }
-                        placesAdapter.setData(appVersionDetailsModel.getResults());
+                        placesAdapter.setData(addressSuccessModel.getResults());
                         placesAdapter.notifyDataSetChanged();
                     } catch (Exception exe) {
                         exe.printStackTrace();

@@ -73,12 +73,12 @@ public class SimCardRegStep5 extends SimCardRegFragment implements BarcodeCallba
     }
 
     private void initView(View root) {
-        etCode = (EditText) root.findViewById(R.id.etCode);
+        etCode = root.findViewById(R.id.etCode);
         barcode = root.findViewById(R.id.barcode);
         // An empty status text removes the scanner's default prompt.
         barcode.setStatusText("");
 
-        Button btnNext = (Button) root.findViewById(R.id.btnNext);
+        Button btnNext = root.findViewById(R.id.btnNext);
         btnNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -108,7 +108,7 @@ public class SimCardRegStep5 extends SimCardRegFragment implements BarcodeCallba
             @Override
             public void onSuccess(Object retObj) {
                 hidLoading();
-                Bundle arg = getBundle(8);
+                Bundle arg = getBundle(SimCardReg.PAGE_STEP7);
                 // A null result stores price 0, so the key is always present for the later step.
                 if(retObj != null) {
                     CheckSimRet simData = (CheckSimRet) retObj;
@@ -116,7 +116,7 @@ public class SimCardRegStep5 extends SimCardRegFragment implements BarcodeCallba
                 }else{
                     arg.putFloat("parentalControlPrice", 0);
                 }
-                gotoPage(7);
+                gotoPage(SimCardReg.PAGE_STEP6);
             }
 
             @Override

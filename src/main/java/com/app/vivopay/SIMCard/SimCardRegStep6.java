@@ -38,17 +38,17 @@ public class SimCardRegStep6 extends SimCardRegFragment implements View.OnClickL
     }
 
     private void initView(View root) {
-        Button btnYes = (Button) root.findViewById(R.id.btnYes);
+        Button btnYes = root.findViewById(R.id.btnYes);
         btnYes.setOnClickListener(this);
 
-        Button btnNo = (Button) root.findViewById(R.id.btnNO);
+        Button btnNo = root.findViewById(R.id.btnNO);
         btnNo.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View view) {
         // Both buttons go to the same step; only the stored flag differs.
-        int nextStep = 8;
+        int nextStep = SimCardReg.PAGE_STEP7;
         Bundle arg = getBundle(nextStep);
         switch (view.getId()) {
             case R.id.btnNO: {

@@ -46,10 +46,10 @@ public class SelectedUserActivity extends BasicActivity {
         if (intent != null) {
             userInfo = (UserInfo)intent.getSerializableExtra("SelectedList");
         }
-        // initView must run first because fillDate and the fee callback write into the views it
+        // initView must run first because fillData and the fee callback write into the views it
         // looks up.
         initView();
-        fillDate();
+        fillData();
         // This request is asynchronous, so the fee text appears only once the response arrives.
         getAdminFee();
     }
@@ -81,7 +81,7 @@ public class SelectedUserActivity extends BasicActivity {
       });
     }
 
-    private void fillDate() {
+    private void fillData() {
         numberTv.setText(userInfo.getMobileNo());
         String simNUmber = String.format(getString(R.string.STR_SIM_NUMBER), userInfo.getSimSerialNo());
         simNumberTV.setText(simNUmber);
@@ -96,12 +96,12 @@ public class SelectedUserActivity extends BasicActivity {
     }
 
     private void initView() {
-        numberTv = (TextView)findViewById(R.id.numberTv);
-        simNumberTV = (TextView)findViewById(R.id.simNumberTv);
-        simPlanTv = (TextView)findViewById(R.id.simPlanTv);
-        expirydateTv = (TextView)findViewById(R.id.simExpiryDateTV);
-        simStatusImg = (ImageView)findViewById(R.id.statusImg);
-        adminFeeTv = (TextView)findViewById(R.id.adminFeeTv);
+        numberTv = findViewById(R.id.numberTv);
+        simNumberTV = findViewById(R.id.simNumberTv);
+        simPlanTv = findViewById(R.id.simPlanTv);
+        expirydateTv = findViewById(R.id.simExpiryDateTV);
+        simStatusImg = findViewById(R.id.statusImg);
+        adminFeeTv = findViewById(R.id.adminFeeTv);
 
     }
 

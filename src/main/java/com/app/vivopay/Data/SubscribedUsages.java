@@ -60,14 +60,13 @@ public class SubscribedUsages implements Parcelable {
 		// Matching is exact and case-sensitive, and any other name, including an empty one,
 		// becomes the Other group.
 		if(groupName.equals(GROUP_BASIC)){
-			// These literals equal the GROUP_TYPE constants and must stay in step with them.
-			groupType = 0;
+			groupType = GROUP_TYPE_BASIC;
 		}else if(groupName.equals(GROUP_SIMIDD)){
-			groupType = 1;
+			groupType = GROUP_TYPE_SIMIDD;
 		}else if(groupName.equals(GROUP_SOCIAL)){
-			groupType = 2;
+			groupType = GROUP_TYPE_SOCIAL;
 		}else{
-			groupType = 3;
+			groupType = GROUP_TYPE_OTHER;
 		}
 	}
 	public ArrayList<Usages> getUsages() {

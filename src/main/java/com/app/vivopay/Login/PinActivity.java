@@ -112,23 +112,23 @@ public class PinActivity extends BasicActivity {
         PinType pinType = PinType.PIN_TYPE_NONE;
 
         boolean showBlank = false;
-        if (helpParamBean.getType() == 10) {
+        if (helpParamBean.getType() == HelpParamBean.TYPE_FIRST_LOGIN) {
             pinType = PinType.PIN_TYPE_NONE;
             showBlank = false;
-        } else if (helpParamBean.getType() == 16) {
+        } else if (helpParamBean.getType() == HelpParamBean.TYPE_RESET_PIN) {
             pinType = PinType.PIN_TYPE_NEW_PIN_VERIFY;
             showBlank = false;
-        } else if (helpParamBean.getType() == 17) {
+        } else if (helpParamBean.getType() == HelpParamBean.TYPE_UPDATE_NUMBER) {
             pinType = PinType.PIN_TYPE_VERIFY;
             showBlank = true;
-        } else if (helpParamBean.getType() == 18) {
+        } else if (helpParamBean.getType() == HelpParamBean.TYPE_UPDATE_EMAIL) {
             pinType = PinType.PIN_TYPE_UPDATE_EMAIL;
             showBlank = true;
-        } else if (helpParamBean.getType() == 20) {
+        } else if (helpParamBean.getType() == HelpParamBean.TYPE_SEND_REPORT) {
             pinType = PinType.PIN_TYPE_SEND_REPORT;
             showBlank = true;
 
-        } else if (helpParamBean.getType() == 19) {
+        } else if (helpParamBean.getType() == HelpParamBean.TYPE_DO_TRANSFER) {
             pinType = PinType.PIN_TYPE_DO_TRANSFER;
             showBlank = false;
         }

@@ -239,7 +239,7 @@ public class VerifyActivity extends BasicActivity {
     }
 
     private boolean isFirstLogin() {
-        if (helpParamBean.getType() == 10) {
+        if (helpParamBean.getType() == HelpParamBean.TYPE_FIRST_LOGIN) {
             return true;
         }
 
@@ -247,7 +247,7 @@ public class VerifyActivity extends BasicActivity {
     }
 
     private boolean isForgotPassword() {
-        if (helpParamBean.getType() == 13) {
+        if (helpParamBean.getType() == HelpParamBean.TYPE_FORGOT_PASSWORD) {
             return true;
         }
 
@@ -255,7 +255,7 @@ public class VerifyActivity extends BasicActivity {
     }
 
     private boolean isUpdateMobile() {
-        if (helpParamBean.getType() == 17) {
+        if (helpParamBean.getType() == HelpParamBean.TYPE_UPDATE_NUMBER) {
             return true;
         }
 

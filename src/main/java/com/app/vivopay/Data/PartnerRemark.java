@@ -49,8 +49,7 @@ public class PartnerRemark extends DataSupport {
     public static PartnerRemark getPartnerRemark(String loginID){
         List<PartnerRemark> partnerRemarkList = DataSupport.where("LoginID = ?", loginID).find(PartnerRemark.class);
         if (partnerRemarkList != null && partnerRemarkList.size() != 0){
-            PartnerRemark PartnerRemark = partnerRemarkList.get(0);
-            return PartnerRemark;
+            return partnerRemarkList.get(0);
         }
         return null;
     }

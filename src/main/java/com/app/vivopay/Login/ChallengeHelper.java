@@ -89,7 +89,7 @@ public class ChallengeHelper {
             callback.onSuccess(getParamMap(challenge,params));
         }else {
             // The tag lets OkGo cancel this request by tag.
-            GetRequest gR = (GetRequest) OkGo.get(getChallengeUrl()).tag(tag);
+            GetRequest gR = OkGo.get(getChallengeUrl()).tag(tag);
             gR.execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Response response, Exception e) {

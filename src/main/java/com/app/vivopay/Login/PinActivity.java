@@ -99,8 +99,7 @@ public class PinActivity extends BasicActivity {
         initView();
         setKeyboardEvent();
 
-        String temp = getIntent().getStringExtra("LoginParam");
-        helpParamBean = new Gson().fromJson(temp, HelpParamBean.class);
+        helpParamBean = new Gson().fromJson(getIntent().getStringExtra("LoginParam"), HelpParamBean.class);
         // The extra is missing or could not be parsed, and everything below dereferences
         // helpParamBean.
         if (helpParamBean == null) {
@@ -323,10 +322,9 @@ public class PinActivity extends BasicActivity {
     }
 
     private void checkButton() {
-        String temp = otpbox.getOTPNumbers();
         // Continue is enabled only when exactly 6 digits are entered. Fewer or more leaves it
         // disabled.
-        btnResend.setEnabled(temp.length() == 6);
+        btnResend.setEnabled(otpbox.getOTPNumbers().length() == 6);
     }
 
     /**

@@ -102,7 +102,7 @@ public class LoginHelper extends ChallengeHelper {
      */
 
     // OTP counter cycles through 1..3
-    public int currentResetCounter() {
+    public int currentResendCounter() {
         // Before any send the counter is -1, and Java's remainder keeps the sign, so this returns
         // -1 % 3 + 1 = 0, not 1. After n sends it returns (n - 1) % 3 + 1.
         return resendCounter % 3 + 1;
@@ -184,7 +184,7 @@ public class LoginHelper extends ChallengeHelper {
             // waitingPeriod keeps its previous value when a response omits the key.
             if (jsobj.has("WaitingPeriod")) {
                 waitingPeriod = jsobj.getDouble("WaitingPeriod");
-                // A waiting period above 1 pins the counter at 3. currentResetCounter() then reads
+                // A waiting period above 1 pins the counter at 3. currentResendCounter() then reads
                 // 1, and the next send goes out as 2 (4 % 3 + 1).
                 if (waitingPeriod > 1) {
                     resendCounter = 3;
@@ -315,7 +315,7 @@ public class LoginHelper extends ChallengeHelper {
         // counter is advanced again and the map is rebuilt with 3. From a fresh start the values
         // sent alternate 1, 3, 1, 3. After a long waiting period sets the counter to 3, the next
         // call goes 4 to 2, then 5 to 3.
-        if (currentResetCounter() == 2)
+        if (currentResendCounter() == 2)
             map = resendMap();
         JSONObject json = new JSONObject(map);
 

@@ -500,7 +500,7 @@ public class PinActivity extends BasicActivity {
                 }
                 break;
             case PIN_TYPE_UPDATE_EMAIL:
-                boolean result1 = LoginHelper.getInstance().updateEmail(this, helpParamBean.getEmail(), newPin, new NormalCallback() {
+                boolean updateEmailResult = LoginHelper.getInstance().updateEmail(this, helpParamBean.getEmail(), newPin, new NormalCallback() {
                     @Override
                     public void onSuccess(Object obj) {
                         hideLoading();
@@ -526,13 +526,13 @@ public class PinActivity extends BasicActivity {
                         }
                     }
                 });
-                if (result1) {
+                if (updateEmailResult) {
                     showLoading();
                 }
                 break;
 
             case PIN_TYPE_SEND_REPORT:
-                boolean result2 = LoginHelper.getInstance().requestSendReport(this, helpParamBean.getEmail(), newPin, new NormalCallback() {
+                boolean sendReportResult = LoginHelper.getInstance().requestSendReport(this, helpParamBean.getEmail(), newPin, new NormalCallback() {
                     @Override
                     public void onSuccess(Object obj) {
                         hideLoading();
@@ -556,7 +556,7 @@ public class PinActivity extends BasicActivity {
                         }
                     }
                 });
-                if (result2) {
+                if (sendReportResult) {
                     showLoading();
                 }
                 break;

@@ -271,7 +271,7 @@ public class VerifyActivity extends BasicActivity {
         if (isFirstLogin()) {
             doWork = LoginHelper.getInstance().verifyOTP(this, helpParamBean.getUserID(), otpbox.getOTPNumbers(), new NormalCallback() {
                 @Override
-                public void onSuccess(Object Object) {
+                public void onSuccess(Object obj) {
                     goSetUpPassword();
                     hideLoading();
                     finish();
@@ -288,7 +288,7 @@ public class VerifyActivity extends BasicActivity {
         } else if (isForgotPassword()) {
             doWork =LoginHelper.getInstance().verifyOTP(this, helpParamBean.getUserID(), otpbox.getOTPNumbers(), new NormalCallback() {
                 @Override
-                public void onSuccess(Object Object) {
+                public void onSuccess(Object obj) {
                     goSetUpPassword();
                     hideLoading();
                     finish();
@@ -305,7 +305,7 @@ public class VerifyActivity extends BasicActivity {
         } else if (isUpdateMobile()) {
             doWork =LoginHelper.getInstance().confirmUpdateMobile(this, helpParamBean.getNumber(), otpbox.getOTPNumbers(), new NormalCallback() {
                 @Override
-                public void onSuccess(Object Object) {
+                public void onSuccess(Object obj) {
                     setResult(RESULT_OK);
                     finish();
                 }
@@ -362,7 +362,7 @@ public class VerifyActivity extends BasicActivity {
         } else {
             isCounting = false;
             resendEnable = true;
-            if (LoginHelper.getInstance().currentResetCounter() == 1) {
+            if (LoginHelper.getInstance().currentResendCounter() == 1) {
                 tvAvailable.setText(R.string.STR_VOICE_CODE_IS_AVAILABLE_NOW);
             } else {
                 tvAvailable.setText(R.string.STR_NEW_CODE_IS_AVAILABLE_NOW);
@@ -402,7 +402,7 @@ public class VerifyActivity extends BasicActivity {
             boolean doWork = false;
             NormalCallback callback = new NormalCallback() {
                 @Override
-                public void onSuccess(Object Object) {
+                public void onSuccess(Object obj) {
                     updateState(VERIFY_STATE.VERIFY_STATE_NONE);
 
                     // Restarts the countdown only after the server accepted the resend request.

@@ -99,8 +99,7 @@ public class PinActivity extends BasicActivity {
         initView();
         setKeyboardEvent();
 
-        String temp = getIntent().getStringExtra("LoginParam");
-        helpParamBean = new Gson().fromJson(temp, HelpParamBean.class);
+        helpParamBean = new Gson().fromJson(getIntent().getStringExtra("LoginParam"), HelpParamBean.class);
         // The extra is missing or could not be parsed, and everything below dereferences
         // helpParamBean.
         if (helpParamBean == null) {
@@ -112,23 +111,23 @@ public class PinActivity extends BasicActivity {
         PinType pinType = PinType.PIN_TYPE_NONE;
 
         boolean showBlank = false;
-        if (helpParamBean.getType() == 10) {
+        if (helpParamBean.getType() == HelpParamBean.TYPE_FIRST_LOGIN) {
             pinType = PinType.PIN_TYPE_NONE;
             showBlank = false;
-        } else if (helpParamBean.getType() == 16) {
+        } else if (helpParamBean.getType() == HelpParamBean.TYPE_RESET_PIN) {
             pinType = PinType.PIN_TYPE_NEW_PIN_VERIFY;
             showBlank = false;
-        } else if (helpParamBean.getType() == 17) {
+        } else if (helpParamBean.getType() == HelpParamBean.TYPE_UPDATE_NUMBER) {
             pinType = PinType.PIN_TYPE_VERIFY;
             showBlank = true;
-        } else if (helpParamBean.getType() == 18) {
+        } else if (helpParamBean.getType() == HelpParamBean.TYPE_UPDATE_EMAIL) {
             pinType = PinType.PIN_TYPE_UPDATE_EMAIL;
             showBlank = true;
-        } else if (helpParamBean.getType() == 20) {
+        } else if (helpParamBean.getType() == HelpParamBean.TYPE_SEND_REPORT) {
             pinType = PinType.PIN_TYPE_SEND_REPORT;
             showBlank = true;
 
-        } else if (helpParamBean.getType() == 19) {
+        } else if (helpParamBean.getType() == HelpParamBean.TYPE_DO_TRANSFER) {
             pinType = PinType.PIN_TYPE_DO_TRANSFER;
             showBlank = false;
         }
@@ -323,10 +322,9 @@ public class PinActivity extends BasicActivity {
     }
 
     private void checkButton() {
-        String temp = otpbox.getOTPNumbers();
         // Continue is enabled only when exactly 6 digits are entered. Fewer or more leaves it
         // disabled.
-        btnResend.setEnabled(temp.length() == 6);
+        btnResend.setEnabled(otpbox.getOTPNumbers().length() == 6);
     }
 
     /**
@@ -502,7 +500,7 @@ public class PinActivity extends BasicActivity {
                 }
                 break;
             case PIN_TYPE_UPDATE_EMAIL:
-                boolean result1 = LoginHelper.getInstance().updateEmail(this, helpParamBean.getEmail(), newPin, new NormalCallback() {
+                boolean updateEmailResult = LoginHelper.getInstance().updateEmail(this, helpParamBean.getEmail(), newPin, new NormalCallback() {
                     @Override
                     public void onSuccess(Object obj) {
                         hideLoading();
@@ -528,13 +526,13 @@ public class PinActivity extends BasicActivity {
                         }
                     }
                 });
-                if (result1) {
+                if (updateEmailResult) {
                     showLoading();
                 }
                 break;
 
             case PIN_TYPE_SEND_REPORT:
-                boolean result2 = LoginHelper.getInstance().requestSendReport(this, helpParamBean.getEmail(), newPin, new NormalCallback() {
+                boolean sendReportResult = LoginHelper.getInstance().requestSendReport(this, helpParamBean.getEmail(), newPin, new NormalCallback() {
                     @Override
                     public void onSuccess(Object obj) {
                         hideLoading();
@@ -558,7 +556,7 @@ public class PinActivity extends BasicActivity {
                         }
                     }
                 });
-                if (result2) {
+                if (sendReportResult) {
                     showLoading();
                 }
                 break;

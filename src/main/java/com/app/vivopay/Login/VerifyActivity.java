@@ -239,7 +239,7 @@ public class VerifyActivity extends BasicActivity {
     }
 
     private boolean isFirstLogin() {
-        if (helpParamBean.getType() == 10) {
+        if (helpParamBean.getType() == HelpParamBean.TYPE_FIRST_LOGIN) {
             return true;
         }
 
@@ -247,7 +247,7 @@ public class VerifyActivity extends BasicActivity {
     }
 
     private boolean isForgotPassword() {
-        if (helpParamBean.getType() == 13) {
+        if (helpParamBean.getType() == HelpParamBean.TYPE_FORGOT_PASSWORD) {
             return true;
         }
 
@@ -255,7 +255,7 @@ public class VerifyActivity extends BasicActivity {
     }
 
     private boolean isUpdateMobile() {
-        if (helpParamBean.getType() == 17) {
+        if (helpParamBean.getType() == HelpParamBean.TYPE_UPDATE_NUMBER) {
             return true;
         }
 
@@ -271,7 +271,7 @@ public class VerifyActivity extends BasicActivity {
         if (isFirstLogin()) {
             doWork = LoginHelper.getInstance().verifyOTP(this, helpParamBean.getUserID(), otpbox.getOTPNumbers(), new NormalCallback() {
                 @Override
-                public void onSuccess(Object Object) {
+                public void onSuccess(Object obj) {
                     goSetUpPassword();
                     hideLoading();
                     finish();
@@ -288,7 +288,7 @@ public class VerifyActivity extends BasicActivity {
         } else if (isForgotPassword()) {
             doWork =LoginHelper.getInstance().verifyOTP(this, helpParamBean.getUserID(), otpbox.getOTPNumbers(), new NormalCallback() {
                 @Override
-                public void onSuccess(Object Object) {
+                public void onSuccess(Object obj) {
                     goSetUpPassword();
                     hideLoading();
                     finish();
@@ -305,7 +305,7 @@ public class VerifyActivity extends BasicActivity {
         } else if (isUpdateMobile()) {
             doWork =LoginHelper.getInstance().confirmUpdateMobile(this, helpParamBean.getNumber(), otpbox.getOTPNumbers(), new NormalCallback() {
                 @Override
-                public void onSuccess(Object Object) {
+                public void onSuccess(Object obj) {
                     setResult(RESULT_OK);
                     finish();
                 }
@@ -362,7 +362,7 @@ public class VerifyActivity extends BasicActivity {
         } else {
             isCounting = false;
             resendEnable = true;
-            if (LoginHelper.getInstance().currentResetCounter() == 1) {
+            if (LoginHelper.getInstance().currentResendCounter() == 1) {
                 tvAvailable.setText(R.string.STR_VOICE_CODE_IS_AVAILABLE_NOW);
             } else {
                 tvAvailable.setText(R.string.STR_NEW_CODE_IS_AVAILABLE_NOW);
@@ -402,7 +402,7 @@ public class VerifyActivity extends BasicActivity {
             boolean doWork = false;
             NormalCallback callback = new NormalCallback() {
                 @Override
-                public void onSuccess(Object Object) {
+                public void onSuccess(Object obj) {
                     updateState(VERIFY_STATE.VERIFY_STATE_NONE);
 
                     // Restarts the countdown only after the server accepted the resend request.

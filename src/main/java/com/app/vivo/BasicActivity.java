@@ -256,7 +256,7 @@ public class BasicActivity extends BasicAppCompatActivity {
 
             mCustomDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-            TextView dialog_content = (TextView)mCustomDialog.findViewById(R.id.dialog_text_tv);
+            TextView dialog_content = mCustomDialog.findViewById(R.id.dialog_text_tv);
             dialog_content.setText("Loading, Please wait ... \nTransaction time may take up to 60Secs. Please do not press back or exit app.");
             mCustomDialog.show();
         }

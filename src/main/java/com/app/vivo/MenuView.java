@@ -42,8 +42,8 @@ public class MenuView implements AdapterView.OnItemClickListener {
 
         // Both views are looked up under mainView, so the injected menu layout must contain them
         // or listView is null here.
-        tvNickname = (TextView) mainView.findViewById(R.id.tvMenuNickName);
-        listView = (ListView) mainView.findViewById(R.id.listMenu);
+        tvNickname = mainView.findViewById(R.id.tvMenuNickName);
+        listView = mainView.findViewById(R.id.listMenu);
         listView.setOnItemClickListener(this);
 
         // 添加列表
@@ -114,7 +114,7 @@ public class MenuView implements AdapterView.OnItemClickListener {
                 // btn1 is the first button, STR_YES, which returns to the first screen. Either
                 // button closes the popup.
                 if (btn1) {
-                    ((MyApplication) MyApplication.app()).startFirstActivity();
+                    MyApplication.app().startFirstActivity();
                 }
                 return true;
             }

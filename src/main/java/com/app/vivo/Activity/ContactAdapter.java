@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.app.vivopay.R;
@@ -50,7 +49,7 @@ public class ContactAdapter extends BaseStichyListHeadersAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.layout_contact_item, parent, false);
-            holder.background = (LinearLayout)convertView.findViewById(R.id.background);
+            holder.background = convertView.findViewById(R.id.background);
             holder.ivAvatar = convertView.findViewById(R.id.ivAvatar);
             holder.tvName = convertView.findViewById(R.id.tvName);
             holder.tvNumber = convertView.findViewById(R.id.tvNumber);

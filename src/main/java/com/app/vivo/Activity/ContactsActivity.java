@@ -106,7 +106,7 @@ public class ContactsActivity extends SearchListActivity {
                 nc.add(o);
             }
 
-            c = (ArrayList) nc;
+            c = nc;
         }
 
         // This list is the unfiltered source that the search filter reads from.

@@ -178,9 +178,9 @@ public class SearchListActivity extends BasicActivity implements SearchBar.Searc
 
     private void initView() {
         llTipsBar = findViewById(R.id.llTipsBar);
-        tvTips = (TextView) findViewById(R.id.tvTips);
+        tvTips = findViewById(R.id.tvTips);
         searchBar = findViewById(R.id.searchBar);
-        list = (StickyListHeadersListView) findViewById(R.id.list);
+        list = findViewById(R.id.list);
         indexBar = findViewById(R.id.indexBar);
         llButtonBar = findViewById(R.id.llButtonBar);
         button = findViewById(R.id.button);

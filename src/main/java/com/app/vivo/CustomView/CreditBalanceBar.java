@@ -17,7 +17,7 @@ public class CreditBalanceBar extends ConstraintLayout {
         super(context, attrs);
 
         LayoutInflater.from(context).inflate(R.layout.layout_credit_balance, this);
-        tvBalance = (TextView)this.findViewById(R.id.tvBalance);
+        tvBalance = this.findViewById(R.id.tvBalance);
     }
 
     /**

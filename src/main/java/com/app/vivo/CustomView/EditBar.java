@@ -121,14 +121,14 @@ public class EditBar extends LinearLayout implements View.OnFocusChangeListener,
 
         LayoutInflater.from(context).inflate(com.app.vivopay.R.layout.layout_edit_bar, this);
 
-        editText = (EditText)this.findViewById(com.app.vivopay.R.id.etEdit);
+        editText = this.findViewById(com.app.vivopay.R.id.etEdit);
         editText.addTextChangedListener(this);
 
         editText.setOnFocusChangeListener(this);
 
         editText.setOnEditorActionListener(this);
 
-        tvLabel = (TextView)this.findViewById(com.app.vivopay.R.id.tvLabel);
+        tvLabel = this.findViewById(com.app.vivopay.R.id.tvLabel);
         tvLabel.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -138,7 +138,7 @@ public class EditBar extends LinearLayout implements View.OnFocusChangeListener,
             }
         });
 
-        ivLogo = (ImageView) this.findViewById(com.app.vivopay.R.id.ivLogo);
+        ivLogo = this.findViewById(com.app.vivopay.R.id.ivLogo);
         ivLogo.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -148,7 +148,7 @@ public class EditBar extends LinearLayout implements View.OnFocusChangeListener,
             }
         });
 
-        ivDetails = (ImageView)this.findViewById(com.app.vivopay.R.id.ivDetails);
+        ivDetails = this.findViewById(com.app.vivopay.R.id.ivDetails);
         ivDetails.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -158,13 +158,13 @@ public class EditBar extends LinearLayout implements View.OnFocusChangeListener,
             }
         });
 
-        tvError = (TextView)this.findViewById(com.app.vivopay.R.id.tvError);
+        tvError = this.findViewById(com.app.vivopay.R.id.tvError);
 
-        llVerticalLine = (LinearLayout) this.findViewById(com.app.vivopay.R.id.llVerticalLine);
+        llVerticalLine = this.findViewById(com.app.vivopay.R.id.llVerticalLine);
 
-        line = (LinearLayout)this.findViewById(com.app.vivopay.R.id.vBottomLine);
+        line = this.findViewById(com.app.vivopay.R.id.vBottomLine);
 
-        ivIcon = (ImageView)this.findViewById(com.app.vivopay.R.id.ivIcon);
+        ivIcon = this.findViewById(com.app.vivopay.R.id.ivIcon);
 
         hideDetails(true);
 

@@ -37,15 +37,15 @@ public class OTPBox extends LinearLayout {
 
 
 
-        edt1 = (EditText) findViewById(R.id.editTextone);
-        edt2 = (EditText) findViewById(R.id.editTexttwo);
-        edt3 = (EditText) findViewById(R.id.editTextthree);
-        edt4 = (EditText) findViewById(R.id.editTextfour);
-        edt5 = (EditText) findViewById(R.id.editTextfive);
-        edt6 = (EditText) findViewById(R.id.editTextSix);
+        edt1 = findViewById(R.id.editTextone);
+        edt2 = findViewById(R.id.editTexttwo);
+        edt3 = findViewById(R.id.editTextthree);
+        edt4 = findViewById(R.id.editTextfour);
+        edt5 = findViewById(R.id.editTextfive);
+        edt6 = findViewById(R.id.editTextSix);
 
 
-        editText = (EditText)findViewById(R.id.etNumber);
+        editText = findViewById(R.id.etNumber);
 
 
         resetEdit();

@@ -35,7 +35,7 @@ public class PinBox extends LinearLayout {
         buttons.add(findViewById(R.id.box1));
         buttons.add(findViewById(R.id.box2));
         buttons.add(findViewById(R.id.box3));
-        editText = (EditText)findViewById(R.id.etNumber);
+        editText = findViewById(R.id.etNumber);
 
 
 

@@ -33,8 +33,8 @@ public class PinBoxEx extends LinearLayout {
         super(context, attrs);
 
         LayoutInflater.from(context).inflate(R.layout.layout_pinboxex, this);
-        button = (Button) findViewById(R.id.box);
-        editText = (EditText) findViewById(R.id.etNumber);
+        button = findViewById(R.id.box);
+        editText = findViewById(R.id.etNumber);
 
 
         // numbers must exist before updateNumbers() reads it below.

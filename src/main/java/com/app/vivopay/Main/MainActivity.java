@@ -280,7 +280,7 @@ public class MainActivity extends BasicActivity implements AdapterView.OnItemCli
     public void handleStringId(int stringId) {
         if (stringId == 0)
             return;
-        Log.d("handleStringId", String.valueOf(getString(stringId)));
+        Log.d("handleStringId", getString(stringId));
         switch (stringId) {
             case R.string.STR_CREDIT_TRANSFER:
                 startActivity(new Intent(this, TransferActivity.class));

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.app.vivo.Activity.ContactsActivity;
 import com.app.vivo.Error.NGTError;
+import com.app.vivopay.BuildConfig;
 import com.app.vivopay.Main.UpdateApkInfo;
 import com.app.vivopay.Network.Network;
 import com.app.vivopay.Network.ResponseTranslate;
@@ -307,7 +308,7 @@ public class BasicActivity extends BasicAppCompatActivity {
 
         // Once the stored count plus one reaches 3, for example a count of 2, the top-up failed
         // dialog with a Contact Us button is shown instead of the plain warning.
-        if (NGTError.getErrorCount(getErrorType())+1 >= 3) {
+        if (NGTError.getErrorCount(getErrorType())+1 >= BuildConfig.SHOW_CONTACT_US_TIMES) {
             // 因为显示完立即保存，所以这里需要提前判断
             String message = transid + getString(R.string.STR_HAVING_PROBLEMS_TIPS);
             dialog = getConfirm(getString(R.string.STR_TOP_UP_FAILED),  message, new PPDialogManager.OnConfirmListener() {

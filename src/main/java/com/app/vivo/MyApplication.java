@@ -7,6 +7,7 @@ import android.media.RingtoneManager;
 import android.os.Build;
 
 import com.app.vivo.Country.CountriesManager;
+import com.app.vivopay.BuildConfig;
 import com.app.vivopay.Data.AppRepository;
 import com.app.vivopay.Login.BeforeLoginActivity;
 import com.app.vivopay.Login.LoginActivity;
@@ -39,11 +40,11 @@ public class MyApplication extends PPApplication {
   Password.init(this, 15, 6);
   // The same code is checked in parseError below, which turns it into the timeout message. Any
   // other code keeps the original exception.
-  JsonCallback.setDefaultErrorCode(404500);
+  JsonCallback.setDefaultErrorCode(BuildConfig.timeOutCode);
   JsonCallbackEx.setCallbackHandle(new JsonCallbackEx.CallbackHandle() {
    @Override
    public Exception parseError(Call call, int responseCode, Exception e) {
-    if(responseCode==404500){
+    if(responseCode==BuildConfig.timeOutCode){
      return new Exception(getString(R.string.STR_REQUEST_TIME_OUT_CONTENT));
     }
     return e;
@@ -87,7 +88,7 @@ public class MyApplication extends PPApplication {
 
  @Override
  public void startFirstActivity() {
-  "Productiton".endsWith("Staging");
+  BuildConfig.FLAVOR.endsWith("Staging");
 
   // Route order: BeforeLoginActivity by default, LoginActivity if the "BeforeLogin" preference is
   // non-empty, and MainActivity whenever a user is stored. NEW_TASK is required because this

@@ -300,17 +300,17 @@ public class BasicActivity extends BasicAppCompatActivity {
 
         String translated = ResponseTranslate.translate(errorCode, errorMessage);
         // When there is no translation, the raw error code becomes the message text.
-        String transid = translated;
+        String errorText = translated;
 
-        if(transid == null ){
-            transid = errorCode;
+        if(errorText == null ){
+            errorText = errorCode;
         }
 
         // Once the stored count plus one reaches 3, for example a count of 2, the top-up failed
         // dialog with a Contact Us button is shown instead of the plain warning.
         if (NGTError.getErrorCount(getErrorType())+1 >= BuildConfig.SHOW_CONTACT_US_TIMES) {
             // 因为显示完立即保存，所以这里需要提前判断
-            String message = transid + getString(R.string.STR_HAVING_PROBLEMS_TIPS);
+            String message = errorText + getString(R.string.STR_HAVING_PROBLEMS_TIPS);
             dialog = getConfirm(getString(R.string.STR_TOP_UP_FAILED),  message, new PPDialogManager.OnConfirmListener() {
                 @Override
                 public boolean onConfirm() {  return true; }
@@ -327,7 +327,7 @@ public class BasicActivity extends BasicAppCompatActivity {
             dialog.button(pp.library.R.string.STR_TRY_AGAIN, R.string.STR_CONTACT_US_CAPS);
             dialog.getBtnCancel().setBackgroundResource(R.drawable.popup_contact_us_background);
         } else {
-            dialog = getWarring(title, transid, new PPDialogManager.OnWarringListener() {
+            dialog = getWarring(title, errorText, new PPDialogManager.OnWarringListener() {
                 @Override
                 public boolean onOK() {
                     return true;

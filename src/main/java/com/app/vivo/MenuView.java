@@ -126,10 +126,10 @@ public class MenuView implements AdapterView.OnItemClickListener {
 
     // ----列表项点击事件
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Uses the row id rather than the position, so it relies on the id matching the index in
         // menuItems. The menu closes on both branches.
-        MenuItem item = getItem((int) l);
+        MenuItem item = getItem((int) id);
         if (item.activityClass != null) {
             context.startActivity(new Intent(context, item.activityClass));
             slidingRootNav.closeMenu();

@@ -88,7 +88,7 @@ public class ContactsActivity extends SearchListActivity {
         // Filtering only happens when the caller passed CountryCode; otherwise every synced
         // contact is kept.
         if (c != null && filterCountryCode != null) {
-            ArrayList nc = new ArrayList();
+            ArrayList filtered = new ArrayList();
             // The 00 form of the code is built by dropping the plus, e.g. "+86" becomes "0086", so
             // the code must begin with "+".
             String c00 = "00" + filterCountryCode.substring(1);
@@ -103,10 +103,10 @@ public class ContactsActivity extends SearchListActivity {
                     continue;
                 }
 
-                nc.add(o);
+                filtered.add(o);
             }
 
-            c = nc;
+            c = filtered;
         }
 
         // This list is the unfiltered source that the search filter reads from.

@@ -22,10 +22,10 @@ public class FunctionsGrid extends GridView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         // height of two rows of square cells plus the spacing between them
-        int width = (getMeasuredWidth() - getHorizontalSpacing() * (getNumColumns()-1))/getNumColumns() * 2 + getVerticalSpacing();
+        int height = (getMeasuredWidth() - getHorizontalSpacing() * (getNumColumns()-1))/getNumColumns() * 2 + getVerticalSpacing();
 
         // Height is fixed at two rows whatever the item count. With 1080 px, 4 columns and 10 px
         // spacing: (1080-30)/4 = 262, times 2 plus 10 = 534.
-        setMeasuredDimension(getMeasuredWidth(), width);
+        setMeasuredDimension(getMeasuredWidth(), height);
     }
 }

@@ -253,13 +253,13 @@ public class PhoneEditView extends EditBar {
     }
     public void setWholeNumber(String number){
         // When no known code is found, the number is kept whole and the country stays as it is.
-        CountriesManager.Country countryCode = CountriesManager.countryByNumber(number);
-        if(countryCode!=null){
+        CountriesManager.Country numberCountry = CountriesManager.countryByNumber(number);
+        if(numberCountry!=null){
             number = CountriesManager.numberRemoveCode(number);
             // With country change disabled, the code is still stripped but the label keeps the
             // current country.
             if(isEnableCountryCodeChanged)
-                setCountry(countryCode);
+                setCountry(numberCountry);
         }
         setMobileNumber(number);
     }

@@ -112,12 +112,12 @@ public class ChannelsGridViewAdapter extends BaseAdapter {
      * Negative counts are ignored, so the -1 "not yet known" value kept by the activity never
      * reaches the badge.
      */
-    public void updateUnreadCount(int uc) {
-        if (uc < 0) {
+    public void updateUnreadCount(int count) {
+        if (count < 0) {
             return;
         }
 
-        unreadCount = uc;
+        unreadCount = count;
         notifyDataSetChanged();
     }
 
@@ -176,10 +176,10 @@ public class ChannelsGridViewAdapter extends BaseAdapter {
      */
     private ViewGroup.LayoutParams getLayoutParams(View view) {
         WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
-        int screenWidth = gridView.getMeasuredWidth();
+        int gridWidth = gridView.getMeasuredWidth();
         int screenHeight = gridView.getMeasuredHeight();
-        int uesWidth = screenWidth - (gridView.getHorizontalSpacing() * (gridView.getNumColumns() - 1));
-        int newWidth = uesWidth / gridView.getNumColumns();
+        int usableWidth = gridWidth - (gridView.getHorizontalSpacing() * (gridView.getNumColumns() - 1));
+        int newWidth = usableWidth / gridView.getNumColumns();
 
         // These params come from inflating with the parent (not attached). That is why they
         // already exist here and can be changed in place.

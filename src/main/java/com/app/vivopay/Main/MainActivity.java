@@ -119,7 +119,7 @@ public class MainActivity extends BasicActivity implements AdapterView.OnItemCli
 
         // The receiver is registered here and unregistered in onPause. Push updates to the badge
         // therefore arrive only while this screen is in the foreground.
-        registerCFMReceiver();
+        registerFCMReceiver();
     }
 
     @Override
@@ -157,7 +157,7 @@ public class MainActivity extends BasicActivity implements AdapterView.OnItemCli
         }
     };
 
-    public void registerCFMReceiver() {
+    public void registerFCMReceiver() {
         IntentFilter intentFilter = new IntentFilter();
 
         intentFilter.addAction(pp.library.Action.ACTION_RECEIVE_FCM);

@@ -3,7 +3,6 @@ package com.app.vivo.CustomView;
 import android.content.Context;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
-import android.util.DisplayMetrics;
 
 public class FixImageView extends android.support.v7.widget.AppCompatImageView {
     public FixImageView(Context context) {
@@ -18,7 +17,6 @@ public class FixImageView extends android.support.v7.widget.AppCompatImageView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        DisplayMetrics dm = getResources().getDisplayMetrics();
         int width = getMeasuredWidth();
         // Height follows width at 540:855, so a 1080 px width gives 682 px. Multiplying before
         // dividing keeps integer precision.

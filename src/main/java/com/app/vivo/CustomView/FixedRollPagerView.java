@@ -2,7 +2,6 @@ package com.app.vivo.CustomView;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.util.DisplayMetrics;
 import android.widget.LinearLayout;
 
 public class FixedRollPagerView extends LinearLayout {
@@ -19,7 +18,6 @@ public class FixedRollPagerView extends LinearLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        DisplayMetrics dm = getResources().getDisplayMetrics();
         int width = getMeasuredWidth();
 
         // Height is two fifths of the measured width whatever the children ask for, so 1080 px

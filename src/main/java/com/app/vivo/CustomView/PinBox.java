@@ -105,7 +105,6 @@ public class PinBox extends LinearLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        getResources().getDisplayMetrics();
         // Each box gets a quarter of this view's measured width, e.g. 400 px gives 100 px boxes.
         int width = this.getMeasuredWidth()/4;
         for(int i = 0 ; i < buttons.size(); i ++){

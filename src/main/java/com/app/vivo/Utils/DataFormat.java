@@ -6,7 +6,6 @@ public class DataFormat {
      * Groups the PIN in fours. A null pin throws, and an empty pin returns "".
      */
     public static String formatTopUpPin(String pin){
-        String formatedPin = "";
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < pin.length(); i+=4) {
             // the last group may be shorter than four characters
@@ -14,7 +13,6 @@ public class DataFormat {
             builder.append(" ");
         }
         // Trim drops the trailing space: "1234567890" becomes "1234 5678 90".
-        formatedPin = builder.toString().trim();
-        return formatedPin;
+        return builder.toString().trim();
     }
 }

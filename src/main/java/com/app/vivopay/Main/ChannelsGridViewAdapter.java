@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -175,9 +174,7 @@ public class ChannelsGridViewAdapter extends BaseAdapter {
      * division drops the remainder.
      */
     private ViewGroup.LayoutParams getLayoutParams(View view) {
-        WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         int gridWidth = gridView.getMeasuredWidth();
-        int screenHeight = gridView.getMeasuredHeight();
         int usableWidth = gridWidth - (gridView.getHorizontalSpacing() * (gridView.getNumColumns() - 1));
         int newWidth = usableWidth / gridView.getNumColumns();
 

@@ -57,8 +57,8 @@ public class EncryptHelper {
 
 		try {
 			PublicKey pubKey = RSAUtils.loadPublicKey(publicKeys[0]);
-			byte[] arrayTest = RSAUtils.EncryptDataEX(content.getBytes(), pubKey);
-			return Base64Utils.encode(arrayTest);
+			byte[] encrypted = RSAUtils.EncryptDataEX(content.getBytes(), pubKey);
+			return Base64Utils.encode(encrypted);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -71,30 +71,30 @@ public class EncryptHelper {
 		try {
 			PrivateKey priKey = RSAUtils.loadPrivateKey(privateKeys[0]);
 
-			ByteArrayOutputStream decodeText = new ByteArrayOutputStream();
+			ByteArrayOutputStream plain = new ByteArrayOutputStream();
 
 			// Ciphertext is decrypted block by block and concatenated. For example, 300 bytes with
 			// a block size of 128 gives blocks of 128, 128 and 44.
 			int blocksize = RSAUtils.getBlockSize(priKey);
 
-			byte[] content1 = Base64Utils.decode(content);
+			byte[] encrypted = Base64Utils.decode(content);
 
 			// 按块解密后拼接
 			int i = 0;
-			while (i < content1.length) {
+			while (i < encrypted.length) {
 
-				byte[] b = Arrays.copyOfRange(content1, i,
-						i + Math.min(blocksize, content1.length - i));
+				byte[] block = Arrays.copyOfRange(encrypted, i,
+						i + Math.min(blocksize, encrypted.length - i));
 
-				byte[] resultTest = RSAUtils.decryptData(b, priKey);
+				byte[] plainBlock = RSAUtils.decryptData(block, priKey);
 
-				decodeText.write(resultTest);
+				plain.write(plainBlock);
 
 				i += blocksize;
 			}
 
 			// Returns null on any failure.
-			return new String(decodeText.toByteArray());
+			return new String(plain.toByteArray());
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

@@ -13,7 +13,7 @@ import android.widget.TextView;
  * Fragment that shows the text passed to newInstance in one large centered TextView.
  */
 public class AFragment extends Fragment {
-    private static final String ARG_C = "content";
+    private static final String ARG_CONTENT = "content";
 
     /**
      * Puts the text in the arguments bundle so it survives when the framework recreates the
@@ -21,7 +21,7 @@ public class AFragment extends Fragment {
      */
     public static AFragment newInstance(String content) {
         Bundle args = new Bundle();
-        args.putString(ARG_C, content);
+        args.putString(ARG_CONTENT, content);
         AFragment fragment = new AFragment();
         fragment.setArguments(args);
         return fragment;
@@ -30,7 +30,7 @@ public class AFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        String content = getArguments().getString(ARG_C);
+        String content = getArguments().getString(ARG_CONTENT);
         // The view is built in code, so neither the inflater nor the container is used.
         TextView v = new TextView(getContext());
 

@@ -161,16 +161,16 @@ public class PickerDialog extends Dialog implements View.OnClickListener {
 	}
 
     /**设置监听选中PickerView里的值*/
-    public void setOnSelectListener(PickerView.OnSelectListener onSelectListener, Object obj) {
+    public void setOnSelectListener(PickerView.OnSelectListener onSelectListener, Object tag) {
         if (pickerDate != null) {
-            pickerDate.setOnSelectListener(onSelectListener, obj);
+            pickerDate.setOnSelectListener(onSelectListener, tag);
         }
     }
 
     /**设置Picker里文字的颜色*/
-    public void setPickerTextColor(int unSelectColor, int selectColor) {
+    public void setPickerTextColor(int selectTextColor, int normalTextColor) {
         if (pickerDate != null) {
-            pickerDate.setTextColor(unSelectColor, selectColor);
+            pickerDate.setTextColor(selectTextColor, normalTextColor);
         }
     }
 

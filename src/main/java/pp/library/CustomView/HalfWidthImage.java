@@ -58,8 +58,7 @@ public class HalfWidthImage extends LoadingImageView
     public static int getWidth(Context context, int numColumns)
     {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        int iWidth = (dm.widthPixels - (int) (iSpage * dm.density)) / numColumns;
-        return iWidth;
+        return (dm.widthPixels - (int) (iSpage * dm.density)) / numColumns;
     }
 
     /**
@@ -71,8 +70,7 @@ public class HalfWidthImage extends LoadingImageView
     {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         int iWidth = (dm.widthPixels - (int) (iSpage * dm.density)) / numColumns;
-        int iHeight = iWidth * 178 / 140;
-        return iHeight;
+        return iWidth * 178 / 140;
     }
 
 }

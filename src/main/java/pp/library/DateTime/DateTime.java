@@ -221,7 +221,7 @@ public class DateTime {
 		try {
 			String time = year + "/" + month + "/" + day;
 			// The default lenient parse rolls over, so "2023/02/30" becomes 2 March 2023.
-			date = (Date) formater.parse(time);
+			date = formater.parse(time);
 		} catch (ParseException e) {
 			e.printStackTrace();
 			return null;

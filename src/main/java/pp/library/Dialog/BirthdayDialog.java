@@ -3,7 +3,6 @@ package pp.library.Dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,11 +67,7 @@ public class BirthdayDialog extends Dialog implements View.OnClickListener, Pick
      */
     public BirthdayDialog(Context context, int themeResId, String strPickerTitle) {
         super(context, themeResId);
-        DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        float scaledDensity = dm.density;
-
         View root = LayoutInflater.from(context).inflate(R.layout.popup_birthday_picker_dialog, null);
-        ViewGroup.LayoutParams flp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         setContentView(root);
         tvPickerTitle = (TextView) this.findViewById(R.id.tvPickerTitle);

@@ -2,7 +2,6 @@ package pp.library.Dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,11 +65,7 @@ public class DoublePickerDialog extends Dialog implements View.OnClickListener, 
 
     public DoublePickerDialog(Context context, int themeResId, String strPickerTitle) {
         super(context, themeResId);
-        DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        float scaledDensity = dm.density;
-
         View root = LayoutInflater.from(context).inflate(R.layout.popup_double_picker_dialog, null);
-        ViewGroup.LayoutParams flp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         setContentView(root);
         tvPickerTitle = (TextView) this.findViewById(R.id.tvPickerTitle);

@@ -2,7 +2,6 @@ package pp.library.Dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,12 +58,9 @@ public class PickerDialog extends Dialog implements View.OnClickListener {
     public PickerDialog(Context context, int theme, String title) {
         super(context, theme);
 
-        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        float scaleRate = metrics.density;
         //获取要替换的视图
         View v = LayoutInflater.from(context).inflate(R.layout.popup_picker_dialog, null);
         //替换对话框的视图
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         setContentView(v);
 
         tvPickerTitle = (TextView) findViewById(R.id.tvPickerTitle);

@@ -55,8 +55,7 @@ public class JsonCallbackEx extends JsonCallback {
     }
 
     public boolean isSuccess(int code) {
-        boolean isSuccess = code == CALLBACK_SUCCESS;
-        return isSuccess;
+        return code == CALLBACK_SUCCESS;
     }
 
     @Override

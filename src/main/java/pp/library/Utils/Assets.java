@@ -44,8 +44,6 @@ public class Assets {
 
         Gson gson = new Gson();
 
-        Object obj = gson.fromJson(content, classOfT);
-
-        return obj;
+        return gson.fromJson(content, classOfT);
     }
 }

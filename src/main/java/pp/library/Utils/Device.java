@@ -10,15 +10,11 @@ import org.litepal.util.LogUtil;
 
 public class Device {
     public static String getDeviced(Context context, int slot) {
-        String temp = (String) getPhoneInfo(slot, "getDeviceId", context);
-
-        return temp;
+        return (String) getPhoneInfo(slot, "getDeviceId", context);
     }
 
     public static String getSubscriberId(int slot, Context context){
-        String temp = (String) getPhoneInfo(slot, "getSubscriberId", context);
-
-        return temp;
+        return (String) getPhoneInfo(slot, "getSubscriberId", context);
     }
 
     /**
@@ -45,9 +41,7 @@ public class Device {
 
         try {
 
-            TelephonyManager tm = null;
-
-            tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
             if (Build.VERSION.SDK_INT >= 21) {
 
                 // The parameter types come from the first declared overload with at least one
@@ -62,9 +56,7 @@ public class Device {
 
         } catch (Exception e) {
 
-            String str = "";
-
-            LogUtil.d(str, e.toString());
+            LogUtil.d("", e.toString());
         }
 
         return result;
@@ -99,9 +91,7 @@ public class Device {
 
         }catch(Exception e){
 
-            String str = "";
-
-            LogUtil.d(str, e.toString());
+            LogUtil.d("", e.toString());
         }
 
         return paramtypes;

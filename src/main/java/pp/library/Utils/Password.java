@@ -99,9 +99,7 @@ public class Password {
     }
 
     public static boolean isValid(String password){
-        String str = getError(password);
-
-        return str == null;
+        return getError(password) == null;
     }
 
     public static boolean match(String newPassword, String confirm){

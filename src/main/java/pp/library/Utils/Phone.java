@@ -23,14 +23,12 @@ public class Phone {
     }
 
     public static boolean isValidPhoneNumber(String phoneNumber) {
-        boolean isValid = true;
-
         if(phoneNumber == null || phoneNumber.length() == 0) return false;
 
         Matcher matcher = pattern.matcher(phoneNumber);
 
         if(!matcher.matches()) return false;
 
-        return isValid;
+        return true;
     }
 }

@@ -31,8 +31,8 @@ public class NumericKeyboardView extends View {
     private static int NUMBER_COL = 3;
     private static int NUMBER_ROW = 4;
     private boolean isInit = false;
-    private float[] xs = new float[3];
-    private float[] ys = new float[4];
+    private float[] xs = new float[NUMBER_COL];
+    private float[] ys = new float[NUMBER_ROW];
     private float fontSize=80;
     private Bitmap mBpDelete;
     private float mWidthOfBp;
@@ -84,7 +84,7 @@ public class NumericKeyboardView extends View {
             if (type==0){
                 if (number.equals("delete")){
                     mPaint.setColor(Color.WHITE);
-                    canvas.drawRoundRect(x1, y1, x2, y2, 10f, 10f, mPaint);
+                    canvas.drawRoundRect(x1, y1, x2, y2, radius, radius, mPaint);
                     canvas.drawBitmap(mBpDelete, xs[2] - mWidthOfBp / 2+10,ys[3] - mHeightOfBp / 2-10, mPaint);
                 }else {
                     if (number.equals(".")){
@@ -92,7 +92,7 @@ public class NumericKeyboardView extends View {
                     }else {
                         mPaint.setColor(Color.GRAY);
                     }
-                    canvas.drawRoundRect(x1, y1, x2, y2, 10f, 10f, mPaint);
+                    canvas.drawRoundRect(x1, y1, x2, y2, radius, radius, mPaint);
                     mPaint.setColor(Color.BLACK);
                     mPaint.setTextSize(60);
                     mPaint.setStrokeWidth(2);
@@ -101,7 +101,7 @@ public class NumericKeyboardView extends View {
             }else if (type==1){
                 if (number.equals("delete")){
                     mPaint.setColor(Color.GRAY);
-                    canvas.drawRoundRect(x1, y1, x2, y2, 10f, 10f, mPaint);
+                    canvas.drawRoundRect(x1, y1, x2, y2, radius, radius, mPaint);
                     canvas.drawBitmap(mBpDelete, xs[2] - mWidthOfBp / 2+10,ys[3] - mHeightOfBp / 2-10, mPaint);
                 }else {
                     if (number.equals(".")){
@@ -109,7 +109,7 @@ public class NumericKeyboardView extends View {
                     }else {
                         mPaint.setColor(Color.WHITE);
                     }
-                    canvas.drawRoundRect(x1, y1, x2, y2, 10f, 10f, mPaint);
+                    canvas.drawRoundRect(x1, y1, x2, y2, radius, radius, mPaint);
                     mPaint.setColor(Color.BLACK);
                     mPaint.setTextSize(60);
                     mPaint.setStrokeWidth(2);

@@ -85,7 +85,7 @@ public class PPDiaLogButtonBar implements View.OnClickListener {
 
     public void setButtonText(int okStringId, int cancelStringId) {
         // An id of -1 hides that button.
-        setButtonText(okStringId != -1 ? getString(okStringId) : null, cancelStringId != -1 ? getString(cancelStringId) : null);
+        setButtonText(okStringId != PPDialogManager.INVALID_RES_ID ? getString(okStringId) : null, cancelStringId != PPDialogManager.INVALID_RES_ID ? getString(cancelStringId) : null);
     }
 
     /**

@@ -88,8 +88,8 @@ public class PPDialog extends Dialog implements PPDiaLogButtonBar.OnButtonClick 
         setCanceledOnTouchOutside(false);
 
         // Title bar and text start hidden until a caller sets them.
-        title(-1);
-        content(-1);
+        title(PPDialogManager.INVALID_RES_ID);
+        content(PPDialogManager.INVALID_RES_ID);
     }
 
     public void showBackground(boolean show) {
@@ -111,7 +111,7 @@ public class PPDialog extends Dialog implements PPDiaLogButtonBar.OnButtonClick 
     @Override
     public void setTitle(@StringRes int titleId) {
         // Only -1 hides the title. Any other id is resolved as a string resource.
-        if (titleId == -1)  {
+        if (titleId == PPDialogManager.INVALID_RES_ID)  {
             setTitle((CharSequence) null);
         } else {
             Context context = getContext();
@@ -147,7 +147,7 @@ public class PPDialog extends Dialog implements PPDiaLogButtonBar.OnButtonClick 
 
     public PPDialog log(@DrawableRes int drawableId) {
         // With -1 the icon is hidden, but the previous image is left set.
-        boolean isGone = drawableId == -1;
+        boolean isGone = drawableId == PPDialogManager.INVALID_RES_ID;
         ivTitleType.setVisibility(isGone ? View.GONE : View.VISIBLE);
         if (!isGone) {
             ivTitleType.setImageResource(drawableId);
@@ -160,7 +160,7 @@ public class PPDialog extends Dialog implements PPDiaLogButtonBar.OnButtonClick 
      * logo and resets the color to colorNormalText. RED changes only the color.
      */
     public PPDialog titleType(PPDIALOG_TITLE_TYPE type) {
-        @DrawableRes int logo = -1;
+        @DrawableRes int logo = PPDialogManager.INVALID_RES_ID;
         @ColorRes int color = R.color.colorNormalText;
         switch (type) {
             case PPDIALOG_TITLE_TYPE_NONE:

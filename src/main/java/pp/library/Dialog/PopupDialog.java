@@ -3,6 +3,7 @@ package pp.library.Dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.LayerDrawable;
 import android.support.annotation.Nullable;
 import android.support.annotation.StringRes;
@@ -139,7 +140,7 @@ public class PopupDialog extends Dialog implements View.OnClickListener {
         if (bShow) {
             popupBackground.setBackground(getContext().getResources().getDrawable(R.drawable.background_popup));
         } else {
-            popupBackground.setBackgroundColor(0x0);
+            popupBackground.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 

@@ -10,10 +10,9 @@ public class Networks {
         ConnectivityManager connectivityManager;
         NetworkInfo.State wifi, mobile;
         connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        // Types 0 and 1 are TYPE_MOBILE and TYPE_WIFI. Missing info counts as UNKNOWN, so it is
-        // never connected.
-        mobile = connectivityManager.getNetworkInfo(0) == null ? NetworkInfo.State.UNKNOWN : connectivityManager.getNetworkInfo(0).getState();
-        wifi = connectivityManager.getNetworkInfo(1) == null ? NetworkInfo.State.UNKNOWN : connectivityManager.getNetworkInfo(1).getState();
+        // Missing info counts as UNKNOWN, so it is never connected.
+        mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) == null ? NetworkInfo.State.UNKNOWN : connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+        wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI) == null ? NetworkInfo.State.UNKNOWN : connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
         // Other transports are ignored.
         if (wifi == NetworkInfo.State.CONNECTED || mobile == NetworkInfo.State.CONNECTED) {
             return true;

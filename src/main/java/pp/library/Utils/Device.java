@@ -42,7 +42,7 @@ public class Device {
         try {
 
             TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                 // The parameter types come from the first declared overload with at least one
                 // parameter, so the slot-taking form is the one looked up.

@@ -74,13 +74,11 @@ public class LoadingImageView extends AppCompatImageView {
         // wrap_content uses the loading bitmap size, match_parent the spec size, otherwise the given size
         iWidth =  android.view.View.MeasureSpec.EXACTLY
         | (getLayoutParams().width == ViewGroup.LayoutParams.WRAP_CONTENT ? iWidth
-                : getLayoutParams().width == ViewGroup.LayoutParams.MATCH_PARENT
-                        || getLayoutParams().width == ViewGroup.LayoutParams.MATCH_PARENT ? MeasureSpec.getSize(widthMeasureSpec)
+                : getLayoutParams().width == ViewGroup.LayoutParams.MATCH_PARENT ? MeasureSpec.getSize(widthMeasureSpec)
                                 : getLayoutParams().width);
         iHeight = android.view.View.MeasureSpec.EXACTLY
         | (getLayoutParams().height == ViewGroup.LayoutParams.WRAP_CONTENT ? iHeight
-                : getLayoutParams().height == ViewGroup.LayoutParams.MATCH_PARENT
-                        || getLayoutParams().height == ViewGroup.LayoutParams.MATCH_PARENT ? MeasureSpec.getSize(heightMeasureSpec)
+                : getLayoutParams().height == ViewGroup.LayoutParams.MATCH_PARENT ? MeasureSpec.getSize(heightMeasureSpec)
                                 : getLayoutParams().height);
         setMeasuredDimension(iWidth, iHeight);
 

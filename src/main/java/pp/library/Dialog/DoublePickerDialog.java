@@ -85,9 +85,6 @@ public class DoublePickerDialog extends Dialog implements View.OnClickListener, 
         picker1.setOnSelectListener(this, picker1);
         picker2.setOnSelectListener(this, picker2);
 
-
-        this.findViewById(R.id.llSelectBackground).setOnClickListener(this);
-
         windowDeploy(0, 0);
     }
 

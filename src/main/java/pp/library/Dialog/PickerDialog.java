@@ -74,7 +74,6 @@ public class PickerDialog extends Dialog implements View.OnClickListener {
         llSelectBackground.setOnClickListener(this);
         pickerDate.setOnClickListener(this);
 
-		findViewById(R.id.llSelectBackground).setOnClickListener(this);
 		windowDeploy(0, 0); // 设置窗口弹出动画
 	}
 

@@ -2,7 +2,6 @@ package pp.library.Dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,11 +65,7 @@ public class DoublePickerDialog extends Dialog implements View.OnClickListener, 
 
     public DoublePickerDialog(Context context, int themeResId, String strPickerTitle) {
         super(context, themeResId);
-        DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        float scaledDensity = dm.density;
-
         View root = LayoutInflater.from(context).inflate(R.layout.popup_double_picker_dialog, null);
-        ViewGroup.LayoutParams flp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         setContentView(root);
         tvPickerTitle = (TextView) this.findViewById(R.id.tvPickerTitle);
@@ -89,9 +84,6 @@ public class DoublePickerDialog extends Dialog implements View.OnClickListener, 
         // Each picker passes itself as the tag, so onSelect knows which column moved.
         picker1.setOnSelectListener(this, picker1);
         picker2.setOnSelectListener(this, picker2);
-
-
-        this.findViewById(R.id.llSelectBackground).setOnClickListener(this);
 
         windowDeploy(0, 0);
     }

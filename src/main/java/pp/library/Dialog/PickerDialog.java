@@ -2,7 +2,6 @@ package pp.library.Dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,12 +58,9 @@ public class PickerDialog extends Dialog implements View.OnClickListener {
     public PickerDialog(Context context, int theme, String title) {
         super(context, theme);
 
-        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        float scaleRate = metrics.density;
         //获取要替换的视图
         View v = LayoutInflater.from(context).inflate(R.layout.popup_picker_dialog, null);
         //替换对话框的视图
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         setContentView(v);
 
         tvPickerTitle = (TextView) findViewById(R.id.tvPickerTitle);
@@ -78,7 +74,6 @@ public class PickerDialog extends Dialog implements View.OnClickListener {
         llSelectBackground.setOnClickListener(this);
         pickerDate.setOnClickListener(this);
 
-		findViewById(R.id.llSelectBackground).setOnClickListener(this);
 		windowDeploy(0, 0); // 设置窗口弹出动画
 	}
 
@@ -161,16 +156,16 @@ public class PickerDialog extends Dialog implements View.OnClickListener {
 	}
 
     /**设置监听选中PickerView里的值*/
-    public void setOnSelectListener(PickerView.OnSelectListener onSelectListener, Object obj) {
+    public void setOnSelectListener(PickerView.OnSelectListener onSelectListener, Object tag) {
         if (pickerDate != null) {
-            pickerDate.setOnSelectListener(onSelectListener, obj);
+            pickerDate.setOnSelectListener(onSelectListener, tag);
         }
     }
 
     /**设置Picker里文字的颜色*/
-    public void setPickerTextColor(int unSelectColor, int selectColor) {
+    public void setPickerTextColor(int selectTextColor, int normalTextColor) {
         if (pickerDate != null) {
-            pickerDate.setTextColor(unSelectColor, selectColor);
+            pickerDate.setTextColor(selectTextColor, normalTextColor);
         }
     }
 

@@ -170,13 +170,13 @@ public class Network {
 				// callback.onSuccess runs, so the callback already sees the new picture through
 				// AppRepository.
 				User user = AppRepository.getUser();
-				String url1 = user.getProfilePicture();
-				String url2 = decoded.getProfilePicture();
+				String storedUrl = user.getProfilePicture();
+				String newUrl = decoded.getProfilePicture();
 				// The stored picture is replaced only when the server sends a non-null URL that
 				// differs ignoring case. A null from the server never clears a picture already
 				// stored.
-				if ((url2 != null) && (url1 == null || !url1.equalsIgnoreCase(url2))) {
-					user.setProfilePicture(url2);
+				if ((newUrl != null) && (storedUrl == null || !storedUrl.equalsIgnoreCase(newUrl))) {
+					user.setProfilePicture(newUrl);
 					AppRepository.setUser(user);
 				}
 				callback.onSuccess(decoded);
@@ -213,12 +213,11 @@ public class Network {
 						JSONArray dataList = jsonObj.getJSONArray("DataList");
 						Log.i("Network", "onSuccess: " + dataList);
 						List<ComboModel> combos = new ArrayList<>();
-						ComboModel model = new ComboModel();
 						for (int i = 0; i < dataList.length(); i++) {
 							JSONObject comboObject = dataList.getJSONObject(i);
 							Gson gson = new Gson();
-							ComboModel model1 = gson.fromJson(comboObject.toString(), ComboModel.class);
-							combos.add(model1);
+							ComboModel combo = gson.fromJson(comboObject.toString(), ComboModel.class);
+							combos.add(combo);
 						}
 						Log.i("Network", "onSuccess: " + combos.size());
 						callback.onSuccess(combos);
@@ -577,9 +576,9 @@ public class Network {
 		return true;
 	}
 
-	public boolean requestSubmitOrder(Object tag, String tokenId, NormalCallback callback) {
+	public boolean requestSubmitOrder(Object tag, String orderId, NormalCallback callback) {
 		Map<String, Object> map = defaultMap();
-		map.put("OrderID", tokenId);
+		map.put("OrderID", orderId);
 		Gson gson = new Gson();
 		String json = gson.toJson(map);
 
@@ -812,7 +811,7 @@ public class Network {
 		return true;
 	}
 
-	public boolean checkWorkPass(Uri frontUri, Uri backUri, String number, boolean isForeign, NormalCallback callback) {
+	public boolean checkWorkPass(Uri frontUri, Uri backUri, String number, boolean isSingapore, NormalCallback callback) {
 		byte[] imageFront = FileManager.readByte(frontUri.getPath());
 		// Both pictures must be readable. If either read fails, false is returned before any
 		// request is built.
@@ -828,8 +827,7 @@ public class Network {
 		map.put("FrontPicture", frontPicture);
 		map.put("BackPicture", backPicture);
 		map.put("WorkPermitSerialNo", number);
-		// The isForeign argument is sent under the key IsSingapore.
-		map.put("IsSingapore", isForeign);
+		map.put("IsSingapore", isSingapore);
 
 		PostRequest request = OkGo.<JSONObject>post(URL("api/VivoPaySimRegistration/MOMVerification"))
 				.upJson(new JSONObject(map));
@@ -1172,9 +1170,9 @@ public class Network {
 					List<RegistrationIDModel> list = new ArrayList<>();
 					JSONArray dataList = response.getJSONArray("DataList");
 					for (int i = 0; i < dataList.length(); i++) {
-						String dormString = dataList.getString(i);
+						String idTypeString = dataList.getString(i);
 						Gson gson = new Gson();
-						RegistrationIDModel model = gson.fromJson(dormString, RegistrationIDModel.class);
+						RegistrationIDModel model = gson.fromJson(idTypeString, RegistrationIDModel.class);
 						list.add(model);
 					}
 
@@ -1249,13 +1247,12 @@ public class Network {
 		return true;
 	}
 
-	public boolean changeMobileNumber(UserInfo userInfo, String tokenId, String amount, NormalCallback callback)
+	public boolean changeMobileNumber(UserInfo userInfo, String newSerialNo, String amount, NormalCallback callback)
 	{
 		Map<String, Object> map = defaultMap();
 		map.put("MobileNo", userInfo.getMobileNo());
 		map.put("ExistingSerialNo", userInfo.getSimSerialNo());
-		// The tokenId argument is sent as the new SIM serial number.
-		map.put("NewSerialNo", tokenId);
+		map.put("NewSerialNo", newSerialNo);
 		// parseDouble runs before any request is built. A non-numeric amount throws
 		// NumberFormatException, and a null one throws NullPointerException, so nothing is sent.
 		map.put("AdminFee", Double.parseDouble(amount));
@@ -1360,9 +1357,9 @@ public class Network {
 						JSONArray dataList = response.getJSONArray("DataList");
 						List<OverseaTopUp> list = new ArrayList<>();
 						for (int i = 0; i < dataList.length(); i++) {
-							String dString = dataList.getString(i);
+							String topUpString = dataList.getString(i);
 							Gson gson = new Gson();
-							OverseaTopUp topUp = gson.fromJson(dString, OverseaTopUp.class);
+							OverseaTopUp topUp = gson.fromJson(topUpString, OverseaTopUp.class);
 							list.add(topUp);
 						}
 						callback.onSuccess(list);
@@ -1438,10 +1435,10 @@ public class Network {
 						JSONArray dataList = response.getJSONArray("DataList");
 						List<PrepaidPlan> list = new ArrayList<>();
 						for (int i = 0; i < dataList.length(); i++) {
-							String dString = dataList.getString(i);
+							String planString = dataList.getString(i);
 							Gson gson = new Gson();
-							PrepaidPlan topUp = gson.fromJson(dString, PrepaidPlan.class);
-							list.add(topUp);
+							PrepaidPlan plan = gson.fromJson(planString, PrepaidPlan.class);
+							list.add(plan);
 						}
 						callback.onSuccess(list);
 					} catch (Exception e) {
@@ -1491,16 +1488,16 @@ public class Network {
 				if (this.code == 0) {
 					try {
 						JSONArray dataList = response.getJSONArray("DataList");
-						List<AppServices> vasTypeInfos = new ArrayList<>();
+						List<AppServices> services = new ArrayList<>();
 
 						for (int i = 0; i < dataList.length(); i++) {
-							String vastypeString = dataList.getString(i);
+							String serviceString = dataList.getString(i);
 							Gson gson = new Gson();
-							AppServices info = gson.fromJson(vastypeString, AppServices.class);
-							vasTypeInfos.add(info);
+							AppServices service = gson.fromJson(serviceString, AppServices.class);
+							services.add(service);
 						}
 
-						callback.onSuccess(vasTypeInfos);
+						callback.onSuccess(services);
 					} catch (Exception e) {
 						onError(call, response2, new Exception(e));
 					}

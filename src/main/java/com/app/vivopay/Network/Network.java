@@ -1191,7 +1191,7 @@ public class Network {
 		// the HTTP status rather than this.code, so a 2xx reply with any body reaches the callback
 		// as a fresh JSONObject copy.
 		if (serviceURL() != null) url = url.replaceFirst("^https?://[^/]+/", serviceURL());
-		OkGo.<JSONObject>get(url).execute((JsonCallback) new JsonCallback() {
+		OkGo.<JSONObject>get(url).execute(new JsonCallback() {
 			@Override
 			public void onSuccess(JSONObject response, Call call, Response response2) {
 				if (response2.isSuccessful()) {

@@ -203,7 +203,7 @@ public class Network {
 		PostRequest request = OkGo.<JSONObject>post(url).upJson(new JSONObject(map));
 		request.execute(new JsonCallback() {
 			@Override
-			public void onSuccess(JSONObject response, Call call, Response response2) {
+			public void onSuccess(JSONObject response, Call call, Response rawResponse) {
 				Log.i("Network", "onSuccess: combo data " + response.toString());
 				if (this.code == 0) {
 					try {
@@ -223,11 +223,11 @@ public class Network {
 						callback.onSuccess(combos);
 					} catch (Exception e) {
 						e.printStackTrace();
-						onError(call, response2, new Exception(e));
+						onError(call, rawResponse, new Exception(e));
 					}
 				} else {
 					// A nonzero code is reported through onError with the server's message.
-					onError(call, response2, new Exception(this.message));
+					onError(call, rawResponse, new Exception(this.message));
 				}
 			}
 
@@ -246,7 +246,7 @@ public class Network {
 		PostRequest request = OkGo.<JSONObject>post(url).upJson(new JSONObject(map));
 		request.execute(new JsonCallback() {
 			@Override
-			public void onSuccess(JSONObject response, Call call, Response response2) {
+			public void onSuccess(JSONObject response, Call call, Response rawResponse) {
 				Log.i("Network", "onSuccess: combo title " + response.toString());
 				if (this.code == 0) {
 					try {
@@ -256,11 +256,11 @@ public class Network {
 						callback.onSuccess(jsonObj);
 					} catch (Exception e) {
 						e.printStackTrace();
-						onError(call, response2, new Exception(e));
+						onError(call, rawResponse, new Exception(e));
 					}
 				} else {
 					// A nonzero code is reported through onError with the server's message.
-					onError(call, response2, new Exception(this.message));
+					onError(call, rawResponse, new Exception(this.message));
 				}
 			}
 
@@ -1193,13 +1193,13 @@ public class Network {
 		if (serviceURL() != null) url = url.replaceFirst("^https?://[^/]+/", serviceURL());
 		OkGo.<JSONObject>get(url).execute(new JsonCallback() {
 			@Override
-			public void onSuccess(JSONObject response, Call call, Response response2) {
-				if (response2.isSuccessful()) {
+			public void onSuccess(JSONObject response, Call call, Response rawResponse) {
+				if (rawResponse.isSuccessful()) {
 					try {
 						JSONObject jsonObj = new JSONObject(response.toString());
 						callback.onSuccess(jsonObj);
 					} catch (Exception e) {
-						onError(call, response2, new Exception(e));
+						onError(call, rawResponse, new Exception(e));
 						e.printStackTrace();
 					}
 
@@ -1223,16 +1223,16 @@ public class Network {
 				.upJson(new JSONObject(map));
 				request.execute(new JsonCallback() {
 					@Override
-					public void onSuccess(JSONObject response, Call call, Response response2) {
+					public void onSuccess(JSONObject response, Call call, Response rawResponse) {
 						// Unlike the other JsonCallback handlers, this one checks the HTTP status
 						// instead of this.code. A reply with status 2xx is passed on whatever its
 						// code field says.
-						if (response2.isSuccessful()) {
+						if (rawResponse.isSuccessful()) {
 							try {
 								JSONObject jsonObj = new JSONObject(response.toString());
 								callback.onSuccess(jsonObj);
 							} catch (Exception e) {
-								onError(call, response2, new Exception(e));
+								onError(call, rawResponse, new Exception(e));
 								e.printStackTrace();
 							}
 
@@ -1307,7 +1307,7 @@ public class Network {
 		PostRequest request = OkGo.<JSONObject>post(url).upJson(defaultJsonObject());
 		request.execute(new JsonCallback() {
 			@Override
-			public void onSuccess(JSONObject response, Call call, Response response2) {
+			public void onSuccess(JSONObject response, Call call, Response rawResponse) {
 				if (this.code == 0) {
 					try {
 						List<OverseaCountry> listCountries = new ArrayList<>();
@@ -1328,11 +1328,11 @@ public class Network {
 						}
 						callback.onSuccess(listCountries);
 					} catch (Exception e) {
-						onError(call, response2, new Exception(e));
+						onError(call, rawResponse, new Exception(e));
 					}
 				} else {
 					// A nonzero code is passed to onError with the server's message.
-					onError(call, response2, new Exception(this.message));
+					onError(call, rawResponse, new Exception(this.message));
 				}
 			}
 
@@ -1351,7 +1351,7 @@ public class Network {
 		PostRequest request = OkGo.<JSONObject>post(url).upJson(new JSONObject(map));
 		request.execute(new JsonCallback() {
 			@Override
-			public void onSuccess(JSONObject response, Call call, Response response2) {
+			public void onSuccess(JSONObject response, Call call, Response rawResponse) {
 				if (this.code == 0) {
 					try {
 						JSONArray dataList = response.getJSONArray("DataList");
@@ -1364,12 +1364,12 @@ public class Network {
 						}
 						callback.onSuccess(list);
 					} catch (Exception e) {
-						onError(call, response2, new Exception(e));
+						onError(call, rawResponse, new Exception(e));
 					}
 				} else {
 					// A nonzero server code is reported through onError with this.message. An
 					// empty DataList succeeds with an empty list.
-					onError(call, response2, new Exception(this.message));
+					onError(call, rawResponse, new Exception(this.message));
 				}
 			}
 
@@ -1429,7 +1429,7 @@ public class Network {
 		PostRequest request = OkGo.<JSONObject>post(url).upJson(new JSONObject(map));
 		request.execute(new JsonCallback() {
 			@Override
-			public void onSuccess(JSONObject response, Call call, Response response2) {
+			public void onSuccess(JSONObject response, Call call, Response rawResponse) {
 				if (this.code == 0) {
 					try {
 						JSONArray dataList = response.getJSONArray("DataList");
@@ -1442,11 +1442,11 @@ public class Network {
 						}
 						callback.onSuccess(list);
 					} catch (Exception e) {
-						onError(call, response2, new Exception(e));
+						onError(call, rawResponse, new Exception(e));
 					}
 				} else {
 					// A nonzero code is reported through onError with the server's message.
-					onError(call, response2, new Exception(this.message));
+					onError(call, rawResponse, new Exception(this.message));
 				}
 			}
 
@@ -1484,7 +1484,7 @@ public class Network {
 				.upJson(new JSONObject(map));
 		request.execute(new JsonCallback() {
 			@Override
-			public void onSuccess(JSONObject response, Call call, Response response2) {
+			public void onSuccess(JSONObject response, Call call, Response rawResponse) {
 				if (this.code == 0) {
 					try {
 						JSONArray dataList = response.getJSONArray("DataList");
@@ -1499,11 +1499,11 @@ public class Network {
 
 						callback.onSuccess(services);
 					} catch (Exception e) {
-						onError(call, response2, new Exception(e));
+						onError(call, rawResponse, new Exception(e));
 					}
 				} else {
 					// A nonzero code is reported through onError with the server's message.
-					onError(call, response2, new Exception(this.message));
+					onError(call, rawResponse, new Exception(this.message));
 				}
 
 			}

@@ -73,13 +73,13 @@ public class ComboAdapter extends RecyclerView.Adapter<ComboAdapter.ViewHolder> 
         // Made visible first so that a reused holder hidden for an unknown tag shows again. Tag 0
         // is New, 1 Hot, 2 Promo; any other value hides it.
         holder.comboTag.setVisibility(View.VISIBLE);
-        if(combo.getTagType() == 0) {
+        if(combo.getTagType() == Const.FLAG_NEW) {
             holder.comboTag.setText("New");
             holder.comboTag.setBackgroundResource(R.drawable.new_flag);
-        } else if(combo.getTagType() == 1) {
+        } else if(combo.getTagType() == Const.FLAG_HOT) {
             holder.comboTag.setText("Hot");
             holder.comboTag.setBackgroundResource(R.drawable.hot_flag);
-        } else if(combo.getTagType() == 2) {
+        } else if(combo.getTagType() == Const.FLAG_PROMO) {
             holder.comboTag.setText("Promo");
             holder.comboTag.setBackgroundResource(R.drawable.promo_flag);
         } else {

@@ -122,7 +122,7 @@ public class ComboCheckOutActivity extends BasicActivity implements View.OnClick
 
 		// Combo type 2 starts with the IDD line hidden; for type 0 and other types the IDD checks
 		// below set its visibility again, so those checks win.
-		if (comboModel.getComboType() == 2) {
+		if (comboModel.getComboType() == Const.TYPE_LOCAL) {
 
 			tvIDDPack.setVisibility(View.GONE);
 
@@ -148,7 +148,7 @@ public class ComboCheckOutActivity extends BasicActivity implements View.OnClick
 		String callString = "- " + comboModel.getLocalCalls() + " Local Calls";
 		String smsString = "- " + comboModel.getLocalSMS();
 		String iddString = "";
-		if (comboModel.getComboType() == 0) {
+		if (comboModel.getComboType() == Const.TYPE_COUNTRY) {
 
 			// A null, blank or "0" IDD minute value hides the IDD line; this rule is repeated
 			// below for calls, SMS and data.
@@ -210,7 +210,7 @@ public class ComboCheckOutActivity extends BasicActivity implements View.OnClick
 		tvSMS.setText(Utils.getBoldText(getApplicationContext(), smsString, 0,
 				String.valueOf(comboModel.getLocalSMS()).length() + 2, Color.BLACK));
 
-		if (comboModel.getComboType() == 0) {
+		if (comboModel.getComboType() == Const.TYPE_COUNTRY) {
 
 			if (comboModel.getCountry().equalsIgnoreCase("Bangladesh")) {
 				// The Bangladesh text has no "- " prefix, so the bold span is only the length of

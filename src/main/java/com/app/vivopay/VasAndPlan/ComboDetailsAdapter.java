@@ -51,7 +51,7 @@ public class ComboDetailsAdapter extends RecyclerView.Adapter<ComboDetailsAdapte
         ComboDetails item = items.get(position);
         String data, call, sms, iddCalls;
 
-        if (item.getComboType() == 2)
+        if (item.getComboType() == Const.TYPE_LOCAL)
             holder.tvOthers.setVisibility(View.GONE);
         else
             holder.tvOthers.setVisibility(View.VISIBLE);
@@ -135,9 +135,8 @@ public class ComboDetailsAdapter extends RecyclerView.Adapter<ComboDetailsAdapte
                 Color.BLACK));
         holder.tvSMS.setText(Utils.getBoldText(context, sms, 0, String.valueOf(item.getLocalSMS()).length() + 2,
                 Color.BLACK));
-        // 0 is Const.TYPE_COUNTRY. This must use the same IDD source as the iddCalls text built
-        // above.
-        if (item.getComboType() == 0) {
+        // This must use the same IDD source as the iddCalls text built above.
+        if (item.getComboType() == Const.TYPE_COUNTRY) {
             if (item.getCountry().equalsIgnoreCase("Bangladesh")) {
                 // For example, minutes "100" gives "100 IDD 1539 Calls to ..." and bolds 0..3.
                 // With no prefix, there is no +2.

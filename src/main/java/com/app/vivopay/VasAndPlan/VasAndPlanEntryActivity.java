@@ -39,7 +39,7 @@ public class VasAndPlanEntryActivity extends BasicActivity {
     /**
      * Defaults to TYPE_BUY_PLAN when the "buyType" extra is absent.
      */
-    private int type = 0;
+    private int type = TYPE_BUY_PLAN;
     /**
      * Ensures the "65" prefix is added only once per entry. It is re-armed when the text drops
      * below two characters.

@@ -38,7 +38,7 @@ public class ComboCheckOutActivity extends BasicActivity implements View.OnClick
 
 	public static final String EXTRA_ADDONS = "addOns";
 
-	private ComboDetails comboModel;
+	private ComboDetails comboDetails;
 	private VeifyComboVasPlanInfo verifyVasPlanInfo = null;
 
 	CreditBalanceBar vCreditBar;
@@ -69,7 +69,7 @@ public class ComboCheckOutActivity extends BasicActivity implements View.OnClick
 		// read separately and may be absent.
 		if (intent != null && intent.hasExtra(EXTRA_ADDONS)) {
 			number = getIntent().getStringExtra("planNumber");
-			comboModel = (ComboDetails) intent.getSerializableExtra(EXTRA_ADDONS);
+			comboDetails = (ComboDetails) intent.getSerializableExtra(EXTRA_ADDONS);
 		} else {
 			finish();
 			return;
@@ -122,7 +122,7 @@ public class ComboCheckOutActivity extends BasicActivity implements View.OnClick
 
 		// Combo type 2 starts with the IDD line hidden; for type 0 and other types the IDD checks
 		// below set its visibility again, so those checks win.
-		if (comboModel.getComboType() == Const.TYPE_LOCAL) {
+		if (comboDetails.getComboType() == Const.TYPE_LOCAL) {
 
 			tvIDDPack.setVisibility(View.GONE);
 
@@ -138,63 +138,63 @@ public class ComboCheckOutActivity extends BasicActivity implements View.OnClick
 		// The heading is underlined through HTML markup, so it is set with Html.fromHtml.
 		String ons = "<u>" + String.format(getString(R.string.STR_ADD_ONS_CHECKOUT), " Bee Combo") + "</u>";
 		tvOnsName.setText(Html.fromHtml(ons));
-		tvPackageName.setText(comboModel.getTitle() + "\n(Valid for " + comboModel.getExpiryDays() + " Days)");
+		tvPackageName.setText(comboDetails.getTitle() + "\n(Valid for " + comboDetails.getExpiryDays() + " Days)");
 
-		tvPackagePrice.setText(AppRepository.getUser().getCurrencySymbol() + comboModel.getAmount());
+		tvPackagePrice.setText(AppRepository.getUser().getCurrencySymbol() + comboDetails.getAmount());
 
-		tvTotal.setText(AppRepository.getUser().getCurrencySymbol() + comboModel.getAmount());
+		tvTotal.setText(AppRepository.getUser().getCurrencySymbol() + comboDetails.getAmount());
 
-		String dataString = "- " + comboModel.getData() + " Local Data";
-		String callString = "- " + comboModel.getLocalCalls() + " Local Calls";
-		String smsString = "- " + comboModel.getLocalSMS();
+		String dataString = "- " + comboDetails.getData() + " Local Data";
+		String callString = "- " + comboDetails.getLocalCalls() + " Local Calls";
+		String smsString = "- " + comboDetails.getLocalSMS();
 		String iddString = "";
-		if (comboModel.getComboType() == Const.TYPE_COUNTRY) {
+		if (comboDetails.getComboType() == Const.TYPE_COUNTRY) {
 
 			// A null, blank or "0" IDD minute value hides the IDD line; this rule is repeated
 			// below for calls, SMS and data.
-			if (comboModel.getIDDMinutes() == null || comboModel.getIDDMinutes().trim().equalsIgnoreCase("")
-					|| comboModel.getIDDMinutes().equalsIgnoreCase("0")) {
+			if (comboDetails.getIDDMinutes() == null || comboDetails.getIDDMinutes().trim().equalsIgnoreCase("")
+					|| comboDetails.getIDDMinutes().equalsIgnoreCase("0")) {
 				tvIDDPack.setVisibility(View.GONE);
 			} else {
 				tvIDDPack.setVisibility(View.VISIBLE);
 				// For Bangladesh the IDD line has no "- " prefix because bangladeshTv is shown
 				// beside it instead.
-				if (comboModel.getCountry().equalsIgnoreCase("Bangladesh")) {
+				if (comboDetails.getCountry().equalsIgnoreCase("Bangladesh")) {
 					bangladeshTv.setVisibility(View.VISIBLE);
-					iddString = comboModel.getIDDMinutes() + "  IDD 1539 Calls";
+					iddString = comboDetails.getIDDMinutes() + "  IDD 1539 Calls";
 				} else {
 					bangladeshTv.setVisibility(View.GONE);
-					iddString = "- " + comboModel.getIDDMinutes() + "  IDD 1539 Calls";
+					iddString = "- " + comboDetails.getIDDMinutes() + "  IDD 1539 Calls";
 				}
 			}
 
 		} else {
 
-			if (comboModel.getIDDCalls() == null || comboModel.getIDDCalls().trim().equalsIgnoreCase("")
-					|| comboModel.getIDDCalls().equalsIgnoreCase("0")) {
+			if (comboDetails.getIDDCalls() == null || comboDetails.getIDDCalls().trim().equalsIgnoreCase("")
+					|| comboDetails.getIDDCalls().equalsIgnoreCase("0")) {
 				tvIDDPack.setVisibility(View.GONE);
 			} else {
 				tvIDDPack.setVisibility(View.VISIBLE);
 			}
-			iddString = "- " + comboModel.getIDDCalls() + " IDD 1539 Calls";
+			iddString = "- " + comboDetails.getIDDCalls() + " IDD 1539 Calls";
 		}
 
-		if (comboModel.getData() == null || comboModel.getData().trim().equalsIgnoreCase("")
-				|| comboModel.getData().equalsIgnoreCase("0")) {
+		if (comboDetails.getData() == null || comboDetails.getData().trim().equalsIgnoreCase("")
+				|| comboDetails.getData().equalsIgnoreCase("0")) {
 			tvData.setVisibility(View.GONE);
 		} else {
 			tvData.setVisibility(View.VISIBLE);
 		}
 
-		if (comboModel.getLocalSMS() == null || comboModel.getLocalSMS().trim().equalsIgnoreCase("")
-				|| comboModel.getLocalSMS().equalsIgnoreCase("0")) {
+		if (comboDetails.getLocalSMS() == null || comboDetails.getLocalSMS().trim().equalsIgnoreCase("")
+				|| comboDetails.getLocalSMS().equalsIgnoreCase("0")) {
 			tvSMS.setVisibility(View.GONE);
 		} else {
 			tvSMS.setVisibility(View.VISIBLE);
 		}
 
-		if (comboModel.getLocalCalls() == null || comboModel.getLocalCalls().trim().equalsIgnoreCase("")
-				|| comboModel.getLocalCalls().equalsIgnoreCase("0")) {
+		if (comboDetails.getLocalCalls() == null || comboDetails.getLocalCalls().trim().equalsIgnoreCase("")
+				|| comboDetails.getLocalCalls().equalsIgnoreCase("0")) {
 			tvCalls.setVisibility(View.GONE);
 		} else {
 			tvCalls.setVisibility(View.VISIBLE);
@@ -204,35 +204,35 @@ public class ComboCheckOutActivity extends BasicActivity implements View.OnClick
 		// gives "- 5GB Local Data" and bolds characters 0 to 5, which is "- 5GB".
 		// A null value hides its line above; String.valueOf keeps its length from throwing.
 		tvData.setText(Utils.getBoldText(getApplicationContext(), dataString, 0,
-				String.valueOf(comboModel.getData()).length() + 2, Color.BLACK));
+				String.valueOf(comboDetails.getData()).length() + 2, Color.BLACK));
 		tvCalls.setText(Utils.getBoldText(getApplicationContext(), callString, 0,
-				String.valueOf(comboModel.getLocalCalls()).length() + 2, Color.BLACK));
+				String.valueOf(comboDetails.getLocalCalls()).length() + 2, Color.BLACK));
 		tvSMS.setText(Utils.getBoldText(getApplicationContext(), smsString, 0,
-				String.valueOf(comboModel.getLocalSMS()).length() + 2, Color.BLACK));
+				String.valueOf(comboDetails.getLocalSMS()).length() + 2, Color.BLACK));
 
-		if (comboModel.getComboType() == Const.TYPE_COUNTRY) {
+		if (comboDetails.getComboType() == Const.TYPE_COUNTRY) {
 
-			if (comboModel.getCountry().equalsIgnoreCase("Bangladesh")) {
+			if (comboDetails.getCountry().equalsIgnoreCase("Bangladesh")) {
 				// The Bangladesh text has no "- " prefix, so the bold span is only the length of
 				// the minutes value.
 				tvIDDPack.setText(Utils.getBoldText(getApplicationContext(), iddString, 0,
-						String.valueOf(comboModel.getIDDMinutes()).length(), Color.BLACK));
+						String.valueOf(comboDetails.getIDDMinutes()).length(), Color.BLACK));
 			} else {
 				tvIDDPack.setText(Utils.getBoldText(getApplicationContext(), iddString, 0,
-						String.valueOf(comboModel.getIDDMinutes()).length() + 2, Color.BLACK));
+						String.valueOf(comboDetails.getIDDMinutes()).length() + 2, Color.BLACK));
 			}
 		} else {
 
 			tvIDDPack.setText(Utils.getBoldText(getApplicationContext(), iddString, 0,
-					String.valueOf(comboModel.getIDDCalls()).length() + 2, Color.BLACK));
+					String.valueOf(comboDetails.getIDDCalls()).length() + 2, Color.BLACK));
 		}
 
 		TextView extraOffers = null;
 		// Each standard offer becomes its own row in extraOfferingsLayout. An SMS offer shows only
 		// the quantity, with no suffix, matching the local SMS line.
-		for (int i = 0; i < comboModel.getStandardOffers().size(); i++) {
+		for (int i = 0; i < comboDetails.getStandardOffers().size(); i++) {
 			extraOffers = new TextView(getApplicationContext());
-			ComboStandardOfferings comboStandardOffer = comboModel.getStandardOffers().get(i);
+			ComboStandardOfferings comboStandardOffer = comboDetails.getStandardOffers().get(i);
 			String offerString = "";
 
 			if (comboStandardOffer.getType().equalsIgnoreCase("Call")) {
@@ -249,10 +249,10 @@ public class ComboCheckOutActivity extends BasicActivity implements View.OnClick
 				offerString = "- " + comboStandardOffer.getQuantity();
 			}
 
-			Typeface mediumfont1 = Typeface.createFromAsset(getAssets(), "fonts/AvenirLTStd-Book.otf");
+			Typeface bookFont = Typeface.createFromAsset(getAssets(), "fonts/AvenirLTStd-Book.otf");
 
 			extraOffers.setTextColor(Color.parseColor("#666666"));
-			extraOffers.setTypeface(mediumfont1);
+			extraOffers.setTypeface(bookFont);
 			extraOffers.setText(Utils.getBoldText(getApplicationContext(), offerString, 0,
 					comboStandardOffer.getQuantity().length() + 2, Color.BLACK));
 			
@@ -263,14 +263,14 @@ public class ComboCheckOutActivity extends BasicActivity implements View.OnClick
 		TextView productOffer = null;
 		// Product offers are added to the same layout after all standard offers, so they always
 		// appear below them.
-		for (int i = 0; i < comboModel.getProductOffers().size(); i++) {
+		for (int i = 0; i < comboDetails.getProductOffers().size(); i++) {
 			productOffer = new TextView(getApplicationContext());
-			ComboProductOfferings comboProductOffer = comboModel.getProductOffers().get(i);
+			ComboProductOfferings comboProductOffer = comboDetails.getProductOffers().get(i);
 			productOffer.setText("- " + comboProductOffer.getProductName());
 
-			Typeface mediumfont1 = Typeface.createFromAsset(getAssets(), "fonts/AvenirLTStd-Book.otf");
+			Typeface bookFont = Typeface.createFromAsset(getAssets(), "fonts/AvenirLTStd-Book.otf");
 			productOffer.setTextColor(Color.parseColor("#666666"));
-			productOffer.setTypeface(mediumfont1);
+			productOffer.setTypeface(bookFont);
 			extraOfferingsLayout.addView(productOffer);
 
 		}
@@ -281,7 +281,7 @@ public class ComboCheckOutActivity extends BasicActivity implements View.OnClick
 
 		// The loading indicator is shown only when the call reports that a request was started.
 		// Both callbacks hide it again.
-		boolean isLoading = Network.getInstance().requestVerifyComboVASPlan(comboModel.getID(), number,
+		boolean isLoading = Network.getInstance().requestVerifyComboVASPlan(comboDetails.getID(), number,
 				new NormalCallback() {
 
 					@Override
@@ -344,7 +344,7 @@ public class ComboCheckOutActivity extends BasicActivity implements View.OnClick
 
 		// The custom dialog is shown only if the request was started. Success and error both hide
 		// it.
-		boolean isLoading = Network.getInstance().sumbitComboPlan(comboModel.getID(), number,
+		boolean isLoading = Network.getInstance().sumbitComboPlan(comboDetails.getID(), number,
 				new NormalCallback() {
 
 					@Override

@@ -69,9 +69,9 @@ public class PlanAdapter extends NormalAdapter<SimPlanInfo> implements CompoundB
         holder.tvAmount.setText("S$"+decimalFormat.format(SimCardRegFragment.strToFloat(info.getPrice())));
         String month = holder.tvType.getContext().getString(R.string.STR_PER_MONTH);
         // Month count plus the per-month label, e.g. 3 becomes "3 " followed by the label.
-        String tempstr = String.valueOf(info.getMonth());
-        tempstr = tempstr+ " "+month;
-        holder.tvType.setText(tempstr);
+        String monthsText = String.valueOf(info.getMonth());
+        monthsText = monthsText+ " "+month;
+        holder.tvType.setText(monthsText);
 
         // Only "New", in any letter case, gets the New tag; every other state shows Hot.
         // Subscribed plans get a grey tag either way.

@@ -148,13 +148,13 @@ public class VasAndPlanEntryActivity extends BasicActivity {
                 if (result != null && result.length() > 0){
                     try {
                         // QR payload is Base64-encoded JSON carrying "MobileNo"
-                        byte[] busin = Base64Utils.decode(result);
-                        String busine = new String(busin);
+                        byte[] decoded = Base64Utils.decode(result);
+                        String json = new String(decoded);
 
-                        JSONObject j = new JSONObject(busine);
+                        JSONObject payload = new JSONObject(json);
                         // getString throws if "MobileNo" is absent. Like bad Base64 or bad JSON,
                         // the catch below swallows it and leaves the field unchanged.
-                        String mobileNumber = j.getString("MobileNo");
+                        String mobileNumber = payload.getString("MobileNo");
                         if (mobileNumber != null){
                             phoneEdit.setMobileNumber(mobileNumber);
                         }

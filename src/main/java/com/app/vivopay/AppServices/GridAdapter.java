@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -70,11 +69,8 @@ public class GridAdapter extends BaseAdapter {
 
     private ViewGroup.LayoutParams getLayoutParams(View convertView) {
 
-        WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
-
         // Before the grid is measured this is 0, which makes cellWidth 0 or negative.
         int gridViewWidth = gridView.getMeasuredWidth();
-        gridView.getMeasuredHeight();
 
         // cell width is the grid width minus the spacing between columns, split evenly
         int cellWidth = (gridViewWidth - gridView.getHorizontalSpacing() * (gridView.getNumColumns() - 1)) / gridView.getNumColumns();

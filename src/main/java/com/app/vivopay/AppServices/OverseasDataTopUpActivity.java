@@ -469,8 +469,6 @@ public class OverseasDataTopUpActivity extends OverseaBasicActivity {
                     .add(R.string.STR_AMOUNT_LABEL, AppRepository.getAmountString(result.getCurrencySymbol(), result.getPrice()))
             ;
 
-            double voucherValue = result.getVoucherUsed();
-            int voucherValueType = voucherValue == 0 ? 0 : voucherValue < 0 ? -1 : 1;
             vResult.add(R.string.STR_AMOUNT_PAID_LABEL, AppRepository.getAmountString(result.getCurrencySymbol(), result.getPaidAmount()));
             vResult.add(R.string.STR_STATUS_LABEL, result.getStatus())
                     .showAgain(R.string.STR_TOP_UP_AGAIN)

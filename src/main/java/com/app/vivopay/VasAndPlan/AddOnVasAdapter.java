@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -50,9 +49,7 @@ public class AddOnVasAdapter extends NormalAdapter {
      * The result depends on the grid having been measured already.
      */
     private ViewGroup.LayoutParams getLayoutParams(View view) {
-        WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         int width = gridView.getMeasuredWidth();
-        gridView.getMeasuredHeight();
 
         // Split the grid width evenly between the columns, minus the spacing between them
         int viewWidth = (width - gridView.getHorizontalSpacing() * (gridView.getNumColumns() - 1)) / gridView.getNumColumns();

@@ -134,18 +134,18 @@ public class AppServicesActivity extends BasicActivity {
         // The prepaid and postpaid screens send the same operator ID 1671 and country ID 767. Only
         // the display name and the type string differ. The operator is passed as a Gson JSON
         // string under "Operator".
-        OverseaFixedOperator.CountriesBean.OperatorsBean operators = new OverseaFixedOperator.CountriesBean.OperatorsBean(1671, "PLN\nPrePaid", "PrePaid");
+        OverseaFixedOperator.CountriesBean.OperatorsBean operator = new OverseaFixedOperator.CountriesBean.OperatorsBean(1671, "PLN\nPrePaid", "PrePaid");
         Intent intent = new Intent(AppServicesActivity.this, IndoPlanActivity.class);
-        intent.putExtra("Operator", new Gson().toJson(operators));
+        intent.putExtra("Operator", new Gson().toJson(operator));
         intent.putExtra("CountryID", 767);
         intent.putExtra("CountryName", "Indonesia");
         startActivity(intent);
     }
 
     public void openIndoPostpaidScreen(View view) {
-        OverseaFixedOperator.CountriesBean.OperatorsBean operators = new OverseaFixedOperator.CountriesBean.OperatorsBean(1671, "PLN\nPostPaid", "PostPaid");
+        OverseaFixedOperator.CountriesBean.OperatorsBean operator = new OverseaFixedOperator.CountriesBean.OperatorsBean(1671, "PLN\nPostPaid", "PostPaid");
         Intent intent = new Intent(AppServicesActivity.this, IndoPlanActivity.class);
-        intent.putExtra("Operator", new Gson().toJson(operators));
+        intent.putExtra("Operator", new Gson().toJson(operator));
         intent.putExtra("CountryID", 767);
         intent.putExtra("CountryName", "Indonesia");
         startActivity(intent);

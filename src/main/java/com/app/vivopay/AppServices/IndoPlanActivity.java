@@ -79,11 +79,11 @@ public class IndoPlanActivity extends OverseaBasicActivity {
         Intent intent = getIntent();
         countryName = intent.getStringExtra("CountryName");
         countryId = intent.getIntExtra("CountryID", 0);
-        String gson = intent.getStringExtra("Operator");
+        String json = intent.getStringExtra("Operator");
         // Without the "Operator" extra, overseaOperator stays null and the screen closes below,
         // before any view is configured.
-        if (gson != null) {
-            OverseaOperator indoOperator = new Gson().fromJson(gson, OverseaOperator.class);
+        if (json != null) {
+            OverseaOperator indoOperator = new Gson().fromJson(json, OverseaOperator.class);
             // Only a case-insensitive "PostPaid" gets the postpaid title; every other type gets
             // the prepaid one.
             if (indoOperator.getOperatorType().equalsIgnoreCase("PostPaid"))

@@ -56,8 +56,8 @@ public class OverseaAmountSelectActivity extends BasicActivity implements Adapte
         if (intent == null || !intent.hasExtra("Amounts"))
             return;
         setTitle(intent.getStringExtra("Title"));
-        String gson = intent.getStringExtra("Amounts");
-        overseaAmount = new Gson().fromJson(gson, OverseaAmount.class);
+        String json = intent.getStringExtra("Amounts");
+        overseaAmount = new Gson().fromJson(json, OverseaAmount.class);
 
         // Row order equals the order of the strings sent, which keeps positions valid as caller
         // indexes.

@@ -316,7 +316,7 @@ public class OverseadMobileTopUpActivity extends OverseaBasicActivity {
 
     void showSuccess(final OverseaTopUpTransaction topUpTransaction) {
 
-        PPDialogManager.OnConfirmListener manager = new PPDialogManager.OnConfirmListener() {
+        PPDialogManager.OnConfirmListener listener = new PPDialogManager.OnConfirmListener() {
             @Override
             public boolean onConfirm() {
                 // View Summary shows the receipt; Home leaves the screen.
@@ -331,7 +331,7 @@ public class OverseadMobileTopUpActivity extends OverseaBasicActivity {
             }
         };
 
-        PPDialog dialog = getConfirm(getString(R.string.STR_TOP_UP_SUCCESSFUL), null, manager);
+        PPDialog dialog = getConfirm(getString(R.string.STR_TOP_UP_SUCCESSFUL), null, listener);
         dialog.titleType(PPDialog.PPDIALOG_TITLE_TYPE.PPDIALOG_TITLE_TYPE_SUCC);
         dialog.button(R.string.STR_VIEW_SUMMARY, R.string.STR_HOME);
         dialog.content(-1);
@@ -342,15 +342,15 @@ public class OverseadMobileTopUpActivity extends OverseaBasicActivity {
         NGTError.newError(NGTError.NGT_ERROR_TYPE.NGT_ERROR_TYPE_OVERSEA_TOP_UP, errorCode, serverMessage);
         String translated = ResponseTranslate.translate(errorCode, serverMessage);
         // Falls back to the raw code as the message when no translation exists.
-        String code = translated;
-        if (null == code)code = errorCode;
+        String message = translated;
+        if (null == message)message = errorCode;
 
         PPDialog dialog = null;
         // From the third failure on (the stored count, which already holds this one, reaching 3), a
         // help tip and a contact option are offered. Choosing contact clears the count.
         if (NGTError.getErrorCount(NGTError.NGT_ERROR_TYPE.NGT_ERROR_TYPE_OVERSEA_TOP_UP) >= 3) {
-            code = code + getString(R.string.STR_HAVING_PROBLEMS_TIPS);
-            dialog = getConfirm(getString(R.string.STR_TOP_UP_FAILED), code, new PPDialogManager.OnConfirmListener() {
+            message = message + getString(R.string.STR_HAVING_PROBLEMS_TIPS);
+            dialog = getConfirm(getString(R.string.STR_TOP_UP_FAILED), message, new PPDialogManager.OnConfirmListener() {
 
                 @Override
                 public boolean onConfirm() {
@@ -367,7 +367,7 @@ public class OverseadMobileTopUpActivity extends OverseaBasicActivity {
             dialog.button(R.string.STR_TRY_AGAIN, R.string.STR_CONTACT_US_CAPS);
             dialog.getBtnCancel().setBackgroundResource(R.drawable.popup_contact_us_background);
         } else {
-            dialog = getWarring(getString(R.string.STR_TOP_UP_FAILED), code, new PPDialogManager.OnWarringListener() {
+            dialog = getWarring(getString(R.string.STR_TOP_UP_FAILED), message, new PPDialogManager.OnWarringListener() {
                 @Override
                 public boolean onOK() {
                     return true;

@@ -205,10 +205,10 @@ public class OverseasDataTopUpActivity extends OverseaBasicActivity {
      * error on the amount bar. A missing bundle is guarded in onClickTopUp instead.
      */
     private void checkTopUpButton() {
-        boolean b = overseaData != null;
-        b = b && phoneEditView.checkNumberValid() == 0;
-        b = b & !topUpAmountSelectBar.isError();
-        btnTopUp.setEnabled(b);
+        boolean enabled = overseaData != null;
+        enabled = enabled && phoneEditView.checkNumberValid() == 0;
+        enabled = enabled & !topUpAmountSelectBar.isError();
+        btnTopUp.setEnabled(enabled);
     }
 
     private void setDataBean(OverseaData.DataBundleListBean bean) {
@@ -315,8 +315,7 @@ public class OverseasDataTopUpActivity extends OverseaBasicActivity {
                         // example by a phone edit, so the returned index is checked against the
                         // current list before use.
                         if (dataList != null && index >= 0 && index < dataList.size()) {
-                            OverseaData.DataBundleListBean dataBean1 = (OverseaData.DataBundleListBean) dataList.get(index);
-                            setDataBean(dataBean1);
+                            setDataBean((OverseaData.DataBundleListBean) dataList.get(index));
                         }
                     }
                 }

@@ -186,9 +186,9 @@ public class Network {
 		return true;
 	}
 
-	public  boolean requestMemberInfo(String loginId, NormalCallback callback, Context context) {
+	public  boolean requestMemberInfo(String mobileNo, NormalCallback callback, Context context) {
 		Map<String, Object> map = defaultMap();
-		map.put("MobileNo",loginId);
+		map.put("MobileNo",mobileNo);
 		PostRequest request = OkGo.<JSONObject>post(URL("api/MVNO/GetMVNOMemberinfo"))
 				.upJson(new JSONObject(map));
 		request.execute(new gsonCallback(callback, MemberAcountInfo.class));
@@ -774,11 +774,11 @@ public class Network {
 		return true;
 	}
 
-	public boolean requestSubmitSIMReseller(String mobileNo, String name, Object tag, NormalCallback callback) {
+	public boolean requestSubmitSIMReseller(String mobileNo, String remark, Object tag, NormalCallback callback) {
 		Map<String, Object> map = defaultMap();
 		map.put("MobileNo", mobileNo);
-		// The name argument is sent under the lowercase key remark.
-		map.put("remark", name);
+		// The remark is sent under the lowercase key remark.
+		map.put("remark", remark);
 
 		PostRequest request = OkGo.<JSONObject>post(URL("api/Partner/ReferSIMReseller"))
 				.tag(tag)
@@ -1247,7 +1247,7 @@ public class Network {
 		return true;
 	}
 
-	public boolean changeMobileNumber(UserInfo userInfo, String newSerialNo, String amount, NormalCallback callback)
+	public boolean updateSimSerialNumber(UserInfo userInfo, String newSerialNo, String amount, NormalCallback callback)
 	{
 		Map<String, Object> map = defaultMap();
 		map.put("MobileNo", userInfo.getMobileNo());

@@ -78,13 +78,13 @@ public class SimReplaceCheckOutActivity extends BasicActivity {
 
 
     /**
-     * The loading indicator is shown only when changeMobileNumber returns true and the request has
+     * The loading indicator is shown only when updateSimSerialNumber returns true and the request has
      * started. Both callbacks hide it. A success result that is not a SimreplaceSummaryInfo leaves
      * the user on this screen. After a real summary, finish() keeps Back from returning to the
      * checkout.
      */
     public void confimSwap(View v) {
-        if(Network.getInstance().changeMobileNumber(userInfo, newSimNumber, adminFee, new NormalCallback() {
+        if(Network.getInstance().updateSimSerialNumber(userInfo, newSimNumber, adminFee, new NormalCallback() {
             @Override
             public void onSuccess(Object result) {
                 hideLoading();

@@ -205,10 +205,10 @@ public class OverseasDataTopUpActivity extends OverseaBasicActivity {
      * error on the amount bar. A missing bundle is guarded in onClickTopUp instead.
      */
     private void checkTopUpButton() {
-        boolean b = overseaData != null;
-        b = b && phoneEditView.checkNumberValid() == 0;
-        b = b & !topUpAmountSelectBar.isError();
-        btnTopUp.setEnabled(b);
+        boolean enabled = overseaData != null;
+        enabled = enabled && phoneEditView.checkNumberValid() == 0;
+        enabled = enabled & !topUpAmountSelectBar.isError();
+        btnTopUp.setEnabled(enabled);
     }
 
     private void setDataBean(OverseaData.DataBundleListBean bean) {
@@ -315,8 +315,7 @@ public class OverseasDataTopUpActivity extends OverseaBasicActivity {
                         // example by a phone edit, so the returned index is checked against the
                         // current list before use.
                         if (dataList != null && index >= 0 && index < dataList.size()) {
-                            OverseaData.DataBundleListBean dataBean1 = (OverseaData.DataBundleListBean) dataList.get(index);
-                            setDataBean(dataBean1);
+                            setDataBean((OverseaData.DataBundleListBean) dataList.get(index));
                         }
                     }
                 }
@@ -469,8 +468,6 @@ public class OverseasDataTopUpActivity extends OverseaBasicActivity {
                     .add(R.string.STR_AMOUNT_LABEL, AppRepository.getAmountString(result.getCurrencySymbol(), result.getPrice()))
             ;
 
-            double voucherValue = result.getVoucherUsed();
-            int voucherValueType = voucherValue == 0 ? 0 : voucherValue < 0 ? -1 : 1;
             vResult.add(R.string.STR_AMOUNT_PAID_LABEL, AppRepository.getAmountString(result.getCurrencySymbol(), result.getPaidAmount()));
             vResult.add(R.string.STR_STATUS_LABEL, result.getStatus())
                     .showAgain(R.string.STR_TOP_UP_AGAIN)

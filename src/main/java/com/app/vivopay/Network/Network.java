@@ -170,13 +170,13 @@ public class Network {
 				// callback.onSuccess runs, so the callback already sees the new picture through
 				// AppRepository.
 				User user = AppRepository.getUser();
-				String url1 = user.getProfilePicture();
-				String url2 = decoded.getProfilePicture();
+				String storedUrl = user.getProfilePicture();
+				String newUrl = decoded.getProfilePicture();
 				// The stored picture is replaced only when the server sends a non-null URL that
 				// differs ignoring case. A null from the server never clears a picture already
 				// stored.
-				if ((url2 != null) && (url1 == null || !url1.equalsIgnoreCase(url2))) {
-					user.setProfilePicture(url2);
+				if ((newUrl != null) && (storedUrl == null || !storedUrl.equalsIgnoreCase(newUrl))) {
+					user.setProfilePicture(newUrl);
 					AppRepository.setUser(user);
 				}
 				callback.onSuccess(decoded);
@@ -186,9 +186,9 @@ public class Network {
 		return true;
 	}
 
-	public  boolean requestMemberInfo(String loginId, NormalCallback callback, Context context) {
+	public  boolean requestMemberInfo(String mobileNo, NormalCallback callback, Context context) {
 		Map<String, Object> map = defaultMap();
-		map.put("MobileNo",loginId);
+		map.put("MobileNo",mobileNo);
 		PostRequest request = OkGo.<JSONObject>post(URL("api/MVNO/GetMVNOMemberinfo"))
 				.upJson(new JSONObject(map));
 		request.execute(new gsonCallback(callback, MemberAcountInfo.class));
@@ -203,7 +203,7 @@ public class Network {
 		PostRequest request = OkGo.<JSONObject>post(url).upJson(new JSONObject(map));
 		request.execute(new JsonCallback() {
 			@Override
-			public void onSuccess(JSONObject response, Call call, Response response2) {
+			public void onSuccess(JSONObject response, Call call, Response rawResponse) {
 				Log.i("Network", "onSuccess: combo data " + response.toString());
 				if (this.code == 0) {
 					try {
@@ -213,22 +213,21 @@ public class Network {
 						JSONArray dataList = jsonObj.getJSONArray("DataList");
 						Log.i("Network", "onSuccess: " + dataList);
 						List<ComboModel> combos = new ArrayList<>();
-						ComboModel model = new ComboModel();
 						for (int i = 0; i < dataList.length(); i++) {
 							JSONObject comboObject = dataList.getJSONObject(i);
 							Gson gson = new Gson();
-							ComboModel model1 = gson.fromJson(comboObject.toString(), ComboModel.class);
-							combos.add(model1);
+							ComboModel combo = gson.fromJson(comboObject.toString(), ComboModel.class);
+							combos.add(combo);
 						}
 						Log.i("Network", "onSuccess: " + combos.size());
 						callback.onSuccess(combos);
 					} catch (Exception e) {
 						e.printStackTrace();
-						onError(call, response2, new Exception(e));
+						onError(call, rawResponse, new Exception(e));
 					}
 				} else {
 					// A nonzero code is reported through onError with the server's message.
-					onError(call, response2, new Exception(this.message));
+					onError(call, rawResponse, new Exception(this.message));
 				}
 			}
 
@@ -247,7 +246,7 @@ public class Network {
 		PostRequest request = OkGo.<JSONObject>post(url).upJson(new JSONObject(map));
 		request.execute(new JsonCallback() {
 			@Override
-			public void onSuccess(JSONObject response, Call call, Response response2) {
+			public void onSuccess(JSONObject response, Call call, Response rawResponse) {
 				Log.i("Network", "onSuccess: combo title " + response.toString());
 				if (this.code == 0) {
 					try {
@@ -257,11 +256,11 @@ public class Network {
 						callback.onSuccess(jsonObj);
 					} catch (Exception e) {
 						e.printStackTrace();
-						onError(call, response2, new Exception(e));
+						onError(call, rawResponse, new Exception(e));
 					}
 				} else {
 					// A nonzero code is reported through onError with the server's message.
-					onError(call, response2, new Exception(this.message));
+					onError(call, rawResponse, new Exception(this.message));
 				}
 			}
 
@@ -577,9 +576,9 @@ public class Network {
 		return true;
 	}
 
-	public boolean requestSubmitOrder(Object tag, String tokenId, NormalCallback callback) {
+	public boolean requestSubmitOrder(Object tag, String orderId, NormalCallback callback) {
 		Map<String, Object> map = defaultMap();
-		map.put("OrderID", tokenId);
+		map.put("OrderID", orderId);
 		Gson gson = new Gson();
 		String json = gson.toJson(map);
 
@@ -775,11 +774,11 @@ public class Network {
 		return true;
 	}
 
-	public boolean requestSubmitSIMReseller(String mobileNo, String name, Object tag, NormalCallback callback) {
+	public boolean requestSubmitSIMReseller(String mobileNo, String remark, Object tag, NormalCallback callback) {
 		Map<String, Object> map = defaultMap();
 		map.put("MobileNo", mobileNo);
-		// The name argument is sent under the lowercase key remark.
-		map.put("remark", name);
+		// The remark is sent under the lowercase key remark.
+		map.put("remark", remark);
 
 		PostRequest request = OkGo.<JSONObject>post(URL("api/Partner/ReferSIMReseller"))
 				.tag(tag)
@@ -812,7 +811,7 @@ public class Network {
 		return true;
 	}
 
-	public boolean checkWorkPass(Uri frontUri, Uri backUri, String number, boolean isForeign, NormalCallback callback) {
+	public boolean checkWorkPass(Uri frontUri, Uri backUri, String number, boolean isSingapore, NormalCallback callback) {
 		byte[] imageFront = FileManager.readByte(frontUri.getPath());
 		// Both pictures must be readable. If either read fails, false is returned before any
 		// request is built.
@@ -828,8 +827,7 @@ public class Network {
 		map.put("FrontPicture", frontPicture);
 		map.put("BackPicture", backPicture);
 		map.put("WorkPermitSerialNo", number);
-		// The isForeign argument is sent under the key IsSingapore.
-		map.put("IsSingapore", isForeign);
+		map.put("IsSingapore", isSingapore);
 
 		PostRequest request = OkGo.<JSONObject>post(URL("api/VivoPaySimRegistration/MOMVerification"))
 				.upJson(new JSONObject(map));
@@ -1172,9 +1170,9 @@ public class Network {
 					List<RegistrationIDModel> list = new ArrayList<>();
 					JSONArray dataList = response.getJSONArray("DataList");
 					for (int i = 0; i < dataList.length(); i++) {
-						String dormString = dataList.getString(i);
+						String idTypeString = dataList.getString(i);
 						Gson gson = new Gson();
-						RegistrationIDModel model = gson.fromJson(dormString, RegistrationIDModel.class);
+						RegistrationIDModel model = gson.fromJson(idTypeString, RegistrationIDModel.class);
 						list.add(model);
 					}
 
@@ -1193,15 +1191,15 @@ public class Network {
 		// the HTTP status rather than this.code, so a 2xx reply with any body reaches the callback
 		// as a fresh JSONObject copy.
 		if (serviceURL() != null) url = url.replaceFirst("^https?://[^/]+/", serviceURL());
-		OkGo.<JSONObject>get(url).execute((JsonCallback) new JsonCallback() {
+		OkGo.<JSONObject>get(url).execute(new JsonCallback() {
 			@Override
-			public void onSuccess(JSONObject response, Call call, Response response2) {
-				if (response2.isSuccessful()) {
+			public void onSuccess(JSONObject response, Call call, Response rawResponse) {
+				if (rawResponse.isSuccessful()) {
 					try {
 						JSONObject jsonObj = new JSONObject(response.toString());
 						callback.onSuccess(jsonObj);
 					} catch (Exception e) {
-						onError(call, response2, new Exception(e));
+						onError(call, rawResponse, new Exception(e));
 						e.printStackTrace();
 					}
 
@@ -1225,16 +1223,16 @@ public class Network {
 				.upJson(new JSONObject(map));
 				request.execute(new JsonCallback() {
 					@Override
-					public void onSuccess(JSONObject response, Call call, Response response2) {
+					public void onSuccess(JSONObject response, Call call, Response rawResponse) {
 						// Unlike the other JsonCallback handlers, this one checks the HTTP status
 						// instead of this.code. A reply with status 2xx is passed on whatever its
 						// code field says.
-						if (response2.isSuccessful()) {
+						if (rawResponse.isSuccessful()) {
 							try {
 								JSONObject jsonObj = new JSONObject(response.toString());
 								callback.onSuccess(jsonObj);
 							} catch (Exception e) {
-								onError(call, response2, new Exception(e));
+								onError(call, rawResponse, new Exception(e));
 								e.printStackTrace();
 							}
 
@@ -1249,13 +1247,12 @@ public class Network {
 		return true;
 	}
 
-	public boolean changeMobileNumber(UserInfo userInfo, String tokenId, String amount, NormalCallback callback)
+	public boolean updateSimSerialNumber(UserInfo userInfo, String newSerialNo, String amount, NormalCallback callback)
 	{
 		Map<String, Object> map = defaultMap();
 		map.put("MobileNo", userInfo.getMobileNo());
 		map.put("ExistingSerialNo", userInfo.getSimSerialNo());
-		// The tokenId argument is sent as the new SIM serial number.
-		map.put("NewSerialNo", tokenId);
+		map.put("NewSerialNo", newSerialNo);
 		// parseDouble runs before any request is built. A non-numeric amount throws
 		// NumberFormatException, and a null one throws NullPointerException, so nothing is sent.
 		map.put("AdminFee", Double.parseDouble(amount));
@@ -1310,7 +1307,7 @@ public class Network {
 		PostRequest request = OkGo.<JSONObject>post(url).upJson(defaultJsonObject());
 		request.execute(new JsonCallback() {
 			@Override
-			public void onSuccess(JSONObject response, Call call, Response response2) {
+			public void onSuccess(JSONObject response, Call call, Response rawResponse) {
 				if (this.code == 0) {
 					try {
 						List<OverseaCountry> listCountries = new ArrayList<>();
@@ -1331,11 +1328,11 @@ public class Network {
 						}
 						callback.onSuccess(listCountries);
 					} catch (Exception e) {
-						onError(call, response2, new Exception(e));
+						onError(call, rawResponse, new Exception(e));
 					}
 				} else {
 					// A nonzero code is passed to onError with the server's message.
-					onError(call, response2, new Exception(this.message));
+					onError(call, rawResponse, new Exception(this.message));
 				}
 			}
 
@@ -1354,25 +1351,25 @@ public class Network {
 		PostRequest request = OkGo.<JSONObject>post(url).upJson(new JSONObject(map));
 		request.execute(new JsonCallback() {
 			@Override
-			public void onSuccess(JSONObject response, Call call, Response response2) {
+			public void onSuccess(JSONObject response, Call call, Response rawResponse) {
 				if (this.code == 0) {
 					try {
 						JSONArray dataList = response.getJSONArray("DataList");
 						List<OverseaTopUp> list = new ArrayList<>();
 						for (int i = 0; i < dataList.length(); i++) {
-							String dString = dataList.getString(i);
+							String topUpString = dataList.getString(i);
 							Gson gson = new Gson();
-							OverseaTopUp topUp = gson.fromJson(dString, OverseaTopUp.class);
+							OverseaTopUp topUp = gson.fromJson(topUpString, OverseaTopUp.class);
 							list.add(topUp);
 						}
 						callback.onSuccess(list);
 					} catch (Exception e) {
-						onError(call, response2, new Exception(e));
+						onError(call, rawResponse, new Exception(e));
 					}
 				} else {
 					// A nonzero server code is reported through onError with this.message. An
 					// empty DataList succeeds with an empty list.
-					onError(call, response2, new Exception(this.message));
+					onError(call, rawResponse, new Exception(this.message));
 				}
 			}
 
@@ -1432,24 +1429,24 @@ public class Network {
 		PostRequest request = OkGo.<JSONObject>post(url).upJson(new JSONObject(map));
 		request.execute(new JsonCallback() {
 			@Override
-			public void onSuccess(JSONObject response, Call call, Response response2) {
+			public void onSuccess(JSONObject response, Call call, Response rawResponse) {
 				if (this.code == 0) {
 					try {
 						JSONArray dataList = response.getJSONArray("DataList");
 						List<PrepaidPlan> list = new ArrayList<>();
 						for (int i = 0; i < dataList.length(); i++) {
-							String dString = dataList.getString(i);
+							String planString = dataList.getString(i);
 							Gson gson = new Gson();
-							PrepaidPlan topUp = gson.fromJson(dString, PrepaidPlan.class);
-							list.add(topUp);
+							PrepaidPlan plan = gson.fromJson(planString, PrepaidPlan.class);
+							list.add(plan);
 						}
 						callback.onSuccess(list);
 					} catch (Exception e) {
-						onError(call, response2, new Exception(e));
+						onError(call, rawResponse, new Exception(e));
 					}
 				} else {
 					// A nonzero code is reported through onError with the server's message.
-					onError(call, response2, new Exception(this.message));
+					onError(call, rawResponse, new Exception(this.message));
 				}
 			}
 
@@ -1487,26 +1484,26 @@ public class Network {
 				.upJson(new JSONObject(map));
 		request.execute(new JsonCallback() {
 			@Override
-			public void onSuccess(JSONObject response, Call call, Response response2) {
+			public void onSuccess(JSONObject response, Call call, Response rawResponse) {
 				if (this.code == 0) {
 					try {
 						JSONArray dataList = response.getJSONArray("DataList");
-						List<AppServices> vasTypeInfos = new ArrayList<>();
+						List<AppServices> services = new ArrayList<>();
 
 						for (int i = 0; i < dataList.length(); i++) {
-							String vastypeString = dataList.getString(i);
+							String serviceString = dataList.getString(i);
 							Gson gson = new Gson();
-							AppServices info = gson.fromJson(vastypeString, AppServices.class);
-							vasTypeInfos.add(info);
+							AppServices service = gson.fromJson(serviceString, AppServices.class);
+							services.add(service);
 						}
 
-						callback.onSuccess(vasTypeInfos);
+						callback.onSuccess(services);
 					} catch (Exception e) {
-						onError(call, response2, new Exception(e));
+						onError(call, rawResponse, new Exception(e));
 					}
 				} else {
 					// A nonzero code is reported through onError with the server's message.
-					onError(call, response2, new Exception(this.message));
+					onError(call, rawResponse, new Exception(this.message));
 				}
 
 			}

@@ -58,7 +58,7 @@ public class SlidingRootNavBuilder {
      * set before. The menu starts hidden.
      */
     public SlidingRootNav inject() {
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup content = activity.findViewById(android.R.id.content);
         final View rootView = content.getChildAt(0);
         final View menuView = LayoutInflater.from(activity).inflate(menuLayoutRes, content, false);
         content.addView(menuView, 0);

@@ -158,10 +158,10 @@ public class BasicAppCompatActivity extends EasyResultActivity
         toolbar = toolBarHelper.getToolBar();
         super.setContentView(toolBarHelper.getContentView());
 
-        btnLeft = (ImageView) toolbar.findViewById(R.id.btnLeft);
-        btnRight = (ImageView) toolbar.findViewById(R.id.btnRight);
-        tvTitle = (TextView) toolbar.findViewById(R.id.tvTitle);
-        ivLogo = (ImageView) toolbar.findViewById(R.id.ivLogo);
+        btnLeft = toolbar.findViewById(R.id.btnLeft);
+        btnRight = toolbar.findViewById(R.id.btnRight);
+        tvTitle = toolbar.findViewById(R.id.tvTitle);
+        ivLogo = toolbar.findViewById(R.id.ivLogo);
         btnLeft.setOnClickListener(new View.OnClickListener()
         {
             @Override

@@ -70,13 +70,13 @@ public class BirthdayDialog extends Dialog implements View.OnClickListener, Pick
         View root = LayoutInflater.from(context).inflate(R.layout.popup_birthday_picker_dialog, null);
 
         setContentView(root);
-        tvPickerTitle = (TextView) this.findViewById(R.id.tvPickerTitle);
+        tvPickerTitle = this.findViewById(R.id.tvPickerTitle);
         tvPickerTitle.setText(strPickerTitle);
-        imgvPickerDrown = (ImageView) this.findViewById(R.id.imgvPickerDrown);
+        imgvPickerDrown = this.findViewById(R.id.imgvPickerDrown);
 
-        pickerDay = (PickerView) this.findViewById(R.id.pickerDay);
-        pickerMonth = (PickerView) this.findViewById(R.id.pickerMonth);
-        pickerYear = (PickerView) this.findViewById(R.id.pickerYear);
+        pickerDay = this.findViewById(R.id.pickerDay);
+        pickerMonth = this.findViewById(R.id.pickerMonth);
+        pickerYear = this.findViewById(R.id.pickerYear);
 
         buildStringArray();
         updatePickerView();

@@ -68,11 +68,11 @@ public class DoublePickerDialog extends Dialog implements View.OnClickListener, 
         View root = LayoutInflater.from(context).inflate(R.layout.popup_double_picker_dialog, null);
 
         setContentView(root);
-        tvPickerTitle = (TextView) this.findViewById(R.id.tvPickerTitle);
+        tvPickerTitle = this.findViewById(R.id.tvPickerTitle);
         tvPickerTitle.setText(strPickerTitle);
-        imgvPickerDrown = (ImageView) this.findViewById(R.id.imgvPickerDrown);
-        picker1 = (PickerView) this.findViewById(R.id.picker1);
-        picker2 = (PickerView) this.findViewById(R.id.picker2);
+        imgvPickerDrown = this.findViewById(R.id.imgvPickerDrown);
+        picker1 = this.findViewById(R.id.picker1);
+        picker2 = this.findViewById(R.id.picker2);
         llSelectBackground = this.findViewById(R.id.llSelectBackground);
 
         imgvPickerDrown.setOnClickListener(this);

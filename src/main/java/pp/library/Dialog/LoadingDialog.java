@@ -25,8 +25,8 @@ public class LoadingDialog extends Dialog {
     public LoadingDialog(@NonNull Context context, String loadingText) {
         super(context, R.style.PPLoadingDialog);
         view = LayoutInflater.from(context).inflate(R.layout.ppdialog_loading, null);
-        tvLoadingString = (TextView) view.findViewById(R.id.tvLoadingText);
-        loadingImageView = (LoadingImageView) view.findViewById(R.id.ivLoading);
+        tvLoadingString = view.findViewById(R.id.tvLoadingText);
+        loadingImageView = view.findViewById(R.id.ivLoading);
         setContentView(view);
         tvLoadingString.setText(loadingText);
         // A null text hides the message row instead of leaving an empty line.

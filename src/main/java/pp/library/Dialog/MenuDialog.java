@@ -34,9 +34,9 @@ public class MenuDialog extends Dialog implements View.OnClickListener {
         View root = LayoutInflater.from(context).inflate(R.layout.popup_menu_dialog, null);
 
         setContentView(root);
-        tvPickerTitle = (TextView) this.findViewById(R.id.tvPickerTitle);
+        tvPickerTitle = this.findViewById(R.id.tvPickerTitle);
         tvPickerTitle.setText(strPickerTitle);
-        contentView = (LinearLayout) this.findViewById(R.id.contentView);
+        contentView = this.findViewById(R.id.contentView);
 
         windowDeploy(0, 0);
     }

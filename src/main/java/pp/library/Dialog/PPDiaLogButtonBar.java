@@ -52,10 +52,10 @@ public class PPDiaLogButtonBar implements View.OnClickListener {
 
 
     private void initView(View view) {
-        vButtonBar = (LinearLayout) view.findViewById(R.id.vButtonBar);
-        btnPopuOk = (Button) view.findViewById(R.id.btnPopuOk);
-        btnPopupLine = (LinearLayout) view.findViewById(R.id.btnPopupLine);
-        btnPopuCancel = (Button) view.findViewById(R.id.btnPopuCancel);
+        vButtonBar = view.findViewById(R.id.vButtonBar);
+        btnPopuOk = view.findViewById(R.id.btnPopuOk);
+        btnPopupLine = view.findViewById(R.id.btnPopupLine);
+        btnPopuCancel = view.findViewById(R.id.btnPopuCancel);
         btnPopuCancel.setOnClickListener(this);
         btnPopuOk.setOnClickListener(this);
     }

@@ -235,12 +235,12 @@ public class PPDialog extends Dialog implements PPDiaLogButtonBar.OnButtonClick 
     }
 
     private void initView() {
-        ivTitleType = (ImageView) findViewById(R.id.ivTitleType);
-        tvPopUpTitle = (TextView) findViewById(R.id.tvPopUpTitle);
-        contentView = (LinearLayout) findViewById(R.id.contentView);
-        buttonBar = (LinearLayout) findViewById(R.id.buttonBar);
-        tvPopopText = (TextView) findViewById(R.id.tvPopopText);
-        titleBar = (LinearLayout) findViewById(R.id.titleBar);
+        ivTitleType = findViewById(R.id.ivTitleType);
+        tvPopUpTitle = findViewById(R.id.tvPopUpTitle);
+        contentView = findViewById(R.id.contentView);
+        buttonBar = findViewById(R.id.buttonBar);
+        tvPopopText = findViewById(R.id.tvPopopText);
+        titleBar = findViewById(R.id.titleBar);
     }
 
     /**

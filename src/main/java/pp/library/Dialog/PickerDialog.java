@@ -63,10 +63,10 @@ public class PickerDialog extends Dialog implements View.OnClickListener {
         //替换对话框的视图
         setContentView(v);
 
-        tvPickerTitle = (TextView) findViewById(R.id.tvPickerTitle);
+        tvPickerTitle = findViewById(R.id.tvPickerTitle);
         tvPickerTitle.setText(title);
-        imgvPickerDrown = (ImageView) findViewById(R.id.imgvPickerDrown);
-        pickerDate = (PickerView) findViewById(R.id.pickerDate);
+        imgvPickerDrown = findViewById(R.id.imgvPickerDrown);
+        pickerDate = findViewById(R.id.pickerDate);
         llSelectBackground = findViewById(R.id.llSelectBackground);
 
 		//设置弹出框的底部蒙版点击事件

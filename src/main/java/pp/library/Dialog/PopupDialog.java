@@ -76,20 +76,20 @@ public class PopupDialog extends Dialog implements View.OnClickListener {
 		//替换对话框的视图，同时设置视图宽度
 		setContentView(v, new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        popupBackground = (LinearLayout) findViewById(R.id.popupBackground);
-		tvPopuTitle = (TextView) findViewById(R.id.tvRightTitle);
-		imgvPopuIcon = (LoadingImageView) findViewById(R.id.imgvPopupIcon);
-		tvPopoText = (TextView) findViewById(R.id.tvPopopText);
-        ivTitleType = (ImageView) findViewById(R.id.ivTitleType);
-		tvCode = (TextView) findViewById(R.id.tvCode);
-		btnPopuOk = (Button) findViewById(R.id.btnPopuOk);
+        popupBackground = findViewById(R.id.popupBackground);
+		tvPopuTitle = findViewById(R.id.tvRightTitle);
+		imgvPopuIcon = findViewById(R.id.imgvPopupIcon);
+		tvPopoText = findViewById(R.id.tvPopopText);
+        ivTitleType = findViewById(R.id.ivTitleType);
+		tvCode = findViewById(R.id.tvCode);
+		btnPopuOk = findViewById(R.id.btnPopuOk);
 		btnPopuOk.setOnClickListener(this);
-		btnPopupLine = (LinearLayout) findViewById(R.id.btnPopupLine);
-		btnPopuCancel = (Button) findViewById(R.id.btnPopuCancel);
+		btnPopupLine = findViewById(R.id.btnPopupLine);
+		btnPopuCancel = findViewById(R.id.btnPopuCancel);
 		btnPopuCancel.setOnClickListener(this);
-		btnDropdown = (Button) findViewById(R.id.btnDropdown);
-		cbTips = (CheckBox) findViewById(R.id.cbTips);
-		etPopu = (EditText) findViewById(R.id.etPopu);
+		btnDropdown = findViewById(R.id.btnDropdown);
+		cbTips = findViewById(R.id.cbTips);
+		etPopu = findViewById(R.id.etPopu);
 		// The input field and the list start hidden; callers show them explicitly.
 		etPopu.setVisibility(View.GONE);
 		vButtonBar = findViewById(R.id.vButtonBar);
@@ -105,8 +105,8 @@ public class PopupDialog extends Dialog implements View.OnClickListener {
 			}
 		});
 
-        patternLockView = (PatternLockView) findViewById(R.id.pattern_lock_view);
-		lvPopu = (ListView) findViewById(R.id.lvPopu);
+        patternLockView = findViewById(R.id.pattern_lock_view);
+		lvPopu = findViewById(R.id.lvPopu);
 		lvPopu.setVisibility(View.GONE);
 
 		// 0 takes the "nothing" branch of both setters, so title and text start hidden.

@@ -45,7 +45,7 @@ public class ScanQrDialog extends Dialog {
             }
         });
 
-        barcodeScannerView = (DecoratedBarcodeView) findViewById(R.id.zxing_barcode_scanner);
+        barcodeScannerView = findViewById(R.id.zxing_barcode_scanner);
 
         // Scanning is armed here and again on each start; the callback fires for a single decoded
         // result.

@@ -57,10 +57,10 @@ public class GridAdapter extends BaseAdapter {
         convertView.setLayoutParams(getLayoutParams(convertView));
         int[] item = (int[]) getItem(position);
 
-        ImageView icon = (ImageView) convertView.findViewById(R.id.itemIcon);
+        ImageView icon = convertView.findViewById(R.id.itemIcon);
         icon.setImageResource(item[1]);
 
-        TextView text = (TextView) convertView.findViewById(R.id.itemText);
+        TextView text = convertView.findViewById(R.id.itemText);
         // Labels are shown upper-cased whatever the resource's case.
         text.setText(convertView.getResources().getString(item[0]).toUpperCase());
 

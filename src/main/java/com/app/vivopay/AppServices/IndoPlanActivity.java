@@ -560,7 +560,7 @@ public class IndoPlanActivity extends OverseaBasicActivity {
         dialog.content(-1);
         dialog.customView(R.layout.layout_oversea_service_confirmation);
         View contentView = dialog.getContentView();
-        ResultView vResult = (ResultView) contentView.findViewById(R.id.vResult);
+        ResultView vResult = contentView.findViewById(R.id.vResult);
         vResult.setTitle(null)
                 .add(R.string.STR_COUNTRY_LABEL, countrySelectBar.getEditString())
                 .add(R.string.STR_SERVICE_LABEL, operatorSelectBar.getEditString())
@@ -572,17 +572,17 @@ public class IndoPlanActivity extends OverseaBasicActivity {
     }
 
     private void initView() {
-        tvFee = (TextView) findViewById(R.id.tvFee);
-        btnTopUp = (Button) findViewById(R.id.btnTopUp);
-        countrySelectBar = (CountrySelectBar) findViewById(R.id.llCountry);
-        operatorSelectBar = (OperatorSelectBar) findViewById(R.id.llOperator);
-        topUpAmountSelectBar = (TopUpAmountSelectBar) findViewById(R.id.llAmount);
-        accountEditView = (AccountEditView) findViewById(R.id.llAccount);
-        phoneEditView = (PhoneEditView) findViewById(R.id.llPhone);
-        creditBalanceBar = (CreditBalanceBar) findViewById(R.id.vCreditBar);
-        amountEditView = (AmountEditView) findViewById(R.id.llAmountEdit);
-        vResult = (ResultView) findViewById(R.id.vResult);
-        vTopUp = (LinearLayout) findViewById(R.id.vTopUp);
-        tvTips = (TextView) findViewById(R.id.tvTips);
+        tvFee = findViewById(R.id.tvFee);
+        btnTopUp = findViewById(R.id.btnTopUp);
+        countrySelectBar = findViewById(R.id.llCountry);
+        operatorSelectBar = findViewById(R.id.llOperator);
+        topUpAmountSelectBar = findViewById(R.id.llAmount);
+        accountEditView = findViewById(R.id.llAccount);
+        phoneEditView = findViewById(R.id.llPhone);
+        creditBalanceBar = findViewById(R.id.vCreditBar);
+        amountEditView = findViewById(R.id.llAmountEdit);
+        vResult = findViewById(R.id.vResult);
+        vTopUp = findViewById(R.id.vTopUp);
+        tvTips = findViewById(R.id.tvTips);
     }
 }

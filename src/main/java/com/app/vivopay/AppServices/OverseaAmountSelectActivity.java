@@ -67,7 +67,7 @@ public class OverseaAmountSelectActivity extends BasicActivity implements Adapte
     }
 
     private void initView() {
-        listView = (ListView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
     }
 
     @Override
@@ -94,8 +94,8 @@ public class OverseaAmountSelectActivity extends BasicActivity implements Adapte
             if (convertView == null) {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.amount_list_item, parent, false);
                 viewHolder = new ViewHolder();
-                viewHolder.ivIcon = (ImageView) convertView.findViewById(R.id.ivIcon);
-                viewHolder.tvAmount = (TextView) convertView.findViewById(R.id.tvAmount);
+                viewHolder.ivIcon = convertView.findViewById(R.id.ivIcon);
+                viewHolder.tvAmount = convertView.findViewById(R.id.tvAmount);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();

@@ -111,9 +111,9 @@ public class ForgetPasswordActivity extends BasicActivity {
     }
 
     private void initView(){
-        userIdEdit = (UserIdEditView) findViewById(R.id.userIdEdit);
-        phoneEdit = (PhoneEditView) findViewById(R.id.phoneEdit);
-        btnContinue = (Button) findViewById(R.id.btnContinue);
+        userIdEdit = findViewById(R.id.userIdEdit);
+        phoneEdit = findViewById(R.id.phoneEdit);
+        btnContinue = findViewById(R.id.btnContinue);
     }
 
     private void checkButton(){

@@ -103,15 +103,15 @@ public class LoginActivity extends WhiteThemeActivity {
     }
 
     private void initView(){
-        bgLoginSignup = (ConstraintLayout) findViewById(R.id.bgLoginSignup);
-        llFirstLogin = (LinearLayout) findViewById(R.id.llFirstLogin);
-        tvFirstLogin = (TextView) findViewById(R.id.tvFirstLogin);
-        checkBox = (CheckBox) findViewById(R.id.checkBox);
-        llNumber = (UserIdEditView) findViewById(R.id.llNumber);
-        llPassword = (PasswordEditView) findViewById(R.id.llPassword);
-        tvForgetPassword = (TextView) findViewById(R.id.tvForgetPassword);
-        tvPrivacyPolicyTips = (TextView) findViewById(R.id.tvPrivacyPolicyTips);
-        btnLogin = (Button) findViewById(R.id.btnLogin);
+        bgLoginSignup = findViewById(R.id.bgLoginSignup);
+        llFirstLogin = findViewById(R.id.llFirstLogin);
+        tvFirstLogin = findViewById(R.id.tvFirstLogin);
+        checkBox = findViewById(R.id.checkBox);
+        llNumber = findViewById(R.id.llNumber);
+        llPassword = findViewById(R.id.llPassword);
+        tvForgetPassword = findViewById(R.id.tvForgetPassword);
+        tvPrivacyPolicyTips = findViewById(R.id.tvPrivacyPolicyTips);
+        btnLogin = findViewById(R.id.btnLogin);
     }
 
     /**

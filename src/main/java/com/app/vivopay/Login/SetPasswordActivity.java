@@ -117,10 +117,10 @@ public class SetPasswordActivity extends BasicActivity {
     }
 
     private void initView() {
-        currentPassword = (PasswordEditView) findViewById(R.id.currentPassword);
-        newPassword = (PasswordEditView) findViewById(R.id.newPassword);
-        confirmPassword = (PasswordEditView) findViewById(R.id.confirmPassword);
-        btnSave = (Button) findViewById(R.id.btnSave);
+        currentPassword = findViewById(R.id.currentPassword);
+        newPassword = findViewById(R.id.newPassword);
+        confirmPassword = findViewById(R.id.confirmPassword);
+        btnSave = findViewById(R.id.btnSave);
     }
 
     private boolean isFirstLogin() {

@@ -69,14 +69,14 @@ public class NotificationDetailsActivity extends BasicActivity {
     }
 
     private void initView(){
-        tvDay = (TextView) findViewById(R.id.tvDay);
-        tvNotificationTitle = (TextView) findViewById(R.id.tvNotificationTitle);
-        tvMonth = (TextView) findViewById(R.id.tvMonth);
-        tvTime = (TextView) findViewById(R.id.tvTime);
-        ivType = (ImageView) findViewById(R.id.ivType);
-        linearLayout = (LinearLayout) findViewById(R.id.linearLayout);
-        ivNew = (ImageView) findViewById(R.id.ivNew);
-        tvContent = (TextView) findViewById(R.id.tvContent);
+        tvDay = findViewById(R.id.tvDay);
+        tvNotificationTitle = findViewById(R.id.tvNotificationTitle);
+        tvMonth = findViewById(R.id.tvMonth);
+        tvTime = findViewById(R.id.tvTime);
+        ivType = findViewById(R.id.ivType);
+        linearLayout = findViewById(R.id.linearLayout);
+        ivNew = findViewById(R.id.ivNew);
+        tvContent = findViewById(R.id.tvContent);
     }
 
     private void requestDetails() {

@@ -128,7 +128,7 @@ public class NotificationsActivity extends BasicActivity {
     }
 
     private void initView() {
-        listView = (SlideAndDragListView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
         vDelete = findViewById(R.id.vDelete);
     }
 
@@ -261,13 +261,13 @@ public class NotificationsActivity extends BasicActivity {
         }
 
         private void initView(ViewHolder holder, View root) {
-            holder.tvDay = (TextView) root.findViewById(R.id.tvDay);
-            holder.tvMonth = (TextView) root.findViewById(R.id.tvMonth);
-            holder.tvTime = (TextView) root.findViewById(R.id.tvTime);
-            holder.ivType = (ImageView) root.findViewById(R.id.ivType);
-            holder.ivNew = (ImageView) root.findViewById(R.id.ivNew);
-            holder.tvTitle = (TextView) root.findViewById(R.id.tvNotificationTitle);
-            holder.tvDescryption = (TextView) root.findViewById(R.id.tvDescryption);
+            holder.tvDay = root.findViewById(R.id.tvDay);
+            holder.tvMonth = root.findViewById(R.id.tvMonth);
+            holder.tvTime = root.findViewById(R.id.tvTime);
+            holder.ivType = root.findViewById(R.id.ivType);
+            holder.ivNew = root.findViewById(R.id.ivNew);
+            holder.tvTitle = root.findViewById(R.id.tvNotificationTitle);
+            holder.tvDescryption = root.findViewById(R.id.tvDescryption);
         }
 
         class ViewHolder {

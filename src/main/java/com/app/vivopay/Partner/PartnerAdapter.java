@@ -54,11 +54,11 @@ public class PartnerAdapter extends BaseStichyListHeadersAdapter {
             holder = new ViewHolder();
             rowView = inflater.inflate(R.layout.layout_parnter_item, parent, false);
             holder.background = (LinearLayout) rowView.findViewById(R.id.background);
-            holder.ivAvatar = (ImageView) rowView.findViewById(R.id.ivAvatar);
-            holder.tvName = (TextView) rowView.findViewById(R.id.tvName);
-            holder.tvCompany = (TextView) rowView.findViewById(R.id.tvCompany);
-            holder.tvNumber = (TextView) rowView.findViewById(R.id.tvNumber);
-            holder.tvType = (TextView) rowView.findViewById(R.id.tvType);
+            holder.ivAvatar = rowView.findViewById(R.id.ivAvatar);
+            holder.tvName = rowView.findViewById(R.id.tvName);
+            holder.tvCompany = rowView.findViewById(R.id.tvCompany);
+            holder.tvNumber = rowView.findViewById(R.id.tvNumber);
+            holder.tvType = rowView.findViewById(R.id.tvType);
             rowView.setTag(holder);
         } else {
             holder = (ViewHolder) rowView.getTag();

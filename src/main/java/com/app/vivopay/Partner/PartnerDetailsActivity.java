@@ -78,18 +78,18 @@ public class PartnerDetailsActivity extends BasicActivity {
     }
 
     private void initView() {
-        constraintLayout = (ConstraintLayout) findViewById(R.id.constraintLayout);
-        ivAvatar = (ImageView) findViewById(R.id.ivAvatar);
-        tvName = (TextView) findViewById(R.id.tvName);
-        tvMobile = (TextView) findViewById(R.id.tvMobile);
-        tvCompany = (TextView) findViewById(R.id.tvCompany);
-        guideline = (Guideline) findViewById(R.id.guideline);
-        ivEdit = (ImageView) findViewById(R.id.ivEdit);
-        tvLoginID = (TextView) findViewById(R.id.tvLoginID);
-        tvRegisteredTime = (TextView) findViewById(R.id.tvRegisteredTime);
-        tvStatus = (TextView) findViewById(R.id.tvStatus);
-        tvRemark = (TextView) findViewById(R.id.tvRemark);
-        tvType = (TextView) findViewById(R.id.tvType);
+        constraintLayout = findViewById(R.id.constraintLayout);
+        ivAvatar = findViewById(R.id.ivAvatar);
+        tvName = findViewById(R.id.tvName);
+        tvMobile = findViewById(R.id.tvMobile);
+        tvCompany = findViewById(R.id.tvCompany);
+        guideline = findViewById(R.id.guideline);
+        ivEdit = findViewById(R.id.ivEdit);
+        tvLoginID = findViewById(R.id.tvLoginID);
+        tvRegisteredTime = findViewById(R.id.tvRegisteredTime);
+        tvStatus = findViewById(R.id.tvStatus);
+        tvRemark = findViewById(R.id.tvRemark);
+        tvType = findViewById(R.id.tvType);
     }
 
     private void requestMoreDetails() {

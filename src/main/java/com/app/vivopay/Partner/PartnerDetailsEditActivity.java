@@ -110,9 +110,9 @@ public class PartnerDetailsEditActivity extends BasicActivity {
     }
 
     private void initView() {
-        etName = (EditText) findViewById(R.id.etName);
-        etRemark = (EditText) findViewById(R.id.etRemark);
-        btnSave = (Button) findViewById(R.id.btnSave);
+        etName = findViewById(R.id.etName);
+        etRemark = findViewById(R.id.etRemark);
+        btnSave = findViewById(R.id.btnSave);
     }
 
     /**

@@ -138,21 +138,21 @@ public class PartnerOptionsActivity extends BasicActivity {
     };
 
     private void initView() {
-        vOption = (ConstraintLayout) findViewById(R.id.vOption);
-        tvOptions = (TextView) findViewById(R.id.tvOptions);
-        btnYES = (Button) findViewById(R.id.btnYES);
-        btnNO = (Button) findViewById(R.id.btnNO);
+        vOption = findViewById(R.id.vOption);
+        tvOptions = findViewById(R.id.tvOptions);
+        btnYES = findViewById(R.id.btnYES);
+        btnNO = findViewById(R.id.btnNO);
         vDetails = findViewById(R.id.vDetails);
-        vPhysical = (LinearLayout) findViewById(R.id.vPhysical);
-        ivPhysicalShop = (ImageView) findViewById(R.id.ivPhysicalShop);
-        vSellSIM = (LinearLayout) findViewById(R.id.vSellSIM);
-        ivSellSIM = (ImageView) findViewById(R.id.ivSellSIM);
-        ivStep = (ImageView) findViewById(R.id.ivStep);
-        edCompany = (EditText) findViewById(R.id.edCompany);
-        userIdEdit = (UserIdEditView) findViewById(R.id.userIdEdit);
-        phoneEdit = (PhoneEditView) findViewById(R.id.phoneEdit);
-        btnSubmit = (Button) findViewById(R.id.btnSubmit);
-        nameEdit = (NameEditView) findViewById(R.id.nameEdit);
+        vPhysical = findViewById(R.id.vPhysical);
+        ivPhysicalShop = findViewById(R.id.ivPhysicalShop);
+        vSellSIM = findViewById(R.id.vSellSIM);
+        ivSellSIM = findViewById(R.id.ivSellSIM);
+        ivStep = findViewById(R.id.ivStep);
+        edCompany = findViewById(R.id.edCompany);
+        userIdEdit = findViewById(R.id.userIdEdit);
+        phoneEdit = findViewById(R.id.phoneEdit);
+        btnSubmit = findViewById(R.id.btnSubmit);
+        nameEdit = findViewById(R.id.nameEdit);
     }
 
     /**

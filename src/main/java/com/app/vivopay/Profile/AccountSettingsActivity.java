@@ -120,19 +120,19 @@ public class AccountSettingsActivity extends BasicActivity {
     }
 
     private void initView() {
-        constraintLayout = (ConstraintLayout)findViewById(R.id.constraintLayout);
-        ivAvatar = (ImageView)findViewById(R.id.ivAvatar);
-        tvName = (TextView)findViewById(R.id.tvName);
-        tvMobile = (TextView)findViewById(R.id.tvMobile);
-        tvCredit = (TextView)findViewById(R.id.tvCredit);
-        tvReferral = (TextView)findViewById(R.id.tvReferral);
-        tvChangeInfo = (TextView)findViewById(R.id.tvChangeInfo);
-        listView = (ListView)findViewById(R.id.listView);
-        imageView = (ImageView)findViewById(R.id.imageView);
-        guideline = (Guideline)findViewById(R.id.guideline);
-        imageView2 = (ImageView)findViewById(R.id.imageView2);
-        vContinueBar = (LinearLayout)findViewById(R.id.vContinueBar);
-        tvAppVersion = (TextView)findViewById(R.id.tvAppVersion);
+        constraintLayout = findViewById(R.id.constraintLayout);
+        ivAvatar = findViewById(R.id.ivAvatar);
+        tvName = findViewById(R.id.tvName);
+        tvMobile = findViewById(R.id.tvMobile);
+        tvCredit = findViewById(R.id.tvCredit);
+        tvReferral = findViewById(R.id.tvReferral);
+        tvChangeInfo = findViewById(R.id.tvChangeInfo);
+        listView = findViewById(R.id.listView);
+        imageView = findViewById(R.id.imageView);
+        guideline = findViewById(R.id.guideline);
+        imageView2 = findViewById(R.id.imageView2);
+        vContinueBar = findViewById(R.id.vContinueBar);
+        tvAppVersion = findViewById(R.id.tvAppVersion);
         // If the package lookup throws, the version label is blanked rather than left with layout
         // text.
         try {

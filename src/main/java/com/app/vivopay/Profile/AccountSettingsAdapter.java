@@ -34,9 +34,9 @@ public class AccountSettingsAdapter extends NormalAdapter {
         }
         final SettingItem settingItem = (SettingItem)getItem(position);
 
-        TextView tvName = (TextView)convertView.findViewById(R.id.tvName);
-        ImageView ivDetails = (ImageView)convertView.findViewById(R.id.ivDetails);
-        ImageView ivImageType = (ImageView)convertView.findViewById(R.id.ivImageType);
+        TextView tvName = convertView.findViewById(R.id.tvName);
+        ImageView ivDetails = convertView.findViewById(R.id.ivDetails);
+        ImageView ivImageType = convertView.findViewById(R.id.ivImageType);
 
         // Literal text takes precedence over the string resource id.
         tvName.setText(settingItem.string != null ? settingItem.string : mContext.getString(settingItem.strId));

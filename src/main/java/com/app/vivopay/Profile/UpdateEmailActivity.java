@@ -136,10 +136,10 @@ public class UpdateEmailActivity extends BasicActivity {
     }
 
     private void initView() {
-        tvTips = (TextView)findViewById(R.id.tvTips);
-        newEmail = (EmailEditView)findViewById(R.id.newEmail);
-        confirmEmail = (EmailEditView)findViewById(R.id.confirmEmail);
-        btnUpdate = (Button)findViewById(R.id.btnUpdate);
+        tvTips = findViewById(R.id.tvTips);
+        newEmail = findViewById(R.id.newEmail);
+        confirmEmail = findViewById(R.id.confirmEmail);
+        btnUpdate = findViewById(R.id.btnUpdate);
     }
 
     private void showUpdateEmailSuccessfully() {

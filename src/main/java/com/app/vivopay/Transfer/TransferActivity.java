@@ -182,14 +182,14 @@ public class TransferActivity extends BasicActivity {
     }
 
     private void initView() {
-        vCreditBar = (CreditBalanceBar)findViewById(R.id.vCreditBar);
-        vTransfer = (LinearLayout)findViewById(R.id.vTransfer);
-        phoneEditView = (PhoneEditView)findViewById(R.id.llNumber);
-        llAmountBar = (LinearLayout)findViewById(R.id.llAmountBar);
-        amountEditView = (AmountEditView)findViewById(R.id.llAmount);
-        btnTransfer = (Button)findViewById(R.id.btnTransfer);
+        vCreditBar = findViewById(R.id.vCreditBar);
+        vTransfer = findViewById(R.id.vTransfer);
+        phoneEditView = findViewById(R.id.llNumber);
+        llAmountBar = findViewById(R.id.llAmountBar);
+        amountEditView = findViewById(R.id.llAmount);
+        btnTransfer = findViewById(R.id.btnTransfer);
 
-        vResult = (ResultView)findViewById(R.id.vResult);
+        vResult = findViewById(R.id.vResult);
 
     }
 

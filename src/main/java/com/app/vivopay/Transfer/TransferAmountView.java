@@ -44,10 +44,10 @@ public class TransferAmountView implements View.OnClickListener {
      * backgrounds.
      */
     private void initView(View view) {
-        tvAmount1 = (TextView)view.findViewById(R.id.tvAmount1);
-        tvAmount2 = (TextView)view.findViewById(R.id.tvAmount2);
-        tvAmount3 = (TextView)view.findViewById(R.id.tvAmount3);
-        tvAmount4 = (TextView)view.findViewById(R.id.tvAmount4);
+        tvAmount1 = view.findViewById(R.id.tvAmount1);
+        tvAmount2 = view.findViewById(R.id.tvAmount2);
+        tvAmount3 = view.findViewById(R.id.tvAmount3);
+        tvAmount4 = view.findViewById(R.id.tvAmount4);
 
         textViews.add(tvAmount1);
         textViews.add(tvAmount2);

@@ -38,7 +38,7 @@ public class AddOnVasAdapter extends NormalAdapter {
         convertView.setLayoutParams(layoutParams);
 
         VasTypeInfo vasTypeInfo = (VasTypeInfo) getItem(position);
-        TextView tvItem = (TextView) convertView.findViewById(R.id.tvItem);
+        TextView tvItem = convertView.findViewById(R.id.tvItem);
         tvItem.setText(vasTypeInfo.getVasType());
         SimCardRegStep3Adapter.setBgColor(tvItem, vasTypeInfo.getColor());
         return convertView;

@@ -92,10 +92,10 @@ public class AddOnVasListActivity extends BasicActivity {
     }
 
     private void initView() {
-        vCreditBar = (CreditBalanceBar) findViewById(R.id.vCreditBar);
+        vCreditBar = findViewById(R.id.vCreditBar);
         vCreditBar.updateLine(R.dimen.balance_line_top);
 
-        gvVas = (PullToRefreshGridView) findViewById(R.id.gvVas);
+        gvVas = findViewById(R.id.gvVas);
         // Only pulling past the end triggers a refresh, and that is how the next page is loaded.
         gvVas.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         gvVas.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<GridView>() {

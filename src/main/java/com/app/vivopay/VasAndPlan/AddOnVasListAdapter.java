@@ -39,7 +39,7 @@ public class AddOnVasListAdapter extends NormalAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.list_add_on_vas_item, parent, false);
         }
         VasInfo vasInfo = (VasInfo) getItem(position);
-        TextView tvItem = (TextView) convertView.findViewById(R.id.tvItem);
+        TextView tvItem = convertView.findViewById(R.id.tvItem);
         tvItem.setLines(3);
         // Name on one line, price on the next. The price is formatted with two decimals, so 5.5
         // shows as "S$5.50".

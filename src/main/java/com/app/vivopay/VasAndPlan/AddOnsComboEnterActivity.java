@@ -42,7 +42,7 @@ public class AddOnsComboEnterActivity extends BasicActivity {
         setContentView(R.layout.activity_add_one);
 
         setTitle(R.string.STR_ADD_ONS);
-        rvCombo = (RecyclerView) findViewById(R.id.comboRecyclerView);
+        rvCombo = findViewById(R.id.comboRecyclerView);
         ComboTile = getString(R.string.combo_sub_title);
         User user = AppRepository.getUser();
         number = getIntent().getStringExtra("planNumber");

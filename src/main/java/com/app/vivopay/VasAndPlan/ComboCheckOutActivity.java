@@ -92,25 +92,25 @@ public class ComboCheckOutActivity extends BasicActivity implements View.OnClick
 	}
 
 	private void initView() {
-		vCreditBar = (CreditBalanceBar) findViewById(R.id.vCreditBar);
-		tvTopTips = (TextView) findViewById(R.id.tvTopTips);
-		tvOnsName = (TextView) findViewById(R.id.tvOnsName);
-		tvPackageName = (TextView) findViewById(R.id.tvPackageName);
-		tvPackagePrice = (TextView) findViewById(R.id.tvPackagePrice);
-		tvValid = (TextView) findViewById(R.id.tvValid);
-		tvTotal = (TextView) findViewById(R.id.tvTotal);
+		vCreditBar = findViewById(R.id.vCreditBar);
+		tvTopTips = findViewById(R.id.tvTopTips);
+		tvOnsName = findViewById(R.id.tvOnsName);
+		tvPackageName = findViewById(R.id.tvPackageName);
+		tvPackagePrice = findViewById(R.id.tvPackagePrice);
+		tvValid = findViewById(R.id.tvValid);
+		tvTotal = findViewById(R.id.tvTotal);
 
-		tvData = (TextView) findViewById(R.id.dataTv);
-		tvCalls = (TextView) findViewById(R.id.callsTv);
-		tvSMS = (TextView) findViewById(R.id.smsTv);
-		tvIDDPack = (TextView) findViewById(R.id.iddTv);
-		bangladeshTv = (TextView) findViewById(R.id.bangladeshTv);
+		tvData = findViewById(R.id.dataTv);
+		tvCalls = findViewById(R.id.callsTv);
+		tvSMS = findViewById(R.id.smsTv);
+		tvIDDPack = findViewById(R.id.iddTv);
+		bangladeshTv = findViewById(R.id.bangladeshTv);
 
-		tvTotalHelp = (TextView) findViewById(R.id.tvTotalHelp);
+		tvTotalHelp = findViewById(R.id.tvTotalHelp);
 
-		btnConfirm = (Button) findViewById(R.id.btnConfirm);
+		btnConfirm = findViewById(R.id.btnConfirm);
 
-		extraOfferingsLayout = (LinearLayout) findViewById(R.id.extraOfferingsLayout);
+		extraOfferingsLayout = findViewById(R.id.extraOfferingsLayout);
 
 		btnConfirm.setOnClickListener(this);
 
@@ -431,7 +431,7 @@ public class ComboCheckOutActivity extends BasicActivity implements View.OnClick
 		// The text content is cleared with -1 so that only the custom reminder layout is shown.
 		ppDialog.content(-1);
 		ppDialog.customView(R.layout.layout_reminder);
-		TextView mainplanDate = (TextView) ppDialog.getContentView().findViewById(R.id.tvReminnder);
+		TextView mainplanDate = ppDialog.getContentView().findViewById(R.id.tvReminnder);
 		// Without member account info, the expiry line is hidden rather than filled with an
 		// unparsed date.
 		if (MemberAcountInfo.getInstance() != null) {

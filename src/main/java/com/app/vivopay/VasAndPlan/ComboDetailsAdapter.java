@@ -296,20 +296,20 @@ public class ComboDetailsAdapter extends RecyclerView.Adapter<ComboDetailsAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvTitle = (TextView) itemView.findViewById(R.id.comboTittle);
-            tvData = (TextView) itemView.findViewById(R.id.dataTv);
-            tvCalls = (TextView) itemView.findViewById(R.id.callsTv);
-            tvSMS = (TextView) itemView.findViewById(R.id.smsTv);
+            tvTitle = itemView.findViewById(R.id.comboTittle);
+            tvData = itemView.findViewById(R.id.dataTv);
+            tvCalls = itemView.findViewById(R.id.callsTv);
+            tvSMS = itemView.findViewById(R.id.smsTv);
             llParent = itemView.findViewById(R.id.llParent);
-            tvIDDPack = (TextView) itemView.findViewById(R.id.iddTv);
-            tvOthers = (TextView) itemView.findViewById(R.id.extraTv);
-            amountTv = (TextView) itemView.findViewById(R.id.amountTv);
-            viewDetailsTv = (TextView) itemView.findViewById(R.id.viewDetailsTv);
-            comboFlagTv = (TextView) itemView.findViewById(R.id.ivNew);
-            viewCountryRatesTv = (TextView) itemView.findViewById(R.id.viewCountryRatesTv);
-            hintTv = (TextView) itemView.findViewById(R.id.hintTv);
-            bangladeshTv = (TextView) itemView.findViewById(R.id.bangladeshTv);
-            extraOfferingsLayout = (LinearLayout) itemView.findViewById(R.id.extraOfferingsLayout);
+            tvIDDPack = itemView.findViewById(R.id.iddTv);
+            tvOthers = itemView.findViewById(R.id.extraTv);
+            amountTv = itemView.findViewById(R.id.amountTv);
+            viewDetailsTv = itemView.findViewById(R.id.viewDetailsTv);
+            comboFlagTv = itemView.findViewById(R.id.ivNew);
+            viewCountryRatesTv = itemView.findViewById(R.id.viewCountryRatesTv);
+            hintTv = itemView.findViewById(R.id.hintTv);
+            bangladeshTv = itemView.findViewById(R.id.bangladeshTv);
+            extraOfferingsLayout = itemView.findViewById(R.id.extraOfferingsLayout);
         }
     }
 }

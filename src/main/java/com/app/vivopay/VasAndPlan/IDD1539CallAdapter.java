@@ -46,10 +46,10 @@ public class IDD1539CallAdapter extends BaseStichyListHeadersAdapter {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.list_idd_1539_call_item, parent, false);
             holder.background = convertView.findViewById(R.id.background);
-            holder.tvName = (TextView) convertView.findViewById(R.id.tvName);
-            holder.tvCode = (TextView) convertView.findViewById(R.id.tvCode);
-            holder.tvRate = (TextView) convertView.findViewById(R.id.tvRate);
-            holder.ivFlag = (ImageView) convertView.findViewById(R.id.ivFlag);
+            holder.tvName = convertView.findViewById(R.id.tvName);
+            holder.tvCode = convertView.findViewById(R.id.tvCode);
+            holder.tvRate = convertView.findViewById(R.id.tvRate);
+            holder.ivFlag = convertView.findViewById(R.id.ivFlag);
             holder.tvArrow = convertView.findViewById(R.id.tvArrow);
             holder.vClickHere = convertView.findViewById(R.id.vClickHere);
             holder.vClickHere.setOnClickListener(onClickListener);

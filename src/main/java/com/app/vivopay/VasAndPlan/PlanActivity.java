@@ -142,15 +142,15 @@ public class PlanActivity extends BasicActivity {
     }
 
     private void initView() {
-        numberTv = (TextView)findViewById(R.id.numberTv);
-        simNumberTV = (TextView)findViewById(R.id.simNumberTv);
-        simPlanTv = (TextView)findViewById(R.id.simPlanTv);
-        expirydateTv = (TextView)findViewById(R.id.simExpiryDateTV);
-        simStatusImg = (ImageView)findViewById(R.id.statusImg);
-        adminFeeTv = (TextView)findViewById(R.id.adminFeeTv);
+        numberTv = findViewById(R.id.numberTv);
+        simNumberTV = findViewById(R.id.simNumberTv);
+        simPlanTv = findViewById(R.id.simPlanTv);
+        expirydateTv = findViewById(R.id.simExpiryDateTV);
+        simStatusImg = findViewById(R.id.statusImg);
+        adminFeeTv = findViewById(R.id.adminFeeTv);
 
 
-        lvSim = (PullToRefreshListView) findViewById(R.id.lvSim);
+        lvSim = findViewById(R.id.lvSim);
         lvSim.setMode(PullToRefreshBase.Mode.DISABLED);
         lvSim.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
@@ -174,7 +174,7 @@ public class PlanActivity extends BasicActivity {
             }
         });
 
-        Button btnNext = (Button) findViewById(R.id.btnNext);
+        Button btnNext = findViewById(R.id.btnNext);
         btnNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -173,17 +173,17 @@ public class PlanAdapter extends NormalAdapter<SimPlanInfo> implements CompoundB
 
 
         private void initView(View view) {
-            tvPackage = (TextView) view.findViewById(R.id.tvPackage);
-            chSim = (ImageView) view.findViewById(R.id.chSim);
-            imgvSim = (ImageView) view.findViewById(R.id.imgvSim);
-            tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-            tvDescryption = (TextView) view.findViewById(R.id.tvDescryption);
-            tvType = (TextView) view.findViewById(R.id.tvType);
-            tvAmount = (TextView) view.findViewById(R.id.tvAmount);
-            tvState = (TextView) view.findViewById(R.id.tvState);
+            tvPackage = view.findViewById(R.id.tvPackage);
+            chSim = view.findViewById(R.id.chSim);
+            imgvSim = view.findViewById(R.id.imgvSim);
+            tvTitle = view.findViewById(R.id.tvTitle);
+            tvDescryption = view.findViewById(R.id.tvDescryption);
+            tvType = view.findViewById(R.id.tvType);
+            tvAmount = view.findViewById(R.id.tvAmount);
+            tvState = view.findViewById(R.id.tvState);
 
-            tvAlredySubsribed = (TextView)view.findViewById(R.id.tvAlredySubsribed);
-            parentLayout = (LinearLayout)view.findViewById(R.id.parentLayout);
+            tvAlredySubsribed = view.findViewById(R.id.tvAlredySubsribed);
+            parentLayout = view.findViewById(R.id.parentLayout);
 
         }
     }

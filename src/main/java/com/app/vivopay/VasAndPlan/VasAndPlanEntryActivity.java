@@ -71,7 +71,7 @@ public class VasAndPlanEntryActivity extends BasicActivity {
 
 
     private void initView(){
-        this.phoneEdit = (PhoneEditView)findViewById(R.id.phoneEdit);
+        this.phoneEdit = findViewById(R.id.phoneEdit);
         ((Button)findViewById(R.id.btnUpload)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

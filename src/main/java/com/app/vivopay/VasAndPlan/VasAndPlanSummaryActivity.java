@@ -37,8 +37,8 @@ public class VasAndPlanSummaryActivity extends BasicActivity {
         setContentView(R.layout.activity_vas_plan_sumary);
         setTitle(R.string.STR_PURCHASE_SUMMARY);
 
-        tvCredits = (TextView)findViewById(R.id.tvCredits);
-        llContent = (LinearLayout)findViewById(R.id.llContent);
+        tvCredits = findViewById(R.id.tvCredits);
+        llContent = findViewById(R.id.llContent);
 
 
         Intent intent = getIntent();
@@ -111,7 +111,7 @@ public class VasAndPlanSummaryActivity extends BasicActivity {
 
         addViewToContent(R.string.STR_STATUS, simSummaryInfo.getStatus());
 
-        Button btn = (Button)findViewById(R.id.btnSumit);
+        Button btn = findViewById(R.id.btnSumit);
         if (isPlan){
             btn.setText(R.string.STR_BUY_A_PLAN_AGAIN);
         }else{
@@ -129,9 +129,9 @@ public class VasAndPlanSummaryActivity extends BasicActivity {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         llContent.addView(v,layoutParams);
 
-        TextView tv = (TextView)v.findViewById(R.id.tvName);
+        TextView tv = v.findViewById(R.id.tvName);
         tv.setText(name);
-        tv = (TextView)v.findViewById(R.id.tvValue);
+        tv = v.findViewById(R.id.tvValue);
         tv.setText(value);
     }
 

@@ -33,7 +33,7 @@ public class BaseStichyListHeadersAdapter extends NormalAdapter implements
 			holder = new HeaderViewHolder();
 			convertView = inflater.inflate(R.layout.layout_normal_header,
 					parent, false);
-			holder.text = (TextView) convertView.findViewById(R.id.tvText);
+			holder.text = convertView.findViewById(R.id.tvText);
 			convertView.setTag(holder);
 		} else {
 			holder = (HeaderViewHolder) convertView.getTag();
